@@ -1,0 +1,128 @@
+package com.belravel.nba.mobile.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.FirebaseApp;
+import com.belravel.common.android.integrations.IntegrationYCUrlResolver;
+import com.belravel.common.android.util.AbstractYcUrlResolver;
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.integrations.ticketmaster.TMPurchaseUrlResolver;
+import com.belravel.nba.mobile.barcodescanner.BarcodeScannerActivity;
+import com.belravel.nba.mobile.home.OnRequestPermissionResult;
+import com.belravel.nba.mobile.partners.PartnerOffersListActivity;
+import com.belravel.nba.mobile.partners.util.PartnerOfferIdDetailActivity;
+import com.belravel.nba.mobile.resolvers.PensUnityResolver;
+import com.belravel.nba.mobile.rewards.LoyaltyCodeEntryActivity;
+import com.belravel.nba.mobile.util.PermissionUtil;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.TicketMasterPresUrlResolver;
+import com.belravel.nba.mobileapp.R;
+
+/**
+ * Registers this app's URL resolvers on the shared YCUrlResolver and forwards permission results
+ * to Rover.
+ */
+public class IntegrationInitializer implements OnRequestPermissionResult {
+    private FirebaseApp app;
+
+    public void init(Activity activity) {
+        Application application = activity.getApplication();
+        // Add-or-override replaces any resolver already registered for the same features. Both
+        // Ticketmaster resolvers are tinted with team_primary, read from the application context.
+        YCUrlResolver.get().addOrOverrideFeatureResolver(new TicketMasterPresUrlResolver(ContextCompat.getColor(application, R.color.team_primary)));
+        YCUrlResolver.get().addOrOverrideFeatureResolver(new TMPurchaseUrlResolver(ContextCompat.getColor(application, R.color.team_primary)));
+
+        // Maps LOYALTY_CODE_ENTRY to the code entry screen. The Intent carries only the low-level
+        // feature flag.
+        YCUrlResolver.get().addIntegrationResolver(new IntegrationYCUrlResolver() {
+            @Override public String[] getFeatures() {
+                return new String[]{"LOYALTY_CODE_ENTRY"};
+            }
+
+            @Override public Intent resolve(final YCUrl url, Context context) {
+                String title = url.getQueryParameter("title");
+                String code = url.getQueryParameter("code");
+                Intent intent = new Intent(context, LoyaltyCodeEntryActivity.class);
+                intent.putExtra("Yinz Menu Activity is low level feature", true);
+                return intent;
+            }
+        });
+
+        // Maps LOYALTY_SCANNER to the barcode scanner, preselected and autofocusing.
+        YCUrlResolver.get().addIntegrationResolver(new IntegrationYCUrlResolver() {
+            @Override public String[] getFeatures() {
+                return new String[]{"LOYALTY_SCANNER"};
+            }
+
+            @Override public Intent resolve(final YCUrl url, Context context) {
+                String title = url.getQueryParameter("title");
+                String code = url.getQueryParameter("code");
+
+                Intent intent = new Intent(context, BarcodeScannerActivity.class);
+                intent.putExtra("Yinz Menu Activity is low level feature", true);
+                intent.putExtra("Auto Select", true);
+                intent.putExtra("AutoFocus", true);
+                return intent;
+            }
+        });
+
+        // partner offers: list, or detail when the id is numeric
+        YCUrlResolver.get().addFeatureResolver(new AbstractYcUrlResolver() {
+            @Override
+            public String[] getFeatures() {
+                return new String[] {"OFFERS"};
+            }
+
+            @Override
+            public Intent resolve(final YCUrl url, final Context context) {
+                parseYCUrl(url);
+
+                Intent intent;
+                // The id comes from parseYCUrl. An empty or non-numeric id opens the list: "abc"
+                // gives the list, "42" gives the detail for offer 42. A digit string beyond int
+                // range passes this check, and parseInt then throws NumberFormatException.
+                if(TextUtils.isEmpty(id) || !TextUtils.isDigitsOnly(id)) {
+                    intent = new Intent(context, PartnerOffersListActivity.class);
+
+                    if(!TextUtils.isEmpty(url.getQueryParameter("title"))) {
+                        intent.putExtra("partners list activity title param", url.getQueryParameter("title"));
+                    }
+
+                    if(!TextUtils.isEmpty(url.getQueryParameter("url"))) {
+                        intent.putExtra("partners list activity file param", url.getQueryParameter("url"));
+                    }
+
+                } else {
+                    intent = new Intent(context, PartnerOfferIdDetailActivity.class);
+
+                    int idParam = Integer.parseInt(id);
+                    // The offer id is put only together with the url, so without a url the detail
+                    // screen gets neither extra.
+                    if(!TextUtils.isEmpty(url.getQueryParameter("url"))) {
+                        intent.putExtra("partners id detail activity file param", url.getQueryParameter("url"));
+                        intent.putExtra("partners id detail activity offer id", idParam);
+                    }
+                }
+                return intent;
+            }
+        });
+
+        // The same resolver class is registered twice, as separate instances, so it answers both
+        // feature and action URLs.
+        YCUrlResolver.get().addFeatureResolver(new PensUnityResolver());
+        YCUrlResolver.get().addActionResolver(new PensUnityResolver());
+
+    }
+
+    @Override
+    public void onRequestPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        // Forwards every result to Rover, whatever the request code.
+        PermissionUtil.propagateLocationPermsToRover(permissions, grantResults);
+    }
+}

@@ -1,0 +1,14 @@
+package com.belravel.ycticketpurchase_sdk_android.ui.seat_info
+
+import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.Offer
+import java.util.Comparator
+
+class SeatInfoThenPriceAscendingB<T>(private val previous: Comparator<T>) : Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        // The previous comparator decides first; only on a tie do prices 10 and 25 put 10 first.
+        // Items must be Offer.
+        val previousCompare = previous.compare(a, b)
+        return if (previousCompare != 0) previousCompare
+        else compareValues((a as Offer).metadata.priceEach, (b as Offer).metadata.priceEach)
+    }
+}

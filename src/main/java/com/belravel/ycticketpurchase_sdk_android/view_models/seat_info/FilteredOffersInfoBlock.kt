@@ -1,0 +1,42 @@
+package com.belravel.ycticketpurchase_sdk_android.view_models.seat_info
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.belravel.ycticketpurchase_sdk_core.core.data.YCPurchaseAPIError
+import com.belravel.ycticketpurchase_sdk_core.core.data.model.request.FilteredOffersRequest
+import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.FilteredOffersResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class FilteredOffersInfoBlock(
+  private val view: SeatInfoModelView,
+  private val request: FilteredOffersRequest,
+) {
+    /**
+     * Call from the main thread: LiveData values are set directly once the IO context returns.
+     */
+    suspend operator fun invoke() {
+
+        val filteredOffersResponse = withContext(Dispatchers.IO) {
+           FilteredOffersResponseBlock(request).invoke()
+        }
+
+        // A result that is neither type is ignored.
+        when (filteredOffersResponse) {
+            is FilteredOffersResponse -> {
+                // The response is published before the seat count. A null offers list throws
+                // NullPointerException and an empty one throws IndexOutOfBoundsException, with the
+                // response already set.
+                view.filteredOffersResponse.value = filteredOffersResponse
+                // Seat count is taken from the first offer's metadata
+                view.filteredOffersSeatCount.value =
+                    (filteredOffersResponse.offers ?: throw NullPointerException())[0].metadata.seatsCount
+                Log.v(view.TAG, "Size of offers list: ${filteredOffersResponse.offers?.size}")
+            }
+            is YCPurchaseAPIError -> {
+                Log.v(view.TAG, "Filtered offer API response.")
+                view.displayReceivedAPIError.value = filteredOffersResponse
+            }
+        }
+    }
+}
