@@ -51,7 +51,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 object DataManager {
     private lateinit var mYCTicketPurchaseService: YCTicketPurchaseService
     private var mBaseUrl: String? = null
-    private val SEATING_CHART_URL = "https://resources-us.chartcdn.example"
+    private val SEATING_CHART_URL get() = System.getProperty("ycpurchase.seatingChartUrl", "https://resources-us.chartcdn.example")
     /**
      * Sent as the sdk_version query parameter on every request.
      */
@@ -116,7 +116,7 @@ object DataManager {
         return object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
 
-                val originalHttpUrl = chain.request().url()
+                val originalHttpUrl = chain.request().url
                 // These query parameters are added to every request made through either service,
                 // including the seating chart and ticket requests.
                 val url = originalHttpUrl.newBuilder()
@@ -156,7 +156,7 @@ object DataManager {
                 val response = chain.proceed(request)
 
                 // on 401, fetch a ticketing ticket and retry the request once
-                if (response.code() == 401) {
+                if (response.code == 401) {
                     val adapter: JsonAdapter<AuthenticationRequiredResponse> =
                         YCTicketPurchaseCoreManager.mMoshi.adapter(AuthenticationRequiredResponse::class.java)
 
@@ -201,7 +201,7 @@ object DataManager {
                                 )
                                     .build()
                                 val responseNew = chain.proceed(newRequest)
-                                responseNew.code()
+                                responseNew.code
                                 return responseNew
                             }
                         }
@@ -220,7 +220,7 @@ object DataManager {
                         )
                             .build()
                         val responseNew = chain.proceed(newRequest)
-                        responseNew.code()
+                        responseNew.code
                         return responseNew
                     }
                 }
@@ -240,7 +240,7 @@ object DataManager {
 
         runBlocking (Dispatchers.IO) {
             val response: Response<TicketingServiceTicketResponse> =
-                mYCTicketPurchaseService.getTicketingServiceTicket(ticketingServiceRequest = ticketingServiceRequest)
+                mYCTicketPurchaseService.getTicketingServiceTicket(ticketingServiceTicketRequest = ticketingServiceRequest)
             try {
                 if (response.isSuccessful) {
                     val ticket = response.body()
@@ -421,7 +421,7 @@ object DataManager {
     }
 
     suspend fun requestUserInfo(userRequest: YCPurchaseUserRequest): Any {
-        val response = mYCTicketPurchaseService.requestUserInfo(ycPurchaseUserRequest = userRequest)
+        val response = mYCTicketPurchaseService.requestUserInfo(userRequest = userRequest)
         return if (response.isSuccessful && response.body() is YCPurchaseUser) response.body()!!
         else {
             // TODO: check for null safety

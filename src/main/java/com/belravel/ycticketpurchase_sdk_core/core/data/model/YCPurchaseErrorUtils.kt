@@ -15,7 +15,7 @@ class YCPurchaseErrorUtils {
          * To parse Ticketing SDK error responses to Json Model
          */
         @JvmStatic
-        fun parseError(response: Response<*>): YCPurchaseAPIError? {
+        fun parseError(response: Response<*>): YCPurchaseAPIError {
             var error = YCPurchaseAPIError()
             try {
                 error = mGson.fromJson(

@@ -15,7 +15,7 @@ interface YCTicketPurchaseGenericService {
      * Gets the seating chart information.
      *
      * @return The seating chart information.
-     * @see YCPurchaseSeatingChart.
+     * @see YCPurchaseSeatingChart
      */
     @GET("/temp/nhl-pit/ticketing/json/seating-chart.json")
     suspend fun getTicketingPurchaseSeatingChart(): Response<YCPurchaseSeatingChart>

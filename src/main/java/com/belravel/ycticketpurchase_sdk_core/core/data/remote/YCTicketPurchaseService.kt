@@ -27,7 +27,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-interface YCTicketPurchaseService {
+internal interface YCTicketPurchaseService {
 
     /**
      * Requests the app config information.

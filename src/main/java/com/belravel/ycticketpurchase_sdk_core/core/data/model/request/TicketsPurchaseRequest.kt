@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every field is required and non-null, and the adapter below rejects any that is missing or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class TicketsPurchaseRequest(
+data class TicketsPurchaseRequest(
     @Json(name = "offerToken")
     val offerToken: String,
     @Json(name = "orderToken")

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class AuthenticationRequiredResponseUserMessageJsonAdapter(
+internal class AuthenticationRequiredResponseUserMessageJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<com.belravel.ycticketpurchase_sdk_core.core.data.model.response.AuthenticationRequiredResponseUserMessage>() {
   /**
@@ -55,8 +55,7 @@ class AuthenticationRequiredResponseUserMessageJsonAdapter(
        }
      }
     reader.endObject()
-    return
-        com.belravel.ycticketpurchase_sdk_core.core.data.model.response.AuthenticationRequiredResponseUserMessage(
+    return com.belravel.ycticketpurchase_sdk_core.core.data.model.response.AuthenticationRequiredResponseUserMessage(
         title = title ?: throw Util.missingProperty("title", "Title", reader),
         content = content ?: throw Util.missingProperty("content", "Content", reader)
         )

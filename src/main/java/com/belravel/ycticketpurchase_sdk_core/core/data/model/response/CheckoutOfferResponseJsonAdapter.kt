@@ -94,10 +94,9 @@ class CheckoutOfferResponseJsonAdapter(
        }
      }
     reader.endObject()
-    return
-        // Required keys that never appeared throw missingProperty here, once the whole object has
-        // been consumed.
-        com.belravel.ycticketpurchase_sdk_core.core.data.model.response.CheckoutOfferResponse(
+    // Required keys that never appeared throw missingProperty here, once the whole object has
+    // been consumed.
+    return com.belravel.ycticketpurchase_sdk_core.core.data.model.response.CheckoutOfferResponse(
         orderNumber = orderNumber,
         item = item ?: throw Util.missingProperty("item", "item", reader),
         order = order ?: throw Util.missingProperty("order", "order", reader),
