@@ -1,0 +1,21 @@
+package com.belravel.common.android.network;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/** The shared HTTP client. */
+public class OkConnectionFactory {
+
+    private static OkHttpClient client;
+
+    public static synchronized OkHttpClient getCachedClient() {
+        if (client == null) {
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+        }
+        return client;
+    }
+}

@@ -1,0 +1,6 @@
+package com.belravel.common.android.onboarding.interfaces;
+
+/** Tells whether onboarding pages are waiting to be shown. */
+public interface OnboardingConfig {
+    boolean hasOnBoardingPagesToShow();
+}

@@ -1,0 +1,4 @@
+package com.belravel.nba.mobile.accounts.register;
+
+/** The steps of registration. */
+public enum RegistrationState { EMAIL, PASSWORD, COMPLETE }

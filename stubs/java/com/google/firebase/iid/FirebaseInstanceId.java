@@ -1,0 +1,24 @@
+/* Stand-in for Firebase Instance ID, not the real SDK: a random id for this process, no push
+ * token (no success is reported, as when the token cannot be had). */
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String id = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        return new Task<>(null);
+    }
+}
