@@ -216,7 +216,7 @@ class FreedomPayPaymentProcessor private constructor() : PaymentProcessor {
         private var sInstance: FreedomPayPaymentProcessor? = null
 
         fun getInstance(): FreedomPayPaymentProcessor {
-            return sInstance?:FreedomPayPaymentProcessor()
+            return sInstance?:FreedomPayPaymentProcessor().also { sInstance = it }
         }
     }
 }

@@ -56,7 +56,7 @@ class WalletSDKManager private constructor() {
      * never calls the listener. Gson or Color.parseColor failures are caught below and reported
      * through onError.
      */
-    internal fun initializeCore(context: Context,
+    internal fun initializeCore(context: Context?,
                        response: String?,
                        callback: WalletSDKInitListener?) {
         try {
@@ -106,14 +106,16 @@ class WalletSDKManager private constructor() {
      * Preferences are cleared even when the core manager is not initialized and the ticket itself
      * is dropped.
      */
-    fun setAuthTicket(context: Context, ticket: String){
-        resetWalletTicket(context)
+    fun setAuthTicket(context: Context?, ticket: String?){
+        context?.let { resetWalletTicket(it) }
         WalletCoreManager.getInstance()?.setAuthTicket(ticket)
     }
 
-    fun setDeviceID(deviceID: String) {
-        WalletCoreManager.getInstance()?.setDeviceID(deviceID)
-    }
+    var deviceID: String? = null
+        set(deviceID) {
+            field = deviceID
+            WalletCoreManager.getInstance()?.setDeviceID(deviceID)
+        }
 
     fun getPrimaryColor(): Int {
         return mPrimaryColor
@@ -238,11 +240,11 @@ class WalletSDKManager private constructor() {
         }
 
         @JvmStatic
-        fun initWithAppID(context: Context, appID: String, callback: WalletSDKInitListener?) {
+        fun initWithAppID(context: Context?, appID: String?, callback: WalletSDKInitListener?) {
             // Replaces any earlier instance at once, so getInstance returns an unconfigured
             // manager until the response arrives.
             sInstance = WalletSDKManager()
-            OkHttpRequestUtil(OkHttpClient()).createRequest("https://config.wallet-sdk.example/wallet/sdk_config/$appID.json", null, null, null, object : Callback {
+            OkHttpRequestUtil(OkHttpClient()).createRequest(System.getProperty("wallet.configUrl", "https://config.wallet-sdk.example/wallet/sdk_config") + "/$appID.json", null, null, null, object : Callback {
                 override fun onResponse(call: Call, response: Response) {
                     // onResponse fires for any HTTP status, so an error body also goes through the
                     // JSON parsing. The body can be read only once.

@@ -40,9 +40,9 @@ class PaymentMethodSmallViewHolder(
             if (paymentMethod.tenderType?.metaData?.secondaryLogoUrl.isNullOrEmpty()) {
                 // Both branches set visibility, because a recycled holder may still show the logo
                 // from its previous binding.
-                setViewInvisible(mPaymentMethodLogoView)
+                mPaymentMethodLogoView.setViewInvisible()
             } else {
-                showView(mPaymentMethodLogoView)
+                mPaymentMethodLogoView.showView()
                 ImageLoader.getInstance().loadImageFromUrl(
                     mPaymentMethodLogoView.context,
                     paymentMethod?.tenderType?.metaData?.secondaryLogoUrl?.trim(),

@@ -45,7 +45,7 @@ fun formatAmount(balance: BigDecimal, currencyCode: String?): String {
         val format = NumberFormat.getInstance()
         format?.maximumFractionDigits = 2
         format?.minimumFractionDigits = 2
-        format?.currency = currency
+        currency?.let { format?.currency = it }
         // No symbol prefix when the balance is zero or no currency code is given
         return if (format != null) (currency?.symbol ?: "") + format.format(balance) else ""
     } catch (e: Exception) {

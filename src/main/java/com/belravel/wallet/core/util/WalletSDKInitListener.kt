@@ -1,0 +1,6 @@
+package com.belravel.wallet.core.util
+
+interface WalletSDKInitListener {
+    fun onSuccess()
+    fun onError()
+}

@@ -1,0 +1,6 @@
+// A stand-in for Google Play services' com.google.android.gms.tasks.OnCompleteListener, not the real SDK.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
