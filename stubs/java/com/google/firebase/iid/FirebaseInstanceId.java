@@ -1,5 +1,5 @@
-/* Stand-in for Firebase Instance ID, not the real SDK: a random id for this process, no push
- * token (no success is reported, as when the token cannot be had). */
+/* Stand-in for Firebase Instance ID, not the real SDK: a random id for this process and no
+ * push service, so getting the instance id fails (no success is reported). */
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -19,6 +19,6 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        return new Task<>(null);
+        return Task.forException(new java.io.IOException("SERVICE_NOT_AVAILABLE"));
     }
 }

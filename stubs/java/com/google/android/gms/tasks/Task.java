@@ -37,6 +37,14 @@ public class Task<TResult> {
         return exception;
     }
 
+    /** As in the real API, the listener runs on the main thread, and only on success. */
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        if (exception == null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
+        }
+        return this;
+    }
+
     /** As in the real API, the listener runs on the main thread. */
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
