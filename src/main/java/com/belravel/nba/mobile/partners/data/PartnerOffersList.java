@@ -16,6 +16,12 @@ public class PartnerOffersList implements Parcelable {
     public PartnerOffersList() {
     }
 
+    public PartnerOffersList(ArrayList<PartnerOffer> offers, double latitude, double longitude) {
+        this.offers = offers;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     protected PartnerOffersList(Parcel in) {
         offers = in.createTypedArrayList(PartnerOffer.CREATOR);
         latitude = in.readDouble();
