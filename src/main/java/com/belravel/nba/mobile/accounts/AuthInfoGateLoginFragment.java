@@ -57,16 +57,8 @@ public class AuthInfoGateLoginFragment extends Fragment
     @Override
     public void onCreate(Bundle savedState)
     {
-		// A saved state bundle, when present, supplies the config; otherwise the arguments from
-		// newInstance do.
-		if (null != savedState)
-		{
-			config = (SSOConfigData.WorkflowStepConfig) savedState.getSerializable(ARGUMENT_CONFIG);
-		}
-		else
-		{
-			config = (SSOConfigData.WorkflowStepConfig) getArguments().getSerializable(ARGUMENT_CONFIG);
-		}
+		// The arguments from newInstance supply the config, also when the fragment is re-created.
+		config = (SSOConfigData.WorkflowStepConfig) getArguments().getSerializable(ARGUMENT_CONFIG);
 
 		super.onCreate(savedState);
     }

@@ -276,7 +276,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
     public void onClickThroughListener(String onClickUrlString, String title){
         Intent webIntent = new Intent(this, WebActivity.class);
         if (!TextUtils.isEmpty(title)){
-            webIntent.putExtra(Intent.EXTRA_TITLE, title);
+            webIntent.putExtra("Web activity extra title", title);
         }else{
             webIntent.putExtra("Web activity extra title", "Terms of Service");
         }
@@ -369,6 +369,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
                 // Undoes the advance from the last Continue, so pressing Continue again resubmits
                 // the same final page.
                 pageNumber = --pageNumber;
+                postHideSpinner();
                 Popup.actionPopup(this, "", "Error in saving data.", new Runnable() {
                     @Override
                     public void run() {

@@ -1109,7 +1109,8 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
     protected void pickUserPhoto() {
 
-        // Without storage permission, the request is made and no picker opens on this tap.
+        // Without storage permission, the rationale (when due) or the request is shown and no
+        // picker opens on this tap.
         if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -1126,7 +1127,8 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                         INFOGATE_FRAGEMENT_WRITE_EXTERNAL_STORAGE);
                             }
                         })
-                        .create();
+                        .show();
+                return;
             }
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -18,10 +18,16 @@ import com.belravel.nba.mobile.home.OnRequestPermissionResult;
 import com.belravel.nba.mobile.partners.PartnerOffersListActivity;
 import com.belravel.nba.mobile.partners.util.PartnerOfferIdDetailActivity;
 import com.belravel.nba.mobile.resolvers.PensUnityResolver;
+import com.belravel.nba.mobile.TicketPurchase.resolvers.TicketPurchaseResolver;
 import com.belravel.nba.mobile.rewards.LoyaltyCodeEntryActivity;
 import com.belravel.nba.mobile.util.PermissionUtil;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.util.urlresolver.resolvers.TicketMasterPresUrlResolver;
+import com.belravel.nba.mobile.wallet.resolvers.WalletAddPaymentResolver;
+import com.belravel.nba.mobile.wallet.resolvers.WalletExternalManagementResolver;
+import com.belravel.nba.mobile.wallet.resolvers.WalletExternalPaymentResolver;
+import com.belravel.nba.mobile.wallet.resolvers.WalletResolver;
+import com.belravel.nba.mobile.wallet.resolvers.WalletTransactionsResolver;
 import com.belravel.nba.mobileapp.R;
 
 /**
@@ -117,6 +123,13 @@ public class IntegrationInitializer implements OnRequestPermissionResult {
         // feature and action URLs.
         YCUrlResolver.get().addFeatureResolver(new PensUnityResolver());
         YCUrlResolver.get().addActionResolver(new PensUnityResolver());
+
+        YCUrlResolver.get().addFeatureResolver(new TicketPurchaseResolver());
+        YCUrlResolver.get().addFeatureResolver(new WalletResolver());
+        YCUrlResolver.get().addFeatureResolver(new WalletAddPaymentResolver());
+        YCUrlResolver.get().addFeatureResolver(new WalletTransactionsResolver());
+        YCUrlResolver.get().addFeatureResolver(new WalletExternalPaymentResolver());
+        YCUrlResolver.get().addFeatureResolver(new WalletExternalManagementResolver());
 
     }
 

@@ -24,7 +24,8 @@ public class PensUnityResolver extends AbstractYcUrlResolver {
 
         String configUrl = "https://resources.example/shared/unity/config.json"; // Default config url
         try {
-            configUrl = url.getQueryParameter("config_url");
+            String configUrlParam = url.getQueryParameter("config_url");
+            if (!android.text.TextUtils.isEmpty(configUrlParam)) configUrl = configUrlParam;
         } catch (Exception e) {
             DLog.e("Error parsing int value of config_url: " + url.getQueryParameter("config_url"), e);
         }

@@ -161,7 +161,7 @@ object YCWalletIntegration {
                 if(AnalyticsManager.hasCurrentSession()){
                     AnalyticsManager.registerAction(
                         AnalyticsAction(
-                            AnalyticsAction.ActionType.PAGE_VIEW,
+                            AnalyticsAction.ActionType.PAGE_VIEW.toString(),
                             AnalyticsManager.currentSession.actionEndCount,
                             page?.pageType.toString(),
                             page?.pageMinor,

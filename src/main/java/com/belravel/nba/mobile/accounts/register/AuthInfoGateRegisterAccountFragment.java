@@ -249,7 +249,7 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 		String passwordRegex = "((?=.*\\d)(?=.*[a-z])(?=.*[A-Z]).{8,20})";
 		if(!password.matches(passwordRegex)){
 			listener.postHideSpinner();
-			Popup.actionPopup(listener, "Incorrect password format", "Please enter a valid password to register this account."
+			Popup.actionPopup(listener, "Incorrect password format", "Please enter a valid password to register this account. "
 							+ "Valid passwords must contain 8-20 alphanumeric characters, and at least 1 uppercase letter, at least 1 number",
 
 					new Runnable() {
@@ -294,7 +294,7 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 		if(!(fname.matches("[a-zA-Z-' ]+") && lname.matches("[a-zA-Z-' ]+"))){
 			// Wrong name format
 			listener.postHideSpinner();
-			Popup.actionPopup(listener, "Incorrect name format", "Please enter a valid first and last name to register this account."
+			Popup.actionPopup(listener, "Incorrect name format", "Please enter a valid first and last name to register this account. "
 							+ "Valid names must not contain numbers.",
 					new Runnable() {
 

@@ -10,6 +10,7 @@ import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.rewards.LoyaltyManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,8 @@ import java.util.Map;
  * The app's yc:// router. yc://feature/NAME, yc://action/NAME and yc://integration/NAME are looked
  * up in three tables, keyed by feature name; the resolver found turns the URL into an Intent.
  * resolveUrl(url, context) starts that Intent (unless it is called from inside another resolver,
- * which then gets the Intent back to return itself); HOME opens the home screen.
+ * which then gets the Intent back to return itself). HOME opens the home screen and
+ * LOYALTY_USER_HUB the loyalty hub.
  */
 public class YCUrlResolver implements URLResolver {
 
@@ -34,6 +36,17 @@ public class YCUrlResolver implements URLResolver {
     private YCUrlResolver(Class homeActivityClass, Class boxScoreActivityClass) {
         this.homeActivityClass = homeActivityClass;
         this.boxScoreActivityClass = boxScoreActivityClass;
+        featureResolvers.put("LOYALTY_USER_HUB", new AbstractYcUrlResolver() {
+            @Override
+            public String[] getFeatures() {
+                return new String[]{"LOYALTY_USER_HUB"};
+            }
+
+            @Override
+            public Intent resolve(YCUrl url, Context context) {
+                return LoyaltyManager.initUserHub(context, false, false, url.getQueryParameter("title"));
+            }
+        });
     }
 
     public static synchronized void init(Class homeActivityClass, Class boxScoreActivityClass) {
