@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.integration.util.URLResolver;
 
@@ -27,8 +28,18 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        initImageLoader();
         loadConfig();
         AnalyticsManager.startSession();
+    }
+
+    /** The shared image loader (Picasso.get()) for this application. */
+    private void initImageLoader() {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier Application instance of this process
+        }
     }
 
     /** Loads the app's config; apps override it. */
