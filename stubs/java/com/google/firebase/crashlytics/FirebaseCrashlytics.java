@@ -1,4 +1,5 @@
-/* Stand-in for Firebase Crashlytics, not the real SDK: remembers whether collection is on. */
+/* Stand-in for Firebase Crashlytics, not the real SDK (firebase-crashlytics is not served by Maven
+ * Central): remembers whether collection is on. */
 package com.google.firebase.crashlytics;
 
 import com.google.firebase.FirebaseApp;
