@@ -30,7 +30,8 @@ class YCPurchaseErrorUtils {
                 error.mCode = response.code()
             } catch (e: Exception) {
                 e.printStackTrace()
-                // Any parse failure gives a fixed generic title and message.
+                // Any parse failure (an empty body parses to null) gives a fixed generic title and message.
+                error = YCPurchaseAPIError()
                 setGenericError(error)
             }
             return error
