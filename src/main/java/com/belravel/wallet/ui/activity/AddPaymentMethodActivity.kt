@@ -10,7 +10,6 @@ import com.belravel.wallet.analytics.WalletActionType
 import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.analytics.WalletPageType
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
-import com.belravel.wallet.core.data.result.APIError
 import com.belravel.wallet.core.data.tendertype.TenderType
 import com.belravel.wallet.core.data.tendertype.TenderTypeObject
 import com.belravel.wallet.core.network.WalletRequestUtil
@@ -83,18 +82,12 @@ class AddPaymentMethodActivity : WalletFlowActivity() {
     }
 
     private fun store(serviceID: String, paymentMethod: PaymentMethod) {
-        scope.launch {
-            when (val result = WalletRequestUtil.addPaymentMethod(serviceID, paymentMethod)) {
-                is PaymentMethod -> {
-                    mAdded = true
-                    setResult(Activity.RESULT_OK)
-                    sListener?.onActionComplete(true)
-                    sListener = null
-                    finish()
-                }
-                is APIError -> failed(result.mMessage)
-                else -> failed(null)
-            }
+        callWallet<PaymentMethod>({ WalletRequestUtil.addPaymentMethod(serviceID, paymentMethod) }) {
+            mAdded = true
+            setResult(Activity.RESULT_OK)
+            sListener?.onActionComplete(true)
+            sListener = null
+            finish()
         }
     }
 

@@ -1,6 +1,5 @@
 package com.belravel.wallet.ui.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,14 +10,12 @@ import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.analytics.WalletPageType
 import com.belravel.wallet.core.data.googlepay.PaymentSummaryObject
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
-import com.belravel.wallet.core.data.result.APIError
 import com.belravel.wallet.core.network.WalletRequestUtil
 import com.belravel.wallet.ui.R
 import com.belravel.wallet.ui.util.KEY_SERVICE_ID
 import com.belravel.wallet.ui.util.OnActionCompleteListener
 import com.belravel.wallet.ui.util.formatAmount
 import java.math.BigDecimal
-import kotlinx.coroutines.launch
 
 /**
  * Pays an amount the host names from one of the user's payment methods: the wallet backend
@@ -63,25 +60,14 @@ class ExternalPaymentFlowActivity : WalletFlowActivity() {
         trackAction(WalletActionType.PAY)
         hideMessage()
         actionButton.isEnabled = false
-        scope.launch {
-            when (val result = WalletRequestUtil.getTransactionToken(id, amount, listOf(method))) {
-                is String -> {
-                    setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_TOKEN, result))
-                    sListener?.onActionComplete(result)
-                    sListener = null
-                    finish()
-                }
-                is APIError -> showMessage(result.mMessage)
-                else -> showMessage(null)
-            }
-            actionButton.isEnabled = true
+        callWallet<String>({ WalletRequestUtil.getTransactionToken(id, amount, listOf(method)) }) {
+            sListener?.onActionComplete(it)
+            sListener = null
+            finishWithToken(it)
         }
     }
 
     companion object {
-        const val EXTRA_PAYMENT_SUMMARY = "PAYMENT SUMMARY"
-        const val EXTRA_TOKEN = "TRANSACTION TOKEN"
-
         private var sListener: OnActionCompleteListener<String>? = null
 
         fun buildIntent(context: Context, serviceID: String?, paymentObject: PaymentSummaryObject?,

@@ -1,6 +1,5 @@
 package com.belravel.wallet.ui.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,7 +7,6 @@ import com.belravel.wallet.analytics.WalletActionType
 import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.analytics.WalletPageType
 import com.belravel.wallet.core.data.googlepay.PaymentSummaryObject
-import com.belravel.wallet.core.data.result.APIError
 import com.belravel.wallet.core.network.WalletRequestUtil
 import com.belravel.wallet.payment.GooglePayPaymentProcessor
 import com.belravel.wallet.ui.R
@@ -16,7 +14,6 @@ import com.belravel.wallet.ui.util.KEY_SERVICE_ID
 import com.belravel.wallet.ui.util.OnActionCompleteListener
 import com.belravel.wallet.ui.util.formatAmount
 import java.math.BigDecimal
-import kotlinx.coroutines.launch
 
 /**
  * Pays the summary's amount with Google Pay: the Google Pay token of the approved payment is
@@ -46,24 +43,15 @@ class GooglePayIntermediateActivity : WalletFlowActivity() {
                 return@addOnCompleteListener
             }
             val method = processor.googlePayPaymentMethod(processor.paymentToken(task.result))
-            scope.launch {
-                when (val result = WalletRequestUtil.getTransactionToken(id, amount, listOf(method))) {
-                    is String -> {
-                        setResult(Activity.RESULT_OK, Intent().putExtra(ExternalPaymentFlowActivity.EXTRA_TOKEN, result))
-                        sListener?.onActionComplete(result)
-                        sListener = null
-                        finish()
-                    }
-                    is APIError -> showMessage(result.mMessage)
-                    else -> showMessage(null)
-                }
+            callWallet<String>({ WalletRequestUtil.getTransactionToken(id, amount, listOf(method)) }) {
+                sListener?.onActionComplete(it)
+                sListener = null
+                finishWithToken(it)
             }
         }
     }
 
     companion object {
-        private const val EXTRA_PAYMENT_SUMMARY = "PAYMENT SUMMARY"
-
         private var sListener: OnActionCompleteListener<String>? = null
 
         fun buildIntent(context: Context, paymentData: PaymentSummaryObject?, serviceID: String?,

@@ -8,11 +8,9 @@ import com.belravel.wallet.analytics.WalletActionType
 import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.analytics.WalletPageType
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
-import com.belravel.wallet.core.data.result.APIError
 import com.belravel.wallet.core.network.WalletRequestUtil
 import com.belravel.wallet.ui.R
 import com.belravel.wallet.ui.util.OnActionCompleteListener
-import kotlinx.coroutines.launch
 
 /**
  * Confirms moving a payment method between wallets (transfer, retract a transfer, accept one);
@@ -42,18 +40,11 @@ class PaymentMethodTransferActivity : WalletFlowActivity() {
             })
             hideMessage()
             actionButton.isEnabled = false
-            scope.launch {
-                when (val result = WalletRequestUtil.updatePaymentMethodTransfer(id, action)) {
-                    is PaymentMethod -> {
-                        setResult(Activity.RESULT_OK)
-                        sListener?.onActionComplete(true)
-                        sListener = null
-                        finish()
-                    }
-                    is APIError -> showMessage(result.mMessage)
-                    else -> showMessage(null)
-                }
-                actionButton.isEnabled = true
+            callWallet<PaymentMethod>({ WalletRequestUtil.updatePaymentMethodTransfer(id, action) }) {
+                setResult(Activity.RESULT_OK)
+                sListener?.onActionComplete(true)
+                sListener = null
+                finish()
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.belravel.wallet.ui.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
@@ -92,21 +94,35 @@ abstract class WalletFlowActivity : AppCompatActivity() {
     }
 
     /**
+     * Runs a wallet backend call; an answer of type T goes to onResult, an APIError (or no answer)
+     * is shown in the message line and the action button is enabled again.
+     */
+    protected inline fun <reified T> callWallet(noinline call: suspend () -> Any?, crossinline onResult: (T) -> Unit) {
+        scope.launch {
+            when (val result = call()) {
+                is T -> onResult(result)
+                else -> {
+                    showMessage((result as? APIError)?.mMessage)
+                    actionButton.isEnabled = true
+                }
+            }
+        }
+    }
+
+    /**
      * Loads the user's payment methods of the service; an error is shown in the message line.
      */
     protected fun loadPaymentMethods(onLoaded: (List<PaymentMethod>) -> Unit) {
-        val id = serviceID
-        if (id == null) {
-            showMessage(getString(R.string.wallet_error_no_service))
-            return
-        }
-        scope.launch {
-            when (val result = WalletRequestUtil.getPaymentMethods(id)) {
-                is PaymentMethods -> onLoaded(result.paymentMethods ?: emptyList())
-                is APIError -> showMessage(result.mMessage)
-                else -> showMessage(null)
-            }
-        }
+        val id = serviceID ?: return showMessage(getString(R.string.wallet_error_no_service))
+        callWallet<PaymentMethods>({ WalletRequestUtil.getPaymentMethods(id) }) { onLoaded(it.paymentMethods ?: emptyList()) }
+    }
+
+    /**
+     * A payment flow's end: the transaction token goes back as the result (EXTRA_TOKEN).
+     */
+    protected fun finishWithToken(token: String) {
+        setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_TOKEN, token))
+        finish()
     }
 
     protected fun addListRow(text: String): TextView {
@@ -114,5 +130,10 @@ abstract class WalletFlowActivity : AppCompatActivity() {
         row.text = text
         listView.addView(row)
         return row
+    }
+
+    companion object {
+        const val EXTRA_TOKEN = "TRANSACTION TOKEN"
+        const val EXTRA_PAYMENT_SUMMARY = "PAYMENT SUMMARY"
     }
 }

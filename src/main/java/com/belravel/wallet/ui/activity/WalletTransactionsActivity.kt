@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.analytics.WalletPageType
-import com.belravel.wallet.core.data.result.APIError
 import com.belravel.wallet.core.data.transaction.WalletTransactions
 import com.belravel.wallet.core.network.WalletRequestUtil
 import com.belravel.wallet.ui.R
@@ -13,7 +12,6 @@ import com.belravel.wallet.ui.util.KEY_SERVICE_ID
 import com.belravel.wallet.ui.util.formatAmount
 import com.belravel.wallet.ui.util.formatDate
 import java.math.BigDecimal
-import kotlinx.coroutines.launch
 
 /**
  * The user's wallet transactions for a service: date, description and amount of each.
@@ -29,18 +27,12 @@ class WalletTransactionsActivity : WalletFlowActivity() {
         actionButton.setText(R.string.wallet_done)
         actionButton.setOnClickListener { finish() }
         val id = serviceID ?: return showMessage(getString(R.string.wallet_error_no_service))
-        scope.launch {
-            when (val result = WalletRequestUtil.getTransactions(id)) {
-                is WalletTransactions -> {
-                    val transactions = result.transactions ?: emptyList()
-                    if (transactions.isEmpty()) showMessage(getString(R.string.wallet_no_transactions))
-                    transactions.forEach {
-                        addListRow(formatDate(it.date, "MMM d, yyyy") + "  " + (it.description ?: "") +
-                                "  " + formatAmount(it.amount ?: BigDecimal.ZERO, it.currencyCode))
-                    }
-                }
-                is APIError -> showMessage(result.mMessage)
-                else -> showMessage(null)
+        callWallet<WalletTransactions>({ WalletRequestUtil.getTransactions(id) }) { result ->
+            val transactions = result.transactions ?: emptyList()
+            if (transactions.isEmpty()) showMessage(getString(R.string.wallet_no_transactions))
+            transactions.forEach {
+                addListRow(formatDate(it.date, "MMM d, yyyy") + "  " + (it.description ?: "") +
+                        "  " + formatAmount(it.amount ?: BigDecimal.ZERO, it.currencyCode))
             }
         }
     }
