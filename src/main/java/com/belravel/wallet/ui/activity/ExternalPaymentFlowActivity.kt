@@ -10,11 +10,9 @@ import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.analytics.WalletPageType
 import com.belravel.wallet.core.data.googlepay.PaymentSummaryObject
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
-import com.belravel.wallet.core.network.WalletRequestUtil
 import com.belravel.wallet.ui.R
 import com.belravel.wallet.ui.util.KEY_SERVICE_ID
 import com.belravel.wallet.ui.util.OnActionCompleteListener
-import com.belravel.wallet.ui.util.formatAmount
 import java.math.BigDecimal
 
 /**
@@ -29,9 +27,8 @@ class ExternalPaymentFlowActivity : WalletFlowActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val amount = (intent.getSerializableExtra(EXTRA_PAYMENT_SUMMARY) as PaymentSummaryObject?)?.totalAmount
         titleView.setText(R.string.wallet_external_payment_title)
-        detailsView.text = getString(R.string.wallet_amount, formatAmount(amount ?: BigDecimal.ZERO, "USD"))
+        val amount = showPaymentAmount()
         actionButton.setText(R.string.wallet_pay)
         actionButton.isEnabled = false
         val choices = RadioGroup(this)
@@ -60,11 +57,7 @@ class ExternalPaymentFlowActivity : WalletFlowActivity() {
         trackAction(WalletActionType.PAY)
         hideMessage()
         actionButton.isEnabled = false
-        callWallet<String>({ WalletRequestUtil.getTransactionToken(id, amount, listOf(method)) }) {
-            sListener?.onActionComplete(it)
-            sListener = null
-            finishWithToken(it)
-        }
+        payAndFinish(id, amount, method, sListener)
     }
 
     companion object {

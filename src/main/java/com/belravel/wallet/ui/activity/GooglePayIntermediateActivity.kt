@@ -7,13 +7,10 @@ import com.belravel.wallet.analytics.WalletActionType
 import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.analytics.WalletPageType
 import com.belravel.wallet.core.data.googlepay.PaymentSummaryObject
-import com.belravel.wallet.core.network.WalletRequestUtil
 import com.belravel.wallet.payment.GooglePayPaymentProcessor
 import com.belravel.wallet.ui.R
 import com.belravel.wallet.ui.util.KEY_SERVICE_ID
 import com.belravel.wallet.ui.util.OnActionCompleteListener
-import com.belravel.wallet.ui.util.formatAmount
-import java.math.BigDecimal
 
 /**
  * Pays the summary's amount with Google Pay: the Google Pay token of the approved payment is
@@ -25,9 +22,8 @@ class GooglePayIntermediateActivity : WalletFlowActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val amount = (intent.getSerializableExtra(EXTRA_PAYMENT_SUMMARY) as PaymentSummaryObject?)?.totalAmount
         titleView.setText(R.string.wallet_google_pay_title)
-        detailsView.text = getString(R.string.wallet_amount, formatAmount(amount ?: BigDecimal.ZERO, "USD"))
+        val amount = showPaymentAmount()
         actionButton.setText(R.string.wallet_cancel)
         actionButton.setOnClickListener { finish() }
         val id = serviceID
@@ -43,11 +39,7 @@ class GooglePayIntermediateActivity : WalletFlowActivity() {
                 return@addOnCompleteListener
             }
             val method = processor.googlePayPaymentMethod(processor.paymentToken(task.result))
-            callWallet<String>({ WalletRequestUtil.getTransactionToken(id, amount, listOf(method)) }) {
-                sListener?.onActionComplete(it)
-                sListener = null
-                finishWithToken(it)
-            }
+            payAndFinish(id, amount, method, sListener)
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.belravel.wallet.analytics.WalletAction
 import com.belravel.wallet.analytics.WalletActionType
 import com.belravel.wallet.analytics.WalletPage
+import com.belravel.wallet.core.data.googlepay.PaymentSummaryObject
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethods
 import com.belravel.wallet.core.data.result.APIError
@@ -17,8 +18,11 @@ import com.belravel.wallet.core.network.WalletRequestUtil
 import com.belravel.wallet.ui.R
 import com.belravel.wallet.ui.WalletSDKManager
 import com.belravel.wallet.ui.util.KEY_SERVICE_ID
+import com.belravel.wallet.ui.util.OnActionCompleteListener
+import com.belravel.wallet.ui.util.formatAmount
 import com.belravel.wallet.ui.util.hideView
 import com.belravel.wallet.ui.util.showView
+import java.math.BigDecimal
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -118,11 +122,25 @@ abstract class WalletFlowActivity : AppCompatActivity() {
     }
 
     /**
-     * A payment flow's end: the transaction token goes back as the result (EXTRA_TOKEN).
+     * The amount of the PaymentSummaryObject the screen was started with, shown in the details.
      */
-    protected fun finishWithToken(token: String) {
-        setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_TOKEN, token))
-        finish()
+    protected fun showPaymentAmount(): BigDecimal? {
+        val amount = (intent.getSerializableExtra(EXTRA_PAYMENT_SUMMARY) as PaymentSummaryObject?)?.totalAmount
+        detailsView.text = getString(R.string.wallet_amount, formatAmount(amount ?: BigDecimal.ZERO, "USD"))
+        return amount
+    }
+
+    /**
+     * Pays amount with method: the wallet backend's transaction token goes to the listener and
+     * back as the result (EXTRA_TOKEN), and the screen closes.
+     */
+    protected fun payAndFinish(serviceID: String, amount: BigDecimal, method: PaymentMethod,
+                               listener: OnActionCompleteListener<String>?) {
+        callWallet<String>({ WalletRequestUtil.getTransactionToken(serviceID, amount, listOf(method)) }) {
+            listener?.onActionComplete(it)
+            setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_TOKEN, it))
+            finish()
+        }
     }
 
     protected fun addListRow(text: String): TextView {
