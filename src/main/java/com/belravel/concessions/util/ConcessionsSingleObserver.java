@@ -247,7 +247,7 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
         } else {
             // Covers errors that are not HTTP errors, for example network failures, using the
             // throwable's localized message.
-            UIUtils.showErrorDialog(getContext(), getContext().getString(R.string.com_belravel_concessions_ui_error), String.format(Locale.getDefault(), throwable.getLocalizedMessage()), new Runnable() {
+            UIUtils.showErrorDialog(getContext(), getContext().getString(R.string.com_belravel_concessions_ui_error), throwable.getLocalizedMessage(), new Runnable() {
                 @Override
                 public void run() {
                     errorDialogFinished();
