@@ -1,5 +1,6 @@
 package com.belravel.concessions.ui.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,8 +28,20 @@ public abstract class PlainActivityFragment extends BaseActivityFragment {
         this.titleRes = titleRes;
     }
 
+    /** The extra that holds the text the screen shows. */
+    protected static final String DETAIL_KEY = "detail";
+
+    /** An intent that hands the screen the text it shows. */
+    protected static Intent buildIntentWithDetail(String detail) {
+        Intent intent = new Intent();
+        intent.putExtra(DETAIL_KEY, detail);
+        return intent;
+    }
+
     /** The text the screen shows, from its arguments (null: none). */
-    protected abstract String getDetail(Bundle arguments);
+    protected String getDetail(Bundle arguments) {
+        return arguments.getString(DETAIL_KEY);
+    }
 
     protected String getTitle(Bundle arguments) {
         return getString(titleRes);

@@ -1,7 +1,6 @@
 package com.belravel.concessions.ui.checkout;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.belravel.concessions.R;
 import com.belravel.concessions.analytics.Page;
@@ -18,10 +17,5 @@ public class CheckoutActivityFragment extends PlainActivityFragment {
 
     public static Intent buildIntent() {
         return new Intent();
-    }
-
-    @Override
-    protected String getDetail(Bundle arguments) {
-        return null;
     }
 }

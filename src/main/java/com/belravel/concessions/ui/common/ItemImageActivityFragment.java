@@ -13,28 +13,21 @@ import com.belravel.concessions.ui.base.PlainActivityFragment;
 public class ItemImageActivityFragment extends PlainActivityFragment {
 
     private static final String IMAGE_URL_KEY = "image-url";
-    private static final String TITLE_KEY = "title";
 
     public ItemImageActivityFragment() {
         super(Page.PageType.ITEM_IMAGE, R.string.com_belravel_concessions_ui_item_image);
     }
 
     public static Intent buildIntent(String imageUrl, String title) {
-        Intent intent = new Intent();
+        Intent intent = buildIntentWithDetail(title);
         intent.putExtra(IMAGE_URL_KEY, imageUrl);
-        intent.putExtra(TITLE_KEY, title);
         return intent;
     }
 
     @Override
     protected String getTitle(Bundle arguments) {
-        String title = arguments.getString(TITLE_KEY);
+        String title = getDetail(arguments);
         return title != null ? title : super.getTitle(arguments);
-    }
-
-    @Override
-    protected String getDetail(Bundle arguments) {
-        return arguments.getString(TITLE_KEY);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.belravel.concessions.ui.menu;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.belravel.concessions.R;
 import com.belravel.concessions.analytics.Page;
@@ -12,20 +11,11 @@ import com.belravel.concessions.ui.base.PlainActivityFragment;
  */
 public class MenuActivityFragment extends PlainActivityFragment {
 
-    private static final String VENDOR_UUID_KEY = "vendor-uuid";
-
     public MenuActivityFragment() {
         super(Page.PageType.MENU, R.string.com_belravel_concessions_ui_menu);
     }
 
     public static Intent buildIntent(String vendorUuid) {
-        Intent intent = new Intent();
-        intent.putExtra(VENDOR_UUID_KEY, vendorUuid);
-        return intent;
-    }
-
-    @Override
-    protected String getDetail(Bundle arguments) {
-        return arguments.getString(VENDOR_UUID_KEY);
+        return buildIntentWithDetail(vendorUuid);
     }
 }
