@@ -26,6 +26,32 @@ import com.belravel.ycticketpurchase_sdk_android.view_models.purchase.PurchaseCo
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.YCPurchaseCompleteButton
 
 /**
+ * Keys are private to this file, so every entry stored or read under them must go through this
+ * file; changing a string value changes the key itself.
+ */
+private const val PURCHASE_COMPLETE_EXTRA_TEAMS_STRING = "teams"
+
+private const val PURCHASE_COMPLETE_EXTRA_ARENA_STRING = "arena"
+
+private const val PURCHASE_COMPLETE_EXTRA_DATE_STRING = "date"
+
+private const val PURCHASE_COMPLETE_EXTRA_TIME_STRING = "time"
+
+private const val PURCHASE_COMPLETE_EXTRA_SECTION_STRING = "section"
+
+private const val PURCHASE_COMPLETE_EXTRA_ROW_STRING = "row"
+
+private const val PURCHASE_COMPLETE_EXTRA_SEAT_STRING = "seat"
+
+private const val PURCHASE_COMPLETE_EXTRA_SEAT_IMAGE_VIEW_STRING = "seatImage"
+
+private const val PURCHASE_HOME_TEAM_LOGO_URL = "homeLogoUrl"
+
+private const val PURCHASE_COMPLETE_NUMBER_OF_SEATS = "number_of_seats"
+
+private const val PURCHASE_COMPLETE_TOTAL_COST = "total_cost"
+
+/**
  * Shows the purchase summary passed in through arguments, tinted with the SDK colors, plus extra
  * buttons taken from the user info response.
  */
@@ -63,17 +89,17 @@ class PurchaseCompleteFragment : BaseYCTicketPurchaseFragment() {
             // The bundle keys here must match the ones read back in onCreate.
             val fragment = PurchaseCompleteFragment()
             val args = Bundle()
-            args.putString("date", date)
-            args.putString("time", time)
-            args.putString("teams", teams)
-            args.putString("arena", arena)
-            args.putString("section", section)
-            args.putString("row", row)
-            args.putString("seat", seat)
-            args.putString("seatImage", seatViewImageUrl)
-            args.putString("homeLogoUrl", homeTeamLogoUrl)
-            args.putString("number_of_seats", numberOfSeats)
-            args.putString("total_cost", totalCost)
+            args.putString(PURCHASE_COMPLETE_EXTRA_DATE_STRING, date)
+            args.putString(PURCHASE_COMPLETE_EXTRA_TIME_STRING, time)
+            args.putString(PURCHASE_COMPLETE_EXTRA_TEAMS_STRING, teams)
+            args.putString(PURCHASE_COMPLETE_EXTRA_ARENA_STRING, arena)
+            args.putString(PURCHASE_COMPLETE_EXTRA_SECTION_STRING, section)
+            args.putString(PURCHASE_COMPLETE_EXTRA_ROW_STRING, row)
+            args.putString(PURCHASE_COMPLETE_EXTRA_SEAT_STRING, seat)
+            args.putString(PURCHASE_COMPLETE_EXTRA_SEAT_IMAGE_VIEW_STRING, seatViewImageUrl)
+            args.putString(PURCHASE_HOME_TEAM_LOGO_URL, homeTeamLogoUrl)
+            args.putString(PURCHASE_COMPLETE_NUMBER_OF_SEATS, numberOfSeats)
+            args.putString(PURCHASE_COMPLETE_TOTAL_COST, totalCost)
             fragment.arguments = args
             return fragment
         }
@@ -82,17 +108,17 @@ class PurchaseCompleteFragment : BaseYCTicketPurchaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            date = it.getString("date")
-            time = it.getString("time")
-            teams = it.getString("teams")
-            arena = it.getString("arena")
-            ticketsSection = it.getString("section")
-            ticketsRow = it.getString("row")
-            ticketsSeats = it.getString("seat")
-            seatViewImageUrl = it.getString("seatImage")
-            homeTeamLogoUrl = it.getString("homeLogoUrl")
-            numberOfSeats = it.getString("number_of_seats")
-            totalCost = it.getString("total_cost")
+            date = it.getString(PURCHASE_COMPLETE_EXTRA_DATE_STRING)
+            time = it.getString(PURCHASE_COMPLETE_EXTRA_TIME_STRING)
+            teams = it.getString(PURCHASE_COMPLETE_EXTRA_TEAMS_STRING)
+            arena = it.getString(PURCHASE_COMPLETE_EXTRA_ARENA_STRING)
+            ticketsSection = it.getString(PURCHASE_COMPLETE_EXTRA_SECTION_STRING)
+            ticketsRow = it.getString(PURCHASE_COMPLETE_EXTRA_ROW_STRING)
+            ticketsSeats = it.getString(PURCHASE_COMPLETE_EXTRA_SEAT_STRING)
+            seatViewImageUrl = it.getString(PURCHASE_COMPLETE_EXTRA_SEAT_IMAGE_VIEW_STRING)
+            homeTeamLogoUrl = it.getString(PURCHASE_HOME_TEAM_LOGO_URL)
+            numberOfSeats = it.getString(PURCHASE_COMPLETE_NUMBER_OF_SEATS)
+            totalCost = it.getString(PURCHASE_COMPLETE_TOTAL_COST)
         }
         // Registered in onCreate with the fragment as owner, so this error observer is added once
         // per fragment instance and before the user info request is made.
