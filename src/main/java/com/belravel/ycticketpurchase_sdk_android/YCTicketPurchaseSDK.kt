@@ -49,13 +49,13 @@ object YCTicketPurchaseSDK {
     internal lateinit var mHostAppId            : String
     internal lateinit var mHostDeviceId         : String
     internal lateinit var userSSOTicket         : String
-    lateinit var callBackToSignInUser: (String, String) -> Unit
+    lateinit var callBackToSignInUser: (String, String?) -> Unit
 
     /**
      * Order matters: mHostAppId must be set before extractInfoFromApi, which may fall back to it,
      * and walletAppId must be extracted before the wallet SDK is initialized with it.
      */
-    fun initialize(context: Context, apiKey: String, hostAppId: String, hostDeviceId: String, userSSOTicket: String, eventId: String, callBackToSignInUser: (String, String) -> Unit) {
+    fun initialize(context: Context, apiKey: String, hostAppId: String, hostDeviceId: String, userSSOTicket: String, eventId: String, callBackToSignInUser: (String, String?) -> Unit) {
         this.mApiKey = apiKey
         this.mHostAppId = hostAppId
         this.mHostDeviceId = hostDeviceId
@@ -116,7 +116,7 @@ object YCTicketPurchaseSDK {
                 // unset.
                 override fun onSuccess() {
                     Log.v(TAG,"YC Wallet SDK Initialized")
-                    WalletSDKManager.getInstance()?.deviceID = mHostDeviceId
+                    WalletSDKManager.getInstance()?.setDeviceID(mHostDeviceId)
                     WalletSDKManager.getInstance()?.setAuthTicket(context, userSSOTicket)
                 }
 

@@ -47,7 +47,7 @@ class LaunchActivity : BaseYCTicketPurchaseActivity() {
 
         // commit() only schedules the transaction, so these callbacks are assigned before the
         // fragment's lifecycle runs.
-        YCTicketPurchaseSDK.mAnalyticsCallbacks = object : YCPurchaseAnalyticsCallbacks {
+        YCTicketPurchaseSDK.setMAnalyticsCallbacks(object : YCPurchaseAnalyticsCallbacks {
             override fun onPageView(page: YCPurchaseAnalyticsPage, dwellTime: Long?) {
                 val tab1 = page.pageType.toString()
                 // A null minor is logged as an empty string.
@@ -62,7 +62,7 @@ class LaunchActivity : BaseYCTicketPurchaseActivity() {
                 val tab4 = action.minor.toString()
                 Log.v(TAG," Ananlytics Action: $tab3, $tab1, $tab2, $tab4")
             }
-        }
+        })
 
 
     }
@@ -72,7 +72,7 @@ class LaunchActivity : BaseYCTicketPurchaseActivity() {
      */
     fun callBackToSignInUser(featureId: String, featureYcurl: String?){
         Log.v("DataManager","feature: $featureId, featureYcurl: $featureYcurl")
-        YCTicketPurchaseSDK.userSSOTicket = "oJJRzK01R5KNdFs+QBGsiAAAAXYlhpJsnJ4C8GqxoxuBqBGgd/tN4EixJkunjwZ2WIMifBI2y2FhCMDCwHY0CnXQD1fOc98t6PX31QGiTvNL2+Wtng6VRUwPorcnJeCc61jlMRJKZ6rg/JMBIsGwXuSTYi1M1nkH"
+        YCTicketPurchaseSDK.setUserSSOTicket("oJJRzK01R5KNdFs+QBGsiAAAAXYlhpJsnJ4C8GqxoxuBqBGgd/tN4EixJkunjwZ2WIMifBI2y2FhCMDCwHY0CnXQD1fOc98t6PX31QGiTvNL2+Wtng6VRUwPorcnJeCc61jlMRJKZ6rg/JMBIsGwXuSTYi1M1nkH")
     }
 
     override fun onBackPressed(){

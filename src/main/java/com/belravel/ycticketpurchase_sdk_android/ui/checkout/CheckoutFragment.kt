@@ -60,21 +60,21 @@ import java.math.BigDecimal
  */
 class CheckoutFragment : BaseYCTicketPurchaseFragment() {
 
-    private val mCheckoutViewModel: CheckoutViewModel by viewModels()
+    internal val mCheckoutViewModel: CheckoutViewModel by viewModels()
     private var sharedPref: SharedPreferences? = null
 
-    private lateinit var mCheckoutPageLayout: View
-    private lateinit var mPaymentOptionsLayout: ScrollView
+    internal lateinit var mCheckoutPageLayout: View
+    internal lateinit var mPaymentOptionsLayout: ScrollView
     private var offerToken: String? = null
     private var storedCardToken: String? = null
     private var storedCardNumber: String? = null
     private var storedCardImageUrl: String? = null
     private var storesCardBackendService: String? = null
-    private var homeTeamLogoUrl: String? = null
+    internal var homeTeamLogoUrl: String? = null
     var paymentCardOptionForStoredCard: PaymentCardOption? = null
-    private lateinit var loadingLayout: FrameLayout
+    internal lateinit var loadingLayout: FrameLayout
     private lateinit var loaderImageView: ImageView
-    private val TAG = CheckoutFragment::class.java.simpleName
+    internal val TAG = CheckoutFragment::class.java.simpleName
 
     /**
      * This holds every option view from all sources. It is used to highlight the selection and is
@@ -106,9 +106,9 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                     mCheckoutViewModel.requestPaymentMethods()
                 }
                 "WALLET"-> {
-                    // ycWalletServiceId must be set in config whenever a WALLET source exists, or
+                    // YCWalletServiceId must be set in config whenever a WALLET source exists, or
                     // this throws.
-                    mCheckoutViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.ycWalletServiceId!!)
+                    mCheckoutViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.YCWalletServiceId!!)
                 }
                 else-> {
                     // Do nothing
@@ -116,7 +116,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
             }
         }
         //Check for Google Pay Wallet
-        mCheckoutViewModel.isGooglePaySupported(activity as AppCompatActivity, CurrentEventState.configInfo?.ycWalletServiceId!!)
+        mCheckoutViewModel.isGooglePaySupported(activity as AppCompatActivity, CurrentEventState.configInfo?.YCWalletServiceId!!)
 
         mCheckoutPageLayout = inflater.inflate(R.layout.checkout_fragment, container, false)
         loaderImageView = mCheckoutPageLayout.findViewById(R.id.loader_icon)
@@ -150,6 +150,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
         storedCardToken?.let {
             paymentCardOptionForStoredCard?.setCardTokenId(it)
             paymentCardOptionForStoredCard?.tag = it
+            if (storesCardBackendService != "WALLET") paymentCardOptionForStoredCard?.setCardTokenTransactionId(it)
         }
         storedCardImageUrl?.let {
             paymentCardOptionForStoredCard?.setCardImage(it)
@@ -163,18 +164,8 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
         val checkoutResponseObserver = mCheckoutViewModel.checkoutResponse
         // The pay button's listener is replaced on each new checkout response, so a tap always
         // acts on the latest one. Until the first response arrives, this code sets no listener on
-        // the button.
-        checkoutResponseObserver.observe(this, Observer { checkoutOfferResponse ->
-            mCheckoutPageLayout.findViewById<Button>(R.id.checkout_page_pay_button)?.setOnClickListener {
-                // When the response has an alert, the dialog is shown first. Only its accept
-                // button leads on to the purchase.
-                if (checkoutOfferResponse.alert != null) {
-                    displayPurchaseAlertDialog(checkoutOfferResponse)
-                } else {
-                    onClickPurchase(checkoutOfferResponse)
-                }
-            }
-        })
+        // the button. CheckoutPageObserver also fills the page and opens the completion page.
+        checkoutResponseObserver.observe(this, CheckoutPageObserver(this))
         mCheckoutViewModel.checkoutOrderTicketsLineItem.observe(
             this,
             object : Observer<CheckoutOrderLineItem> {
@@ -230,7 +221,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 }
             })
         mCheckoutPageLayout.findViewById<TextView>(R.id.payment_change_button).setOnClickListener {
-            slideUp(mPaymentOptionsLayout)
+            mPaymentOptionsLayout.slideUp()
         }
 
         mCheckoutViewModel.paymentMethodToBeUsed.observe(this, object: Observer<PaymentCardOption>{
@@ -291,7 +282,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 }
 
                 // A tap on any ticketing card makes it the pending selection.
-                paymentOptionsDropDownTicketmaster.setSelectedCardsOptionCallback(this@CheckoutFragment::callbackForOnclickOfPaymentOption)
+                paymentOptionsDropDownTicketmaster.selectedCardsOptionCallback = this@CheckoutFragment::callbackForOnclickOfPaymentOption
                 paymentMethodsResponse?.cards?.forEach {
                     populatedCardPaymentOptions.add(
                         paymentOptionsDropDownTicketmaster.addCard(
@@ -331,10 +322,10 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
             paymentOptionsDropDownWallet.setHeaderText("Wallet")
         }
         paymentOptionsDropDownWallet.populate()
-        paymentOptionsDropDownWallet.setSelectedCardsOptionCallback(::callbackForOnclickOfPaymentOption)
+        paymentOptionsDropDownWallet.selectedCardsOptionCallback = ::callbackForOnclickOfPaymentOption
         mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container).addView(paymentOptionsDropDownWallet)
 
-        mCheckoutViewModel.yCWalletPaymentMethods.observe(this,object: Observer<PaymentMethods>{
+        mCheckoutViewModel.YCWalletPaymentMethods.observe(this,object: Observer<PaymentMethods>{
             override fun onChanged(ycWalletPaymentMethods: PaymentMethods?) {
                 // The wallet list is cleared before filling. This observer fires again when the
                 // list is refreshed after a card is added.
@@ -395,41 +386,30 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
 
 
         mPaymentOptionsLayout.findViewById<TextView>(R.id.payment_options_cancel_view).setOnClickListener {
-            slideDown(mPaymentOptionsLayout)
+            mPaymentOptionsLayout.slideDown()
         }
 
         mPaymentOptionsLayout.findViewById<Button>(R.id.payment_option_done_button).setOnClickListener {
-            slideDown(mPaymentOptionsLayout)
+            mPaymentOptionsLayout.slideDown()
             // Done commits the pending selection to the method in use. Cancel only hides the panel
             // and leaves the method in use unchanged.
             mCheckoutViewModel.paymentMethodToBeUsed.value = mCheckoutViewModel.selectedPaymentMethod.value
         }
-    val googlePayCallback: (PaymentCardOption) -> Unit = ::callbackForOnclickOfPaymentOption
-    mCheckoutViewModel.googlePayPaymentMethod.observe(this, Observer { googlePayPaymentMethod ->
-        if (googlePayPaymentMethod != null) {
-            // This token id and the WALLET backend make onClickPurchase take the Google Pay path.
-            googlePaymentCardOption.setCardTokenId("purchasesdk_google_pay")
-            googlePaymentCardOption.setBackendService("WALLET")
-            googlePaymentCardOption.setOnClickListener { googlePayCallback(googlePaymentCardOption) }
-            // The option is added to populatedCardPaymentOptions so the selection observer can
-            // highlight it.
-            populatedCardPaymentOptions.add(googlePaymentCardOption)
-            mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container).addView(googlePaymentCardOption)
-        }
-    })
+    // The Google Pay token id and the WALLET backend make onClickPurchase take the Google Pay path.
+    mCheckoutViewModel.googlePayPaymentMethod.observe(this, GooglePayMethodObserver(this, googlePaymentCardOption, GooglePaySelectionCallback(this)))
     }
 
     //adding new card
     fun onWalletNewCardClick() {
         WalletSDKManager.getInstance()?.launchAddPaymentFlow( requireContext(),
-            CurrentEventState.configInfo?.ycWalletServiceId,
+            CurrentEventState.configInfo?.YCWalletServiceId,
             object:  OnActionCompleteListener<Boolean>{
                 override fun onActionComplete(t :Boolean) {
                     // The list is refreshed only when the add flow reports success. The refreshed
                     // list reaches the wallet observer, which clears it and fills it again.
                     if (t) {
                         //Refresh the payment methods list response.
-                        mCheckoutViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.ycWalletServiceId!!)
+                        mCheckoutViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.YCWalletServiceId!!)
                     }
                 }
             })
@@ -480,11 +460,11 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 // The alert must define "accept", "default" and "cancel" buttons, each with a
                 // title, or this throws.
                 val positiveBtnTitle =
-                    checkoutOfferResponse.alert?.alertButtonsHasMap?.get("accept")!!.buttonTitle!!
+                    checkoutOfferResponse.alert?.getAlertButtonsHasMap()?.get("accept")!!.buttonTitle!!
                 val neutralBtnTitle =
-                    checkoutOfferResponse.alert?.alertButtonsHasMap?.get("default")!!.buttonTitle!!
+                    checkoutOfferResponse.alert?.getAlertButtonsHasMap()?.get("default")!!.buttonTitle!!
                 val negativeBtnTitle =
-                    checkoutOfferResponse.alert?.alertButtonsHasMap?.get("cancel")!!.buttonTitle!!
+                    checkoutOfferResponse.alert?.getAlertButtonsHasMap()?.get("cancel")!!.buttonTitle!!
 
                 displayAlertDialog(
                     alertTitle,
@@ -514,7 +494,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
         if (checkoutOfferResponse != null) {
             // The "default" button must carry a buttonUrl. That URL is opened as a deep link.
             val neutralBtnDeepLink =
-                (checkoutOfferResponse as CheckoutOfferResponse).alert?.alertButtonsHasMap?.get("default")!!.buttonUrl!!
+                (checkoutOfferResponse as CheckoutOfferResponse).alert?.getAlertButtonsHasMap()?.get("default")!!.buttonUrl!!
             launchAppDeepLink(neutralBtnDeepLink)
         }
     }
@@ -531,7 +511,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
         // Ticketing cards skip this step and go straight to purchaseTickets.
         if ("WALLET" == paymentMethod?.backendService){
         // request transaction token for selected card and observe transaction token
-            mCheckoutViewModel.yCTransactionToken.observe(this, Observer { cardTokenTransactionId ->
+            mCheckoutViewModel.YCTransactionToken.observe(this, Observer { cardTokenTransactionId ->
                 Log.v(TAG, "Wallet/Google Pay cardTokenTransactionId received")
                 mCheckoutViewModel.paymentMethodToBeUsed.value?.setCardTokenTransactionId(cardTokenTransactionId)
                 purchaseTickets(checkoutOfferResponse)
@@ -545,19 +525,19 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 // carry over as they are. For example, 45.5 becomes BigDecimal "45.5".
                 paymentObject.totalAmount = BigDecimal("$doublePrice")
                 Log.d(TAG, "Request Google Pay Transaction token: ${paymentObject.totalAmount}")
-                mCheckoutViewModel.requestTransactionTokenForGooglePayFlow(context, paymentObject,  CurrentEventState.configInfo?.ycWalletServiceId!!)
+                mCheckoutViewModel.requestTransactionTokenForGooglePayFlow(context, paymentObject,  CurrentEventState.configInfo?.YCWalletServiceId!!)
             }else {
                 var paymentMethodList: List<PaymentMethod> = ArrayList()
                 // The match on id ignores case, and the last match wins. If nothing matches, an
                 // empty list goes to the token request. yCWalletPaymentMethods must already hold a
                 // value here.
-                for (method in mCheckoutViewModel.yCWalletPaymentMethods.value?.paymentMethods!!) {
+                for (method in mCheckoutViewModel.YCWalletPaymentMethods.value?.paymentMethods!!) {
                     if (method.id.equals(mCheckoutViewModel.paymentMethodToBeUsed.value?.cardTokenId, ignoreCase = true)) {
                         paymentMethodList = listOf(method)
                     }
                 }
                 mCheckoutViewModel.requestYCWalletTransactionToken(
-                    CurrentEventState!!.configInfo?.ycWalletServiceId!!,
+                    CurrentEventState!!.configInfo?.YCWalletServiceId!!,
                     mCheckoutViewModel.checkoutResponse?.value?.order?.metaData?.total!!,
                     paymentMethodList
                 )
@@ -581,12 +561,12 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
             mCheckoutViewModel.purchaseTickets(ticketsPurchaseRequest)
             YCPurchaseAnalyticsManager.performAction(
                 action = YCPurchaseAnalyticsAction(
-                    type = YCPurchaseAnalyticsActionType.BUTTON_CLICK,
-                    minorType = YCPurchaseAnalyticsActionMinorType.PAY
+                    actionType = YCPurchaseAnalyticsActionType.BUTTON_CLICK,
+                    minor = YCPurchaseAnalyticsActionMinorType.PAY
                 ),
                 page = YCPurchaseAnalyticsPage(
                     pageType = YCPurchaseAnalyticsPageType.ONE_CLICK_TICKETS_CHECKOUT,
-                    pageValue =  "${checkoutOfferResponse.item.metadata.seatsCount}|" + "${checkoutOfferResponse.item.metadata.section}|"+ "${checkoutOfferResponse.item.metadata.total}"
+                    minor =  "${checkoutOfferResponse.item.metadata.seatsCount}|" + "${checkoutOfferResponse.item.metadata.section}|"+ "${checkoutOfferResponse.item.metadata.total}"
                 )
             )
         }else {

@@ -55,7 +55,7 @@ internal class CheckoutPageObserver(private val fragment: CheckoutFragment) :
         fragment.mCheckoutPageLayout.findViewById<TextView>(R.id.checkout_page_delivery_description_text_view).text =
             response.order.metaData.metadata.deliveryDescription
         fragment.mCheckoutPageLayout.findViewById<TextView>(R.id.checkout_page_total_text_view).text =
-            formatToCurrency(response.order.metaData.total, response.order.metaData.currencyCode)
+            response.order.metaData.total.formatToCurrency(response.order.metaData.currencyCode)
         fragment.mCheckoutPageLayout.findViewById<Button>(R.id.checkout_page_pay_button)
             .setOnClickListener(
                 object : View.OnClickListener {
@@ -91,7 +91,7 @@ internal class CheckoutPageObserver(private val fragment: CheckoutFragment) :
                             response.event.venueName,
                             response.item.metadata.section,
                             response.item.metadata.row,
-                            response.item.metadata.sectionDescription,
+                            response.item.metadata.seatsDescription ?: "",
                             response.item.metadata.thumbImageUrl,
                             fragment.homeTeamLogoUrl,
                             response.item.metadata.seatsCount.toString(),

@@ -37,11 +37,11 @@ internal class FilteredOfferHoldObserver(
                             R.id.launch_yc_ticket_purchase_container,
                             CheckoutFragment.newInstance(
                                 offerToken = it.offerToken,
-                                cardTokenId = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId,
-                                cardText = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTextString,
-                                cardImage = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardImageUrl,
-                                backedService = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
-                                homeLogoUrl = fragment.mSeatInfoViewModel.eventInfoResponse.value?.event?.homeLogoUrl
+                                storedCardToken = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId,
+                                storedCardNumber = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTextString,
+                                storedImageUrl = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardImageUrl,
+                                storesCardBackendService = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
+                                homeTeamLogoUrl = fragment.mSeatInfoViewModel.eventInfoResponse.value?.event?.homeLogoUrl
                             )
                         )
                         .addToBackStack(CheckoutFragment::class.java.name)
@@ -73,7 +73,7 @@ internal class FilteredOfferHoldObserver(
 
                     // The flag is set before the offer is published, so anything reacting to the
                     // new selection already sees it.
-                    fragment.mSeatInfoViewModel.alternateOffer = true
+                    fragment.mSeatInfoViewModel.isAlternateOffer = true
 
                     fragment.mSeatInfoViewModel.selectedFilteredOffer.value =
                         response.offer

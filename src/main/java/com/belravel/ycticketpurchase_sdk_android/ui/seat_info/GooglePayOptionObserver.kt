@@ -8,7 +8,7 @@ import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
 import com.belravel.ycticketpurchase_sdk_android.R
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCardOption
 
-class GooglePayOptionObserver<T>(private val fragment: SeatInfoFragment, private val googlePaymentCardOption: PaymentCardOption,
+class GooglePayOptionObserver(private val fragment: SeatInfoFragment, private val googlePaymentCardOption: PaymentCardOption,
                                  val onGooglePaySelected: GooglePaySelectionLambda
 ) : Observer<PaymentMethod> {
     override fun onChanged(googlePayOption: PaymentMethod) {

@@ -15,7 +15,7 @@ import com.belravel.ycticketpurchase_sdk_android.utils.slideUp
  * Handles the change-payment button in the one-click panel, reaching the fragment through the
  * observer.
  */
-class OneClickChangePaymentClickListener(private val observer: OneClickOfferObserver<*>) : View.OnClickListener {
+class OneClickChangePaymentClickListener(private val observer: OneClickOfferObserver) : View.OnClickListener {
     override fun onClick(v: View) {
         // An empty SSO ticket means no signed-in user. The flag is set before the requests are
         // made. Every request needs configInfo and its YCWalletServiceId, and the !! throws if

@@ -19,7 +19,7 @@ import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.OneClickO
  * Fills the one-click offer panel from the first offer in the response, wires its click listeners
  * and stores the offer's values in the view model.
  */
-class OneClickOfferObserver<T>(val fragment: SeatInfoFragment) : Observer<OneClickOfferResponse> {
+class OneClickOfferObserver(val fragment: SeatInfoFragment) : Observer<OneClickOfferResponse> {
 
     override fun onChanged(offers: OneClickOfferResponse) {
         // Store these views on the fragment first, because the image load and the click listeners
@@ -44,7 +44,7 @@ class OneClickOfferObserver<T>(val fragment: SeatInfoFragment) : Observer<OneCli
                     oneOffer.metaData.ticketDeliveryDescription
 
             fragment.mOneClickOfferLayout.findViewById<TextView>(R.id.offer_cost_text_view)?.text =
-                    formatToCurrency(oneOffer.metaData.priceEach, oneOffer.metaData.currencyCode)
+                    oneOffer.metaData.priceEach.formatToCurrency(oneOffer.metaData.currencyCode)
             UniversalImageLoader.getInstance(UniversalImageLoader.ImageLoadingLibrary.GLIDE).loadUrlAndFitIntoImageView(
                 fragment.requireContext(),
             oneOffer.metaData.thumbImageUrl, fragment.mSeatInfoImageView)
@@ -54,9 +54,9 @@ class OneClickOfferObserver<T>(val fragment: SeatInfoFragment) : Observer<OneCli
             oneOffer.metaData.thumbImageUrl, fragment.oneClickOfferOfferSeatingImageView!!)
             fragment.loadSeatingChartForOneClickOffer()
             // The listeners reach the fragment through this observer.
-            fragment.oneClickOfferOfferSeatingChartFrontView!!.setOnClickListener(OneClickSeatingChartClickListener(this@OneClickOfferObserver))
+            fragment.oneClickOfferOfferSeatingChartFrontView!!.setOnClickListener(OneClickSeatingListener(fragment))
 
-            fragment.oneClickOfferOfferSeatingImageView!!.setOnClickListener(OneClickSeatingImageClickListener(this@OneClickOfferObserver))
+            fragment.oneClickOfferOfferSeatingImageView!!.setOnClickListener(OneClickChartListener(fragment))
 
             fragment.mOneClickOfferLayout.findViewById<TextView>(R.id.offer_change_payment_button).setOnClickListener(
                     OneClickChangePaymentClickListener(this@OneClickOfferObserver))

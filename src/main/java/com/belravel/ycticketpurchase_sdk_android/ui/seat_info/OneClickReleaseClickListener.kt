@@ -8,7 +8,7 @@ import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.HoldOneCl
  * Declines the alternate one-click offer: reloads the one-click offers and releases the held one.
  */
 internal class OneClickReleaseClickListener(
-    private val owner: OneClickOfferHoldObserver,
+    private val owner: SeatInfoOneClickHoldObserver,
     private val response: HoldOneClickTicketsResponse
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface?, id: Int) {

@@ -16,7 +16,7 @@ import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.OneClickO
  * Accepts the alternate one-click offer and publishes it as the only one-click offer.
  */
 internal class OneClickReviewClickListener(
-    private val owner: OneClickOfferHoldObserver,
+    private val owner: SeatInfoOneClickHoldObserver,
     private val response: HoldOneClickTicketsResponse
 ) : DialogInterface.OnClickListener {
     /**
@@ -38,7 +38,7 @@ internal class OneClickReviewClickListener(
 
         // The flag is set before the replacement list is published, so observers of the list
         // already see it.
-        owner.fragment.mSeatInfoViewModel.alternateOneClickOffer = true
+        owner.fragment.mSeatInfoViewModel.isAlternateOneClickOffer = true
 
         // This replaces the whole one-click list with a single entry built from the held offer. If
         // the offer or any listed metadata field is null, a NullPointerException is thrown inside
@@ -48,7 +48,7 @@ internal class OneClickReviewClickListener(
             OneClickOfferResponse(
                 arrayListOf(
                     OneClickOffer(
-                        metadata = OneClickOfferMetaData(
+                        metaData = OneClickOfferMetaData(
                             sectionDescription = response.offer?.metadata?.sectionDescription
                                 ?: throw NullPointerException(),
                             section = response.offer?.metadata?.section
@@ -63,12 +63,11 @@ internal class OneClickReviewClickListener(
                                 ?: throw NullPointerException(),
                             thumbImageUrl = response.offer?.metadata?.thumbImageUrl
                                 ?: throw NullPointerException(),
-                            seatsCount = response.offer?.metadata?.seatsCount
+                            seatCount = response.offer?.metadata?.seatsCount
                                 ?: throw NullPointerException(),
                             total = response.offer?.metadata?.total
                                 ?: throw NullPointerException(),
-                            currencySymbol = response.offer?.metadata?.currencyCode
-                                ?: throw NullPointerException()
+                            priceCode = null
                         ),
                         offerToken = response.offer!!.offerToken
                     )

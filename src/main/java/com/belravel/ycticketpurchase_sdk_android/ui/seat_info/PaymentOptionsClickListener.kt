@@ -23,15 +23,15 @@ class PaymentOptionsClickListener(private val observer: SelectedFilteredOfferObs
         // The signed-out path only sets the flag and starts the three lookups; no layout is shown.
         // Each `!!` throws if configInfo or its wallet service id is missing, and the cast throws
         // when the fragment has no AppCompatActivity.
-        if(YCTicketPurchaseSDK.getUserSSOTicket().isNullOrEmpty()){
+        if(YCTicketPurchaseSDK.userSSOTicket.isNullOrEmpty()){
             Log.v(observer.fragment.TAG,"Payment on click sso ticket empty")
             observer.fragment.signInUserOnPaymentMethodLaunch = true
-            observer.fragment.mSeatInfoViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.yCWalletServiceId!!)
+            observer.fragment.mSeatInfoViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.YCWalletServiceId!!)
             observer.fragment.mSeatInfoViewModel.requestPaymentMethods()
-            observer.fragment.mSeatInfoViewModel.isGooglePaySupported(observer.fragment.activity as AppCompatActivity, CurrentEventState.configInfo?.yCWalletServiceId!!)
+            observer.fragment.mSeatInfoViewModel.isGooglePaySupported(observer.fragment.activity as AppCompatActivity, CurrentEventState.configInfo?.YCWalletServiceId!!)
         }else{
             Log.v(observer.fragment.TAG,"Payment on click sso ticket not empty and sliding the payment option layout")
-            slideUp(observer.fragment.mPaymentOptionsLayout)
+            observer.fragment.mPaymentOptionsLayout.slideUp()
             observer.fragment.mOverlayView.visibility = View.VISIBLE
             // The page view is recorded only when the options layout is actually shown.
             YCPurchaseAnalyticsManager.viewPage(YCPurchaseAnalyticsPage(YCPurchaseAnalyticsPageType.ONE_CLICK_TICKETS_PAYMENT_INFO, CurrentEventState.eventId), null)
@@ -41,8 +41,8 @@ class PaymentOptionsClickListener(private val observer: SelectedFilteredOfferObs
         if(observer.fragment.refreshPaymentMethodsAfterSignIn){
             Log.v(observer.fragment.TAG,"Payment on click - resfresh the wallet and purchase payment methods")
             observer.fragment.mSeatInfoViewModel.requestPaymentMethods()
-            observer.fragment.mSeatInfoViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.yCWalletServiceId!!)
-            observer.fragment.mSeatInfoViewModel.isGooglePaySupported(observer.fragment.activity as AppCompatActivity, CurrentEventState.configInfo?.yCWalletServiceId!!)
+            observer.fragment.mSeatInfoViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.YCWalletServiceId!!)
+            observer.fragment.mSeatInfoViewModel.isGooglePaySupported(observer.fragment.activity as AppCompatActivity, CurrentEventState.configInfo?.YCWalletServiceId!!)
         }
     }
 }

@@ -19,6 +19,7 @@ import com.belravel.ycticketpurchase_sdk_android.view_models.seat_info.FilteredO
 import com.belravel.ycticketpurchase_sdk_android.view_models.seat_info.OneClickOfferViewModel
 import com.belravel.ycticketpurchase_sdk_android.view_models.seat_info.SeatInfoModelView
 import java.util.ArrayList
+import kotlin.math.ceil
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -61,7 +62,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.SortType
 import com.belravel.ycticketpurchase_sdk_android.utils.RecyclerViewEdgeDecorator
-import com.belravel.ycticketpurchase_sdk_android.utils.getDpTopx
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.Offer
 import android.annotation.SuppressLint
 import android.widget.RadioButton
@@ -182,12 +182,12 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         Log.v(TAG, "callBackAfterConfigIsLoaded being executed.")
         displayPaymentOptions()
         mSeatInfoViewModel.requestPaymentMethods()
-        // CurrentEventState.configInfo and its yCWalletServiceId must both be set before this
+        // CurrentEventState.configInfo and its YCWalletServiceId must both be set before this
         // runs, or the !! throws a NullPointerException.
-        mSeatInfoViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.yCWalletServiceId!!)
+        mSeatInfoViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.YCWalletServiceId!!)
         mSeatInfoViewModel.isGooglePaySupported(
             activity as AppCompatActivity,
-            CurrentEventState.configInfo?.yCWalletServiceId!!
+            CurrentEventState.configInfo?.YCWalletServiceId!!
         )
     }
 
@@ -222,7 +222,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                 displayAlertDialog("Error", "An Error has occurred. Please try again later.")
             }
         })
-        mSeatInfoViewModel.ssoErrorResponse.observe(this, { })
+        mSeatInfoViewModel.ssoErrorResponse.observe(this, SsoFeatureRequiredObserver)
         mSeatInfoViewModel.paymentSSOErrorResponse.observe(this, {
             // The sign-in prompt fires only while signInUserOnPaymentMethodLaunch is set. The flag
             // is cleared after the callback so later errors do not prompt again.
@@ -246,13 +246,13 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         // Tapping the seating chart toggles it between raised and flat
         mSeatInfoBackgroundImageView.setOnClickListener {
             if (mSeatInfoBackgroundImageView.elevation > 0.dpTopx) {
-                mSeatInfoBackgroundImageView.elevation = 0.dpTopx
-                mSeatInfoFrontImageView.elevation = 0.dpTopx
+                mSeatInfoBackgroundImageView.elevation = 0.dpTopx.toFloat()
+                mSeatInfoFrontImageView.elevation = 0.dpTopx.toFloat()
             } else {
                 // Elevation is in pixels, so 10 dp is converted first. Both layers change together
                 // to keep the front image stacked with the background.
-                mSeatInfoBackgroundImageView.elevation = 10.dpTopx
-                mSeatInfoFrontImageView.elevation = 10.dpTopx
+                mSeatInfoBackgroundImageView.elevation = 10.dpTopx.toFloat()
+                mSeatInfoFrontImageView.elevation = 10.dpTopx.toFloat()
             }
         }
     }
@@ -442,7 +442,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         // The count starts at 2 every time this runs. It is set before counterHandler registers
         // its observer, so the count text shows 2 as soon as it is observed.
         mSeatInfoViewModel.oneClickOfferCount.value = 2
-        mSeatInfoViewModel.oneClickOfferResponse.observe(this, DisplayOneClickOfferObserver(this))
+        mSeatInfoViewModel.oneClickOfferResponse.observe(this, OneClickOfferObserver(this))
         mSeatInfoViewModel.displayOneClickAPIError.observe(this,
             Observer<YCPurchaseAPIError> {
                 // The offer layout slides up on error too, so the error text is visible. A null
@@ -600,7 +600,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         offerFilterButtonView?.setOnClickListener {
             val requestBody = FilteredOffersRequest(
                 eventId = CurrentEventState.eventId,
-                seats = mSeatInfoViewModel.oneClickOfferCount.value!!
+                count = mSeatInfoViewModel.oneClickOfferCount.value!!
             )
 
             onFilterButtonClick(requestBody)
@@ -633,8 +633,8 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                                 YCPurchaseAnalyticsActionMinorType.CONFIRM_TICKETS
                             ),
                             YCPurchaseAnalyticsPage(
-                                type = YCPurchaseAnalyticsPageType.ONE_CLICK_TICKETS,
-                                pageDetails = "${mSeatInfoViewModel.oneClickOfferResponse.value!!.offers!![0].metaData.seatCount}|" +
+                                pageType = YCPurchaseAnalyticsPageType.ONE_CLICK_TICKETS,
+                                minor = "${mSeatInfoViewModel.oneClickOfferResponse.value!!.offers!![0].metaData.seatCount}|" +
                                         "${mSeatInfoViewModel.oneClickOfferResponse.value!!.offers!![0].metaData.section}|" +
                                         "${mSeatInfoViewModel.oneClickOfferResponse.value!!.offers!![0].metaData.total}"
                             )
@@ -664,26 +664,9 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
             }
         }
 
-        // Any emission opens checkout, not only the first. The callback stops if the token has
-        // since been cleared.
-        mSeatInfoViewModel.holdOneClickTicketResponse.observe(this) {
-            // Once the tickets are held, continue to checkout
-            val offerToken = mSeatInfoViewModel.oneClickOfferToken ?: return@observe
-
-            val checkoutFragment = CheckoutFragment.newInstance(
-                offerToken,
-                mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId,
-                mSeatInfoViewModel.selectedPaymentMethod.value?.cardTextString,
-                mSeatInfoViewModel.selectedPaymentMethod.value?.cardImageUrl,
-                mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
-                mSeatInfoViewModel.eventInfoResponse.value?.event?.homeLogoUrl
-            )
-
-            parentFragmentManager.beginTransaction()
-                .add(R.id.launch_yc_ticket_purchase_container, checkoutFragment)
-                .addToBackStack(CheckoutFragment::class.java.name)
-                .commit()
-        }
+        // A successful hold opens checkout; a failed one that carries an alternate offer asks the
+        // user to review it (SeatInfoOneClickHoldObserver).
+        mSeatInfoViewModel.holdOneClickTicketResponse.observe(this, SeatInfoOneClickHoldObserver(this))
     }
 
     private fun refresh() {
@@ -710,15 +693,15 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
     fun onFilterButtonClick(filteredOfferRequest: FilteredOffersRequest) {
         // Each time the modal opens, the filter restarts with no sections selected.
         mSeatInfoViewModel.offerFilter = OffersFilter(
-            sectionsFilter = ArrayList()
+            sections = ArrayList()
         )
 
         populateFilterModal(filteredOfferRequest)
 
         YCPurchaseAnalyticsManager.viewPage(
             YCPurchaseAnalyticsPage(
-                type = YCPurchaseAnalyticsPageType.ONE_CLICK_TICKETS_FILTER,
-                pageDetails = CurrentEventState.eventId
+                pageType = YCPurchaseAnalyticsPageType.ONE_CLICK_TICKETS_FILTER,
+                minor = CurrentEventState.eventId
             ),
             null
         )
@@ -758,45 +741,45 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
     private fun seatCountFilter() {
         // Tied to the fragment's lifecycle. Every count change updates the label and is copied
         // into offerFilter.seatCount, so the decrement check below sees the current value.
-        getMSeatInfoViewModel().filteredOffersSeatCount.observe(this, Observer<Int> {
+        mSeatInfoViewModel.filteredOffersSeatCount.observe(this, Observer<Int> {
             mOffersFilterLayout.findViewById<TextView>(R.id.filter_count_text_view)?.text =
                 it.toString()
-            getMSeatInfoViewModel().offerFilter?.seatCount = it
+            mSeatInfoViewModel.offerFilter?.seatCount = it
         })
 
         mOffersFilterLayout.findViewById<ImageView>(R.id.filter_decrement_count_button)
             ?.setOnClickListener {
-                val currentSeatCount = getMSeatInfoViewModel().offerFilter?.seatCount
+                val currentSeatCount = mSeatInfoViewModel.offerFilter?.seatCount
                 // The count never drops below 1 through this button. At 1 the click does nothing
                 // and no request is sent.
                 if (currentSeatCount!! > 1) {
-                    getMSeatInfoViewModel().filteredOffersSeatCount.value =
-                        getMSeatInfoViewModel().filteredOffersSeatCount.value?.minus(1)
+                    mSeatInfoViewModel.filteredOffersSeatCount.value =
+                        mSeatInfoViewModel.filteredOffersSeatCount.value?.minus(1)
                     // Setting LiveData.value is synchronous, so reading it back gives the new
                     // count. For example, 3 goes to 2 and the request asks for 2 seats.
                     val newEvent = FilteredOffersRequest(
                         CurrentEventState.eventId,
-                        getMSeatInfoViewModel().filteredOffersSeatCount.value!!
+                        mSeatInfoViewModel.filteredOffersSeatCount.value!!
                     )
                     // Show loader
                     loaderImageView.visibility = View.VISIBLE
-                    getMSeatInfoViewModel().requestFilteredOffersInfo(newEvent)
+                    mSeatInfoViewModel.requestFilteredOffersInfo(newEvent)
                 }
             }
         mOffersFilterLayout.findViewById<ImageView>(R.id.filter_increment_count_button)
             ?.setOnClickListener {
-                val currentSeatCount = getMSeatInfoViewModel().filteredOffersSeatCount.value!!
+                val currentSeatCount = mSeatInfoViewModel.filteredOffersSeatCount.value!!
                 // The count stops at 8. At 8 the click does nothing and no request is sent.
                 if (currentSeatCount < 8) {
-                    getMSeatInfoViewModel().filteredOffersSeatCount.value =
-                        getMSeatInfoViewModel().filteredOffersSeatCount.value?.plus(1)
+                    mSeatInfoViewModel.filteredOffersSeatCount.value =
+                        mSeatInfoViewModel.filteredOffersSeatCount.value?.plus(1)
                     val newEvent = FilteredOffersRequest(
                         CurrentEventState.eventId,
-                        getMSeatInfoViewModel().filteredOffersSeatCount.value!!
+                        mSeatInfoViewModel.filteredOffersSeatCount.value!!
                     )
                     // Show loader
                     loaderImageView.visibility = View.VISIBLE
-                    getMSeatInfoViewModel().requestFilteredOffersInfo(newEvent)
+                    mSeatInfoViewModel.requestFilteredOffersInfo(newEvent)
                 }
             }
     }
@@ -810,15 +793,15 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
             val customLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             layoutManager = customLayoutManager
             sectionsAdapter = SectionsAdapter(obtainSectionFromFilterResponse(it.offers!!))
-            sectionsAdapter.setSelectedSectionsList(getMSeatInfoViewModel().offerFilter?.sections!!)
-            sectionsAdapter.setItemClickListener(this@SeatInfoFragment)
+            sectionsAdapter.setSelectedSectionsList(mSeatInfoViewModel.offerFilter?.sections!!)
+            sectionsAdapter.itemClickListener = this@SeatInfoFragment
             adapter = sectionsAdapter
             // Drops the decoration added by an earlier call, so repeated responses don't stack
             // spacing on the list.
             if (itemDecorationCount > 0) {
                 removeItemDecorationAt(0)
             }
-            val sectionDecorator = RecyclerViewEdgeDecorator(10.getDpTopx(), 24.getDpTopx())
+            val sectionDecorator = RecyclerViewEdgeDecorator(10.dpTopx, 24.dpTopx)
             addItemDecoration(sectionDecorator)
 
             mOffersFilterLayout.findViewById<TextView>(R.id.filter_clear_select_all_view)
@@ -827,18 +810,18 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                         // Works as a toggle. If any section is selected, all are cleared and the
                         // label offers "select all". Otherwise every section from the latest
                         // response is selected and the label offers "clear all".
-                        if (getMSeatInfoViewModel().offerFilter?.sections != null && getMSeatInfoViewModel().offerFilter?.sections!!.isNotEmpty()) {
-                            getMSeatInfoViewModel().offerFilter?.sections!!.clear()
+                        if (mSeatInfoViewModel.offerFilter?.sections != null && mSeatInfoViewModel.offerFilter?.sections!!.isNotEmpty()) {
+                            mSeatInfoViewModel.offerFilter?.sections!!.clear()
                             text = this@SeatInfoFragment.resources.getString(R.string.ycpurchasesdk_filter_select_all_button)
                         } else {
-                            getMSeatInfoViewModel().offerFilter?.sections!!.addAll(
+                            mSeatInfoViewModel.offerFilter?.sections!!.addAll(
                                 obtainSectionFromFilterResponse(
-                                    getMSeatInfoViewModel().filteredOffersResponse.value?.offers!!
+                                    mSeatInfoViewModel.filteredOffersResponse.value?.offers!!
                                 )
                             )
                             text = this@SeatInfoFragment.resources.getString(R.string.ycpurchasesdk_filter_clear_all_button)
                         }
-                        sectionsAdapter.setSelectedSectionsList(getMSeatInfoViewModel().offerFilter?.sections!!)
+                        sectionsAdapter.setSelectedSectionsList(mSeatInfoViewModel.offerFilter?.sections!!)
                         // The whole selection changed, so every item is rebound.
                         sectionsAdapter.notifyDataSetChanged()
                     }
@@ -850,33 +833,34 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
      * Toggles one section in the filter. The tapped view's selected state is set directly, so no
      * adapter refresh is needed.
      */
-    override fun onItemClick(view: View?, position: Int) {
-        if (getMSeatInfoViewModel().offerFilter?.sections!!.contains(sectionsAdapter.getItem(position))) {
+    override fun onItemClick(view: View, position: Int) {
+        if (mSeatInfoViewModel.offerFilter?.sections!!.contains(sectionsAdapter.getItem(position))) {
             view?.isSelected = false
-            getMSeatInfoViewModel().offerFilter?.sections?.remove(sectionsAdapter.getItem(position))
-            sectionsAdapter.setSelectedSectionsList(getMSeatInfoViewModel().offerFilter?.sections!!)
+            mSeatInfoViewModel.offerFilter?.sections?.remove(sectionsAdapter.getItem(position))
+            sectionsAdapter.setSelectedSectionsList(mSeatInfoViewModel.offerFilter?.sections!!)
             Log.d(
                 TAG,
-                "Sections Filter removed: ${getMSeatInfoViewModel().offerFilter?.sections!!}"
+                "Sections Filter removed: ${mSeatInfoViewModel.offerFilter?.sections!!}"
             )
         } else {
             view?.isSelected = true
-            getMSeatInfoViewModel().offerFilter?.sections!!.add(sectionsAdapter.getItem(position))
-            sectionsAdapter.setSelectedSectionsList(getMSeatInfoViewModel().offerFilter?.sections!!)
+            mSeatInfoViewModel.offerFilter?.sections!!.add(sectionsAdapter.getItem(position))
+            sectionsAdapter.setSelectedSectionsList(mSeatInfoViewModel.offerFilter?.sections!!)
             Log.d(
                 TAG,
-                "Sections Filter added: ${getMSeatInfoViewModel().offerFilter?.sections!!}"
+                "Sections Filter added: ${mSeatInfoViewModel.offerFilter?.sections!!}"
             )
         }
     }
 
 
-    // Appends the distinct sections of the offers, sorted, to [sections] and returns that list
+    // Replaces [sections] with the distinct sections of the offers, sorted, and returns that list
     private fun obtainSectionFromFilterResponse(offers: ArrayList<Offer>): ArrayList<String> {
         // ArraySet keeps one entry per section within a single response, and sorting gives a
         // stable order.
         val distinctSections = ArraySet<String>()
         offers.forEach { distinctSections.add(it.metadata.section) }
+        sections.clear()
         sections.addAll(distinctSections.sorted())
         return sections
     }
@@ -897,18 +881,18 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         sortByRadioGroup!!.setOnCheckedChangeListener(object : RadioGridGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGridGroup?, checkedId: Int) {
                 // The `!!` requires a checked button whenever this fires.
-                mSeatInfoViewModel.getOfferFilter()?.sortOption = SortType.fromId(sortByRadioGroup?.getCheckedCheckableImageButtonId()!!)
+                mSeatInfoViewModel.offerFilter?.sortOption = SortType.fromId(sortByRadioGroup?.getCheckedCheckableImageButtonId()!!)
             }
         })
         // Checks the button for the saved sort option. The listener is already attached, so this
         // also writes the same option back. It needs a filter with a non-null sortOption.
-        setSortByFilter(mSeatInfoViewModel.getOfferFilter()?.sortOption!!)
+        setSortByFilter(mSeatInfoViewModel.offerFilter?.sortOption!!)
     }
 
     private fun accessibilityFilter() {
         mOffersFilterLayout.findViewById<SwitchCompat>(R.id.filter_accessibility_switch)
             .setOnCheckedChangeListener { buttonView, isChecked ->
-                mSeatInfoViewModel.getOfferFilter()?.accessibility = isChecked
+                mSeatInfoViewModel.offerFilter?.accessibility = isChecked
             }
     }
 
@@ -938,9 +922,9 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         }
         mOffersFilterLayout.slideDown()
         mOverlayView.visibility = View.INVISIBLE
-        mSeatInfoViewModel.getOfferFilter()?.sections?.clear()
+        mSeatInfoViewModel.offerFilter?.sections?.clear()
         // LOWEST_PRICE matches what setSortByFilter shows for filter_sort_button_one.
-        mSeatInfoViewModel.getOfferFilter()?.sortOption = SortType.LOWEST_PRICE
+        mSeatInfoViewModel.offerFilter?.sortOption = SortType.LOWEST_PRICE
     }
     //endregion Filter Actions
 
@@ -955,51 +939,52 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         mOffersFilterLayout.findViewById<DiscreteSlider>(R.id.price_range_slider).also { discreteSlider ->
             discreteSlider?.setMode(1)
             discreteSlider?.setClickable(true)
-            discreteSlider?.trackWidth = 5.dpTopx
+            discreteSlider?.trackWidth = 5.dpTopx.toFloat()
             discreteSlider?.trackColor = YCTicketPurchaseSDK.mSecondaryColor
             discreteSlider?.inactiveTrackColor = ContextCompat.getColor(
                 requireContext(),
                 R.color.ycpurchasesdk_price_range_slider_inactive_track_color
             )
-            discreteSlider?.thumbRadius = 5.dpTopx
+            discreteSlider?.thumbRadius = 5.dpTopx.toFloat()
             discreteSlider?.thumbColor = YCTicketPurchaseSDK.mSecondaryColor
             discreteSlider?.thumbPressedColor = YCTicketPurchaseSDK.mSecondaryColor
-            // The prices are Doubles cut down by toInt(), so 49.99 becomes 49. If no offer has a
-            // price, both values are null and the `!!` here throws.
+            // The steps run from the cheapest price rounded down to the dearest rounded up, so
+            // 49.99 ends the range at 50. If no offer has a price, both values are null and the
+            // `!!` here throws.
             discreteSlider?.setProgressOffset(minPrice!!.toInt())
-            discreteSlider?.setCount(maxPrice!!.toInt())
+            discreteSlider?.setCount(ceil(maxPrice!!).toInt() - minPrice!!.toInt() + 1)
             discreteSlider?.setValueLabelGravity(0)
             discreteSlider?.setValueLabelMode(1)
 
             // On first load both ends are seeded from the cheapest and dearest offers. Only later
             // loads restore the user's saved range.
-            if(mSeatInfoViewModel.getOfferFilter()?.priceRangeStart!! == Int.MAX_VALUE && mSeatInfoViewModel.getOfferFilter()?.priceRangeEnd!! == Int.MIN_VALUE){  //price range still holds its initial, unset values
-                mSeatInfoViewModel.getOfferFilter()?.priceRangeStart = minPrice!!.toInt()
-                mSeatInfoViewModel.getOfferFilter()?.priceRangeEnd = maxPrice!!.toInt()
+            if(mSeatInfoViewModel.offerFilter?.priceRangeStart!! == Int.MAX_VALUE && mSeatInfoViewModel.offerFilter?.priceRangeEnd!! == Int.MIN_VALUE){  //price range still holds its initial, unset values
+                mSeatInfoViewModel.offerFilter?.priceRangeStart = minPrice!!.toInt()
+                mSeatInfoViewModel.offerFilter?.priceRangeEnd = ceil(maxPrice!!).toInt()
                 // With setToMinPrice true the min thumb is left where the slider puts it, and only
                 // the max thumb and the labels are set.
-                setPriceRangeSlider(setToMinPrice = true, offsetToSubtractForSlider = 0, priceStart = mSeatInfoViewModel.getOfferFilter()?.priceRangeStart!!, priceEnd = mSeatInfoViewModel.getOfferFilter()?.priceRangeEnd!!)
+                setPriceRangeSlider(setToMinPrice = true, offsetToSubtractForSlider = minPrice!!.toInt(), priceStart = mSeatInfoViewModel.offerFilter?.priceRangeStart!!, priceEnd = mSeatInfoViewModel.offerFilter?.priceRangeEnd!!)
             }
             else{
                 // The slider's progress is shifted by the minimum price through setProgressOffset,
                 // so a saved start price is turned back into a slider position by subtracting that
                 // minimum. For example, minPrice 40 and a saved start of 55 give
                 // setMinProgress(15).
-                setPriceRangeSlider(setToMinPrice = false, offsetToSubtractForSlider = minPrice!!.toInt(), priceStart = mSeatInfoViewModel.getOfferFilter()?.priceRangeStart!!, priceEnd = mSeatInfoViewModel.getOfferFilter()?.priceRangeEnd!!)
+                setPriceRangeSlider(setToMinPrice = false, offsetToSubtractForSlider = minPrice!!.toInt(), priceStart = mSeatInfoViewModel.offerFilter?.priceRangeStart!!, priceEnd = mSeatInfoViewModel.offerFilter?.priceRangeEnd!!)
             }
 
             discreteSlider?.setValueChangedImmediately(true)
-            discreteSlider?.setOnValueChangedListener(object : DiscreteSlider.OnValueChangedListener{
+            discreteSlider?.setOnValueChangedListener(object : DiscreteSlider.OnValueChangedListener(){
                 override fun onValueChanged(minProgress: Int, maxProgress: Int, fromUser: Boolean) {
                     // Both ends are written back on every change, so the filter always holds the
                     // latest values the listener reported, with labels kept in step.
-                    mSeatInfoViewModel.getOfferFilter()?.priceRangeStart = minProgress
+                    mSeatInfoViewModel.offerFilter?.priceRangeStart = minProgress
                     mOffersFilterLayout.findViewById<TextView>(R.id.filter_price_range_min).text = minProgress.toString()
-                    Log.d(TAG, "range slider Min: ${mSeatInfoViewModel.getOfferFilter()?.priceRangeStart}")
+                    Log.d(TAG, "range slider Min: ${mSeatInfoViewModel.offerFilter?.priceRangeStart}")
 
-                    mSeatInfoViewModel.getOfferFilter()?.priceRangeEnd = maxProgress
+                    mSeatInfoViewModel.offerFilter?.priceRangeEnd = maxProgress
                     mOffersFilterLayout.findViewById<TextView>(R.id.filter_price_range_max).text = maxProgress.toString()
-                    Log.d(TAG, "range slider Max: ${mSeatInfoViewModel.getOfferFilter()?.priceRangeEnd}")
+                    Log.d(TAG, "range slider Max: ${mSeatInfoViewModel.offerFilter?.priceRangeEnd}")
                 }
 
                 override fun onValueChanged(progress: Int, fromUser: Boolean) {
@@ -1012,7 +997,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         mOffersFilterLayout.findViewById<DiscreteSlider?>(R.id.price_range_slider)?.also { discreteSlider ->
             if (!setToMinPrice) discreteSlider.setMinProgress(priceStart - offsetToSubtractForSlider)
 
-            discreteSlider.setMaxProgress(priceEnd)
+            discreteSlider.setMaxProgress(priceEnd - offsetToSubtractForSlider)
         }
         mOffersFilterLayout.findViewById<TextView>(R.id.filter_price_range_min).text = priceStart.toString()
         mOffersFilterLayout.findViewById<TextView>(R.id.filter_price_range_max).text = priceEnd.toString()
@@ -1033,12 +1018,12 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
     //endregion Filter Fetch Offer Callback
 
     //region ItemClickListener Overrides
-    override fun onItemClick(section: String, isChecked: Boolean) {
+    fun onItemClick(section: String, isChecked: Boolean) {
         // Keeps the filter's sections in step with each section checkbox as it is toggled.
         if (isChecked) {
-            mSeatInfoViewModel.getOfferFilter()?.sections?.add(section)
+            mSeatInfoViewModel.offerFilter?.sections?.add(section)
         } else
-            mSeatInfoViewModel.getOfferFilter()?.sections?.remove(section)
+            mSeatInfoViewModel.offerFilter?.sections?.remove(section)
     }
     //endregion ItemClickListener Overrides
 
@@ -1089,12 +1074,12 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                 )
                 // Within the same row, cheaper offers come first, then those with more seats.
                 SortType.ROWS_ASCENDING -> offersAfterAccessibilityFilter?.sortedWith(
-                    compareBy<Offer> { it.metadata.row }
+                    compareBy<Offer> { it.metadata.rowIndex }
                         .thenBy { it.metadata.priceEach }
                         .thenByDescending { it.metadata.seatsCount }
                 )
                 SortType.ROWS_DESCENDING -> offersAfterAccessibilityFilter?.sortedWith(
-                    compareByDescending<Offer> { it.metadata.row }
+                    compareByDescending<Offer> { it.metadata.rowIndex }
                         .thenBy { it.metadata.priceEach }
                         .thenByDescending { it.metadata.seatsCount }
                 )
@@ -1114,7 +1099,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
      * @see Offer
      */
     fun displayFilteredOffers() {
-        slideUp(mFilteredOffersLayout)
+        mFilteredOffersLayout.slideUp()
         YCPurchaseAnalyticsManager.viewPage(
             YCPurchaseAnalyticsPage(
                 YCPurchaseAnalyticsPageType.ONE_CLICK_TICKETS_LIST_VIEW,
@@ -1133,7 +1118,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
             // sortedFilteredOffers.
             mFilteredOffersAdapter =
                 FilteredOffersAdapter(mSeatInfoViewModel.sortedFilteredOffers!!)
-            mFilteredOffersAdapter.setItemClickListener(this@SeatInfoFragment)
+            mFilteredOffersAdapter.itemClickListener = this@SeatInfoFragment
             adapter = mFilteredOffersAdapter
         }
 
@@ -1141,7 +1126,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
             mFilteredOffersLayout.findViewById<LinearLayout>(R.id.filtered_offer_filter_button_text_view)
         // Closing the list only hides it and the overlay; the sorted offers are kept.
         filtersOfferButton?.setOnClickListener {
-            slideDown(mFilteredOffersLayout)
+            mFilteredOffersLayout.slideDown()
             mOverlayView.visibility = View.INVISIBLE
         }
     }
@@ -1150,10 +1135,10 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
      * Hides the offer lists, selects the tapped offer, displays it and requests a hold on it
      * @see Offer
      */
-    override fun filteredOfferOnItemClick(view: View, position: Int) {
-        slideDown(mFilteredOffersLayout)
-        slideDown(mOffersFilterLayout)
-        slideDown(mOneClickOfferLayout)
+    override fun filteredOfferOnItemClick(view: View?, position: Int) {
+        mFilteredOffersLayout.slideDown()
+        mOffersFilterLayout.slideDown()
+        mOneClickOfferLayout.slideDown()
         mOverlayView.visibility = View.INVISIBLE
 
         // The position indexes the adapter currently shown, which holds the sorted, filtered
@@ -1177,8 +1162,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
 
     fun displaySelectedFilteredOffer() {
         mSeatInfoViewModel.selectedFilteredOffer.observe(
-            this, Observer<Offer?> { offer ->
-            })
+            this, SelectedFilteredOfferObserver(this))
     }
 
 
@@ -1211,12 +1195,12 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                 // view model takes the hold path.
                 mSeatInfoViewModel.isAlternateOffer = false
                 val checkoutFragment = CheckoutFragment.newInstance(
-                    token = mSeatInfoViewModel.filteredOfferToken!!,
-                    paymentCardTokenId = mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId,
-                    paymentCardNumber = mSeatInfoViewModel.selectedPaymentMethod.value?.cardTextString,
-                    paymentCardImage = mSeatInfoViewModel.selectedPaymentMethod.value?.cardImageUrl,
-                    ycOrderBackendService = mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
-                    homeLogoUrl = mSeatInfoViewModel.eventInfoResponse.value?.event?.homeLogoUrl,
+                    offerToken = mSeatInfoViewModel.filteredOfferToken!!,
+                    storedCardToken = mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId,
+                    storedCardNumber = mSeatInfoViewModel.selectedPaymentMethod.value?.cardTextString,
+                    storedImageUrl = mSeatInfoViewModel.selectedPaymentMethod.value?.cardImageUrl,
+                    storesCardBackendService = mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
+                    homeTeamLogoUrl = mSeatInfoViewModel.eventInfoResponse.value?.event?.homeLogoUrl,
                 )
 
                 // Adding rather than replacing keeps this fragment under checkout, and the back
@@ -1230,7 +1214,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
 
         // Each call registers another observer with this fragment as lifecycle owner, so call this
         // once per view setup.
-        mSeatInfoViewModel.holdSpecificTicketsResponse.observe(this, HoldSpecificTicketsObserver(this))
+        mSeatInfoViewModel.holdSpecificTicketsResponse.observe(this, FilteredOfferHoldObserver(this))
     }
 
     /**
@@ -1294,7 +1278,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         }
         paymentOptionsDropDownTicketmaster.populate()
         // Taps in both dropdowns and on Google Pay go to the same callback.
-        paymentOptionsDropDownTicketmaster.setSelectedCardsOptionCallback(this::callbackForOnclickOfPaymentOption)
+        paymentOptionsDropDownTicketmaster.selectedCardsOptionCallback = this::callbackForOnclickOfPaymentOption
         mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container)
             .addView(paymentOptionsDropDownTicketmaster)
         // The observer clears the dropdown's card list before rebuilding it, so each new response
@@ -1309,7 +1293,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                     paymentMethodsCard.metaData.redactedCardNumber,
                     paymentMethodsCard.token,
                     paymentMethodsCard.token,
-                    ticketmasterHeaderConfigInfo?.type!! ?: "TICKETING"
+                    ticketmasterHeaderConfigInfo?.type ?: "TICKETING"
                 )
                 populatedCardPaymentOptions.add(cardOption)
                 // The card whose token matches the stored card id becomes the selected method,
@@ -1336,10 +1320,10 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
             paymentOptionsDropDownWallet.setHeaderText("Wallet")
         }
         paymentOptionsDropDownWallet.populate()
-        paymentOptionsDropDownWallet.setSelectedCardsOptionCallback(this::callbackForOnclickOfPaymentOption)
+        paymentOptionsDropDownWallet.selectedCardsOptionCallback = this::callbackForOnclickOfPaymentOption
         mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container)
             .addView(paymentOptionsDropDownWallet)
-        mSeatInfoViewModel.yCWalletPaymentMethods.observe(this, {
+        mSeatInfoViewModel.YCWalletPaymentMethods.observe(this, {
             paymentOptionsDropDownWallet.clearPaymentOptionsContainer()
             it.paymentMethods?.forEach {
                 // Wallet cards use their id as the token and pass no second id. Missing metadata
@@ -1364,7 +1348,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                     },
                     it.id!!,
                     null,
-                    walletHeaderConfigInfo?.type!! ?: "TICKETING"
+                    walletHeaderConfigInfo?.type ?: "WALLET"
                 )
                 populatedCardPaymentOptions.add(cardOption)
                 Log.v(TAG, "cardTokenId received")
@@ -1399,17 +1383,9 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                 mOverlayView.visibility = View.INVISIBLE
 
             }
-        val onCardSelectedFromGooglePay = { cardOption: PaymentCardOption ->
-            callbackForOnclickOfPaymentOption(cardOption)
-        }
         // The Google Pay option is added to the container only when a Google Pay method is
         // emitted.
-        mSeatInfoViewModel.googlePayPaymentMethod.observe(this, {
-            googlePaymentCardOption.setMetaData(7)
-            mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container)
-                .addView(googlePaymentCardOption)
-            googlePaymentCardOption.setSelectedCardOptionCallback(onCardSelectedFromGooglePay)
-        })
+        mSeatInfoViewModel.googlePayPaymentMethod.observe(this, GooglePayOptionObserver(this, googlePaymentCardOption, GooglePaySelectionLambda(this)))
     }
 
 
@@ -1421,7 +1397,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
     fun onWalletNewCardClick() {
         WalletSDKManager.getInstance()?.launchAddPaymentFlow(
             requireContext(),
-            CurrentEventState.configInfo?.ycWalletServiceId,
+            CurrentEventState.configInfo?.YCWalletServiceId,
             object : OnActionCompleteListener<Boolean> {
                 override fun onActionComplete(t: Boolean) {
                     Log.d(TAG, "Add Card to wallet callback, successful? $t")
@@ -1433,7 +1409,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                         // The service id must be non-null here. A null config or id at callback
                         // time throws, even though the launch call accepted a null.
                         mSeatInfoViewModel.requestYCWalletPaymentMethods(
-                            CurrentEventState.configInfo?.ycWalletServiceId!!
+                            CurrentEventState.configInfo?.YCWalletServiceId!!
                         )
                     }
                 }
@@ -1458,7 +1434,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         }
     }
 
-    private fun storePaymentCardId(cardTokenId: String) {
+    internal fun storePaymentCardId(cardTokenId: String) {
         // The preferences are looked up again on every call. If the fragment has no activity, the
         // write is silently skipped.
         sharedPref = activity?.getSharedPreferences(CurrentEventState.sharedPreferencesFile, Context.MODE_PRIVATE)
@@ -1476,8 +1452,8 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
      * set up data bindings for oneClick and Specific payment fields
      */
     private fun displayCardInfo(
-        cardNumber: String,
-        cardImageUrl: String
+        cardNumber: String?,
+        cardImageUrl: String?
     ) {
         displayCardInfoOneClick(cardNumber, cardImageUrl)
         displayCardInfoSpecific(cardNumber, cardImageUrl)

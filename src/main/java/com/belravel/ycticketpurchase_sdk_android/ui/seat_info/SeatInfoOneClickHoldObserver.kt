@@ -12,23 +12,23 @@ import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.HoldOneCl
  * Handles the result of a one-click hold. A failure that carries an alternate offer asks the user
  * to review it, and a success opens checkout.
  */
-internal class SeatInfoOneClickHoldObserver(private val seatInfoFragment: SeatInfoFragment) : Observer<HoldOneClickTicketsResponse> {
+internal class SeatInfoOneClickHoldObserver(internal val fragment: SeatInfoFragment) : Observer<HoldOneClickTicketsResponse> {
     override fun onChanged(holdOneClickTicketsResponse: HoldOneClickTicketsResponse) {
         if (!holdOneClickTicketsResponse.isSuccessful) {
             // A failed hold without a non-empty offer token shows nothing, so the user gets no
             // dialog in that case.
             if (holdOneClickTicketsResponse.offer != null && !holdOneClickTicketsResponse.offer?.offerToken.isNullOrEmpty()) {
-                val builder = AlertDialog.Builder(seatInfoFragment.requireContext())
+                val builder = AlertDialog.Builder(fragment.requireContext())
                 builder.setPositiveButton(
                     R.string.ycpurchasesdk_alternate_offer_alert_dialog_review_string,
-                    ReviewAlternateOfferListener(this, holdOneClickTicketsResponse)
+                    OneClickReviewClickListener(this, holdOneClickTicketsResponse)
                 )
                 builder.setNegativeButton(
                     R.string.ycpurchasesdk_alternate_offer_alert_dialog_cancel_string,
-                    CancelAlternateOfferListener(this, holdOneClickTicketsResponse)
+                    OneClickReleaseClickListener(this, holdOneClickTicketsResponse)
                 )
-                builder.setTitle(seatInfoFragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_title))
-                builder.setMessage(seatInfoFragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_string))
+                builder.setTitle(fragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_title))
+                builder.setMessage(fragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_string))
                 val alertDialog: AlertDialog? = builder.create()
                 alertDialog?.show()
             }
@@ -40,15 +40,15 @@ internal class SeatInfoOneClickHoldObserver(private val seatInfoFragment: SeatIn
                 // null. The logo is also null when event info has not loaded.
                 val checkoutFragment = CheckoutFragment.newInstance(
                     holdOneClickTicketsResponse.offer!!.offerToken,
-                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTokenId,
-                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTextString,
-                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardImageUrl,
-                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.backendService,
-                    (this.seatInfoFragment.mSeatInfoViewModel.eventInfoResponse.value as Event?)?.event?.homeLogoUrl
+                    (this.fragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTokenId,
+                    (this.fragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTextString,
+                    (this.fragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardImageUrl,
+                    (this.fragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.backendService,
+                    (this.fragment.mSeatInfoViewModel.eventInfoResponse.value as Event?)?.event?.homeLogoUrl
                 )
                 // Checkout is added on top of the seat info screen instead of replacing it. It
                 // goes on the back stack so Back returns here.
-                this.seatInfoFragment.parentFragmentManager.beginTransaction()
+                this.fragment.parentFragmentManager.beginTransaction()
                     .add(R.id.launch_yc_ticket_purchase_container, checkoutFragment)
                     .addToBackStack(CheckoutFragment::class.java.name).commit()
             }

@@ -34,7 +34,7 @@ class SelectedFilteredOfferObserver(val fragment:SeatInfoFragment): Observer<Off
         val offerSeatInfoImageView = fragment.mSelectedFilteredOfferLayout.findViewById<ImageView>(R.id.offer_section_seat_info_image_view)!!
         val offerSeatingImageView = fragment.mSelectedFilteredOfferLayout.findViewById<ImageView>(R.id.offer_section_seating_background_image_view)!!
         val offerSeatingChartFrontView = fragment.mSelectedFilteredOfferLayout.findViewById<ImageView>(R.id.offer_section_seating_front_image_view)!!
-        slideUp(fragment.mSelectedFilteredOfferLayout)
+        fragment.mSelectedFilteredOfferLayout.slideUp()
 
         // SRC_ATOP tints the drawable while keeping its shape and transparency; a missing button
         // is skipped.
@@ -63,7 +63,7 @@ class SelectedFilteredOfferObserver(val fragment:SeatInfoFragment): Observer<Off
             it.metadata.seatsCount.toString()
 
         fragment.mSelectedFilteredOfferLayout.findViewById<LinearLayout>(R.id.offer_filter_button_view)?.setOnClickListener(
-            FilterClickListener(this))
+            OneClickFilterButtonClickListener(this))
 
 
         /*Background image*/
@@ -72,14 +72,14 @@ class SelectedFilteredOfferObserver(val fragment:SeatInfoFragment): Observer<Off
 
 
         UniversalImageLoader.getInstance(UniversalImageLoader.ImageLoadingLibrary.GLIDE).loadUrlAndFitIntoImageView(
-            context = fragment.requireContext(), url = it.metadata.thumbImageUrl, imageView = fragment.mSeatInfoImageView)
+            context = fragment.requireContext(), imageUrl = it.metadata.thumbImageUrl, imageView = fragment.mSeatInfoImageView)
 
         // Without a loaded chart, the chart views keep their previous images.
         if(fragment.mSeatInfoViewModel.seatingChart.value != null) {
 
             UniversalImageLoader.getInstance(UniversalImageLoader.ImageLoadingLibrary.GLIDE).loadUrlAndFitIntoImageView(
                 context = fragment.requireContext(),
-                url = it.metadata.thumbImageUrl,
+                imageUrl = it.metadata.thumbImageUrl,
                 imageView = offerSeatInfoImageView
             )
 
@@ -120,7 +120,7 @@ class SelectedFilteredOfferObserver(val fragment:SeatInfoFragment): Observer<Off
 
         // This is the per-seat price, not multiplied by seatsCount.
         fragment.mSelectedFilteredOfferLayout.findViewById<TextView>(R.id.offer_cost_text_view).text =
-            formatToCurrency(it.metadata.priceEach, it.metadata.currencyCode)
+            it.metadata.priceEach.formatToCurrency(it.metadata.currencyCode)
 
 
         fragment.mSelectedFilteredOfferLayout.findViewById<TextView>(R.id.offer_change_payment_button).setOnClickListener(

@@ -45,15 +45,15 @@ class CheckoutViewModel : ViewModel() {
      */
     private val feesLineItemsList: java.util.ArrayList<CheckoutOrderLineItem> = arrayListOf()
     internal var paymentMethodsResponse = MutableLiveData<PaymentMethodsResponse>()
-    internal val YCWalletPaymentMethods = MutableLiveData<PaymentMethods?>()
-    internal val googlePayPaymentMethod = MutableLiveData<PaymentMethod?>()
+    internal val YCWalletPaymentMethods = MutableLiveData<PaymentMethods>()
+    internal val googlePayPaymentMethod = MutableLiveData<PaymentMethod>()
     /**
      * Written by both requestYCWalletTransactionToken and requestTransactionTokenForGooglePayFlow.
      */
     internal val YCTransactionToken = MutableLiveData<String>()
     internal val ticketsPurchaseSuccessful = MutableLiveData<Boolean>()
-    internal val selectedPaymentMethod = MutableLiveData<PaymentCardOption?>()
-    internal val paymentMethodToBeUsed = MutableLiveData<PaymentCardOption?>()
+    internal val selectedPaymentMethod = MutableLiveData<PaymentCardOption>()
+    internal val paymentMethodToBeUsed = MutableLiveData<PaymentCardOption>()
 
 
     internal val TAG = CheckoutViewModel::class.java.simpleName

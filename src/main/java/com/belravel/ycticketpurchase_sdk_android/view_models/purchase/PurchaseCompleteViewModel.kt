@@ -24,7 +24,7 @@ class PurchaseCompleteViewModel : ViewModel() {
     internal val userInfo = MutableLiveData<YCPurchaseUser?>()
 
     // Indicates the user info request returned an API error
-    internal val displayReceivedAPIError = MutableLiveData<YCPurchaseAPIError?>()
+    internal val displayReceivedAPIError = MutableLiveData<YCPurchaseAPIError>()
 
     fun requestUserInfo() {
         // Launched in viewModelScope, so clearing the ViewModel cancels the request and neither
@@ -35,7 +35,7 @@ class PurchaseCompleteViewModel : ViewModel() {
             // main thread, which setting value requires.
             val response = withContext(Dispatchers.IO) {
                 DataManager.requestUserInfo(
-                    YCPurchaseUserRequest(CurrentEventState.getEventId())
+                    YCPurchaseUserRequest(CurrentEventState.eventId)
                 )
             }
 

@@ -8,7 +8,7 @@ import com.belravel.wallet.payment.PaymentMethodListener
 
 internal class IsGooglePaySupportedCoroutine(private val modelView: SeatInfoModelView,
                                              private val activity: AppCompatActivity,
-                                             private val serviceID: String
+                                             private val serviceID: String?
 ) {
 
     /**

@@ -41,11 +41,11 @@ import kotlinx.coroutines.withContext
  */
 internal class SeatInfoModelView : ViewModel() {
     internal val TAG = SeatInfoModelView::class.java.simpleName
-    internal val eventInfoResponse = MutableLiveData<Event?>()
+    internal val eventInfoResponse = MutableLiveData<Event>()
     internal val eventInfoHomeTeam = MutableLiveData<String?>()
     internal val eventInfoAwayTeam = MutableLiveData<String?>()
-    internal var oneClickOfferResponse = MutableLiveData<OneClickOfferResponse?>()
-    internal var oneClickOfferCount = MutableLiveData<Int?>()
+    internal var oneClickOfferResponse = MutableLiveData<OneClickOfferResponse>()
+    internal var oneClickOfferCount = MutableLiveData<Int>()
 
     /**
      * Plain fields rather than LiveData, so changing them notifies no observer.
@@ -54,31 +54,31 @@ internal class SeatInfoModelView : ViewModel() {
     internal var oneClickOfferPriceEach: Double? = null
     internal var oneClickOfferMaxSeats: Int? = null
     internal var oneClickOfferSection: String? = null
-    internal var holdOneClickTicketResponse = MutableLiveData<HoldOneClickTicketsResponse?>()
+    internal var holdOneClickTicketResponse = MutableLiveData<HoldOneClickTicketsResponse>()
 
-    internal var refreshInProgress = MutableLiveData<Boolean?>()
-    internal var ssoErrorResponse = MutableLiveData<AuthenticationRequiredResponse?>()
-    internal var displayOneClickAPIError = MutableLiveData<YCPurchaseAPIError?>()
+    internal var refreshInProgress = MutableLiveData<Boolean>()
+    internal var ssoErrorResponse = MutableLiveData<AuthenticationRequiredResponse>()
+    internal var displayOneClickAPIError = MutableLiveData<YCPurchaseAPIError>()
 
     // Filtered offers
     internal var offerFilter: OffersFilter? = null
-    internal var filteredOffersResponse = MutableLiveData<FilteredOffersResponse?>()
-    internal var filteredOffersSeatCount = MutableLiveData<Int?>()
+    internal var filteredOffersResponse = MutableLiveData<FilteredOffersResponse>()
+    internal var filteredOffersSeatCount = MutableLiveData<Int>()
     internal var filteredOfferToken: String? = null
     internal var sortedFilteredOffers: List<Offer>? = null
-    internal var selectedFilteredOffer = MutableLiveData<Offer?>()
+    internal var selectedFilteredOffer = MutableLiveData<Offer>()
 
     // Hold Specific Tickets
-    internal var holdSpecificTicketsResponse = MutableLiveData<HoldSpecificTicketsResponse?>()
+    internal var holdSpecificTicketsResponse = MutableLiveData<HoldSpecificTicketsResponse>()
 
     internal var isAlternateOneClickOffer = false
     internal var isAlternateOffer = false
 
     // Payment Options
-    internal val paymentMethodsResponse = MutableLiveData<PaymentMethodsResponse?>()
-    internal val YCWalletPaymentMethods = MutableLiveData<PaymentMethods?>()
-    internal val googlePayPaymentMethod = MutableLiveData<PaymentMethod?>()
-    internal val selectedPaymentMethod = MutableLiveData<PaymentCardOption?>()
+    internal val paymentMethodsResponse = MutableLiveData<PaymentMethodsResponse>()
+    internal val YCWalletPaymentMethods = MutableLiveData<PaymentMethods>()
+    internal val googlePayPaymentMethod = MutableLiveData<PaymentMethod>()
+    internal val selectedPaymentMethod = MutableLiveData<PaymentCardOption>()
 
     // Seating Chart
     internal val seatingChart = MutableLiveData<YCPurchaseSeatingChart?>()
@@ -86,8 +86,8 @@ internal class SeatInfoModelView : ViewModel() {
      * Shared by the event, config, payment-method and seating-chart requests, so an observer
      * cannot tell which call failed.
      */
-    internal val displayReceivedAPIError = MutableLiveData<YCPurchaseAPIError?>()
-    internal var paymentSSOErrorResponse = MutableLiveData<AuthenticationRequiredResponse?>()
+    internal val displayReceivedAPIError = MutableLiveData<YCPurchaseAPIError>()
+    internal var paymentSSOErrorResponse = MutableLiveData<AuthenticationRequiredResponse>()
 
 
     /**
@@ -96,12 +96,12 @@ internal class SeatInfoModelView : ViewModel() {
      */
     fun requestEventInfo() {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { fetchEventInfo() }
+            val result = withContext(Dispatchers.IO) { EventInfoBlock()() }
             if (result is Event) {
                 // Set before posting to eventInfoResponse, so observers that read
                 // CurrentEventState when notified see the new event. A result that is neither an
                 // Event nor a YCPurchaseAPIError is dropped without any signal.
-                CurrentEventState.event = result
+                CurrentEventState.setEvent(result)
                 eventInfoResponse.value = result
             } else {
                 (result as? YCPurchaseAPIError)?.let {
@@ -138,34 +138,34 @@ internal class SeatInfoModelView : ViewModel() {
         // request fails.
         oneClickOfferCount.value = mOneClickOfferRequest.count
         viewModelScope.launch {
-            runOneClickOfferRequest(mOneClickOfferRequest)
+            OneClickOfferInfoLoader(this@SeatInfoModelView, mOneClickOfferRequest).load()
         }
     }
 
     fun holdOneClickOffer(mHoldOneClickTicketsRequest: HoldOneClickTicketsRequest) {
         viewModelScope.launch {
-            runHoldOneClickOffer(mHoldOneClickTicketsRequest)
+            HoldOneClickOfferCoroutine(this@SeatInfoModelView, mHoldOneClickTicketsRequest)()
         }
     }
 
     // Filtered Offers request
     fun requestFilteredOffersInfo(mFilteredOfferRequest: FilteredOffersRequest) {
         viewModelScope.launch {
-            runFilteredOffersRequest(mFilteredOfferRequest)
+            FilteredOffersInfoBlock(this@SeatInfoModelView, mFilteredOfferRequest)()
         }
     }
 
     // Hold Specific Tickets
     fun holdSpecificTicketsRequest(mHoldSpecificTicketsRequest: HoldSpecificTicketsRequest) {
         viewModelScope.launch {
-            runHoldSpecificTicketsRequest(mHoldSpecificTicketsRequest)
+            HoldSpecificTicketsRequestCoroutine(this@SeatInfoModelView, mHoldSpecificTicketsRequest)()
         }
     }
 
     // Config Info request
     fun requestConfigInfo() {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { fetchConfigInfo() }
+            val result = withContext(Dispatchers.IO) { ConfigInfoBlock()() }
             if (result is ConfigInfoResponse) {
                 // The config result only updates CurrentEventState. No LiveData here signals
                 // success.
@@ -182,13 +182,13 @@ internal class SeatInfoModelView : ViewModel() {
     // Release Held Offer request
     fun releaseHeldOffer(mReleaseHeldOfferRequest: ReleaseHeldOfferRequest) {
         viewModelScope.launch {
-            runReleaseHeldOffer(mReleaseHeldOfferRequest)
+            ReleaseHeldOfferBlock(mReleaseHeldOfferRequest)()
         }
     }
 
     fun requestPaymentMethods() {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { fetchPaymentMethodsResponse() }
+            val result = withContext(Dispatchers.IO) { fetchPaymentMethods() }
             // Auth-required results go to paymentSSOErrorResponse, kept apart from
             // ssoErrorResponse so the payment flow can handle sign-in on its own.
             if (result is PaymentMethodsResponse) {
@@ -234,11 +234,11 @@ internal class SeatInfoModelView : ViewModel() {
     }
 
     /**
-     * Returns nothing. Any outcome comes from runGooglePaySupported.
+     * Returns nothing. Any outcome comes from IsGooglePaySupportedCoroutine.
      */
     fun isGooglePaySupported(activity: AppCompatActivity, serviceID: String?) {
         viewModelScope.launch {
-            runGooglePaySupported(activity, serviceID)
+            IsGooglePaySupportedCoroutine(this@SeatInfoModelView, activity, serviceID)()
         }
     }
 }

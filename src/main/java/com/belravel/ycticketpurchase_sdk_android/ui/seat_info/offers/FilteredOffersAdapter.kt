@@ -54,11 +54,11 @@ class FilteredOffersAdapter constructor(private val filteredOffers: List<Offer>)
         // For example, section "101", row "5" and seats "1-2" show as "Sec 101, Row 5, 1-2".
         holder.filteredOfferSection.text =
             "Sec " + filteredOffers[position].metadata.sectionDescription + ", Row " + filteredOffers[position].metadata.row + ", " + filteredOffers[position].metadata.seatsDescription
-            holder.filteredOfferSectionArea.text = capitalizeWords(filteredOffers[position].metadata.area)
+            holder.filteredOfferSectionArea.text = filteredOffers[position].metadata.area.capitalizeWords()
             holder.filteredOfferDeliveryDescription.text = filteredOffers[position].metadata.ticketDeliveryDescription
             // The price is formatted with each offer's own currency code, so one list can mix
             // currencies.
-            holder.filteredOfferCost.text =  formatToCurrency(filteredOffers[position].metadata.priceEach,filteredOffers[position].metadata.currencyCode )
+            holder.filteredOfferCost.text =  filteredOffers[position].metadata.priceEach.formatToCurrency(filteredOffers[position].metadata.currencyCode )
             val imageLoader = UniversalImageLoader.getInstance(
                 UniversalImageLoader.ImageLoadingLibrary.GLIDE
             )
