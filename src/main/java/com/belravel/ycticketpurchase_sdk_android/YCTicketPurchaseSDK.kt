@@ -116,7 +116,7 @@ object YCTicketPurchaseSDK {
                 // unset.
                 override fun onSuccess() {
                     Log.v(TAG,"YC Wallet SDK Initialized")
-                    WalletSDKManager.getInstance()?.setDeviceID(mHostDeviceId)
+                    WalletSDKManager.getInstance()?.deviceID = mHostDeviceId
                     WalletSDKManager.getInstance()?.setAuthTicket(context, userSSOTicket)
                 }
 
