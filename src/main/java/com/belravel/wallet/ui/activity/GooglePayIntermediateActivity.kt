@@ -1,6 +1,5 @@
 package com.belravel.wallet.ui.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,15 +7,10 @@ import com.belravel.wallet.analytics.WalletActionType
 import com.belravel.wallet.analytics.WalletPage
 import com.belravel.wallet.analytics.WalletPageType
 import com.belravel.wallet.core.data.googlepay.PaymentSummaryObject
-import com.belravel.wallet.core.data.result.APIError
-import com.belravel.wallet.core.network.WalletRequestUtil
 import com.belravel.wallet.payment.GooglePayPaymentProcessor
 import com.belravel.wallet.ui.R
 import com.belravel.wallet.ui.util.KEY_SERVICE_ID
 import com.belravel.wallet.ui.util.OnActionCompleteListener
-import com.belravel.wallet.ui.util.formatAmount
-import java.math.BigDecimal
-import kotlinx.coroutines.launch
 
 /**
  * Pays the summary's amount with Google Pay: the Google Pay token of the approved payment is
@@ -28,9 +22,8 @@ class GooglePayIntermediateActivity : WalletFlowActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val amount = (intent.getSerializableExtra(EXTRA_PAYMENT_SUMMARY) as PaymentSummaryObject?)?.totalAmount
         titleView.setText(R.string.wallet_google_pay_title)
-        detailsView.text = getString(R.string.wallet_amount, formatAmount(amount ?: BigDecimal.ZERO, "USD"))
+        val amount = showPaymentAmount()
         actionButton.setText(R.string.wallet_cancel)
         actionButton.setOnClickListener { finish() }
         val id = serviceID
@@ -46,24 +39,11 @@ class GooglePayIntermediateActivity : WalletFlowActivity() {
                 return@addOnCompleteListener
             }
             val method = processor.googlePayPaymentMethod(processor.paymentToken(task.result))
-            scope.launch {
-                when (val result = WalletRequestUtil.getTransactionToken(id, amount, listOf(method))) {
-                    is String -> {
-                        setResult(Activity.RESULT_OK, Intent().putExtra(ExternalPaymentFlowActivity.EXTRA_TOKEN, result))
-                        sListener?.onActionComplete(result)
-                        sListener = null
-                        finish()
-                    }
-                    is APIError -> showMessage(result.mMessage)
-                    else -> showMessage(null)
-                }
-            }
+            payAndFinish(id, amount, method, sListener)
         }
     }
 
     companion object {
-        private const val EXTRA_PAYMENT_SUMMARY = "PAYMENT SUMMARY"
-
         private var sListener: OnActionCompleteListener<String>? = null
 
         fun buildIntent(context: Context, paymentData: PaymentSummaryObject?, serviceID: String?,
