@@ -18,7 +18,7 @@ object YCTicketPurchaseSDK {
      * Property defined to receive purchase related analytics events from the SDK called YCPurchaseAnalyticsCallbacks.
      * All analytics event listener must be registered by implementing `YCPurchaseAnalyticsCallbacks` interface methods.
      */
-    private var mAnalyticsCallbacks : YCPurchaseAnalyticsCallbacks? = null
+    @JvmField internal var mAnalyticsCallbacks : YCPurchaseAnalyticsCallbacks? = null
 
     /**
      * Gets the current value of mAnalyticsCallbacks

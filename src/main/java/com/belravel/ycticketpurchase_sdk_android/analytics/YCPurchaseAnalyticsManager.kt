@@ -11,8 +11,8 @@ internal object  YCPurchaseAnalyticsManager{
      */
     fun viewPage(page: YCPurchaseAnalyticsPage, dwellTime: Long?) {
         // The ?. re-reads the field, so a listener cleared after the check skips the call.
-        if(YCTicketPurchaseSDK.getMAnalyticsCallbacks() != null) {
-            YCTicketPurchaseSDK.getMAnalyticsCallbacks()?.onPageView(page, dwellTime)
+        if(YCTicketPurchaseSDK.mAnalyticsCallbacks != null) {
+            YCTicketPurchaseSDK.mAnalyticsCallbacks?.onPageView(page, dwellTime)
         }
     }
 
@@ -20,8 +20,8 @@ internal object  YCPurchaseAnalyticsManager{
      * Forwards a performed action to the client's onActionPerform listener
      */
     fun performAction(action: YCPurchaseAnalyticsAction, page: YCPurchaseAnalyticsPage) {
-        if(YCTicketPurchaseSDK.getMAnalyticsCallbacks() != null) {
-            YCTicketPurchaseSDK.getMAnalyticsCallbacks()?.onActionPerform(action, page)
+        if(YCTicketPurchaseSDK.mAnalyticsCallbacks != null) {
+            YCTicketPurchaseSDK.mAnalyticsCallbacks?.onActionPerform(action, page)
         }
     }
 }

@@ -47,7 +47,7 @@ class LaunchActivity : BaseYCTicketPurchaseActivity() {
 
         // commit() only schedules the transaction, so these callbacks are assigned before the
         // fragment's lifecycle runs.
-        YCTicketPurchaseSDK.setMAnalyticsCallbacks(object : YCPurchaseAnalyticsCallbacks {
+        YCTicketPurchaseSDK.mAnalyticsCallbacks = object : YCPurchaseAnalyticsCallbacks {
             override fun onPageView(page: YCPurchaseAnalyticsPage, dwellTime: Long?) {
                 val tab1 = page.pageType.toString()
                 // A null minor is logged as an empty string.
@@ -62,7 +62,7 @@ class LaunchActivity : BaseYCTicketPurchaseActivity() {
                 val tab4 = action.minor.toString()
                 Log.v(TAG," Ananlytics Action: $tab3, $tab1, $tab2, $tab4")
             }
-        })
+        }
 
 
     }

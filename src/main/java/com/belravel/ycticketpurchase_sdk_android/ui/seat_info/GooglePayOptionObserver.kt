@@ -27,7 +27,7 @@ class GooglePayOptionObserver(private val fragment: SeatInfoFragment, private va
         googlePaymentCardOption.tag = "purchasesdk_google_pay"
         googlePaymentCardOption.backendService = "WALLET"
 
-        googlePaymentCardOption.populate(GooglePayOptionSelectedFunction(this))
+        googlePaymentCardOption.populate { onGooglePaySelected(it) }
         // Add the row only once, so repeated emissions refill it in place instead of duplicating
         // it.
         if (fragment.mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container).findViewWithTag<PaymentCardOption>("purchasesdk_google_pay") == null) {

@@ -3,6 +3,7 @@ package com.belravel.ycticketpurchase_sdk_android.ui.seat_info
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCardOption
 
 import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.functions.Function1
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -10,19 +11,19 @@ import kotlin.reflect.KDeclarationContainer
  * lambda.
  */
 class GooglePayOptionSelectedFunction(private val observer: GooglePayOptionObserver) :
-    Function1<PaymentCardOption, Unit> {
+    FunctionReference(1), Function1<PaymentCardOption, Any?> {
     override fun invoke(p1: PaymentCardOption) {
         observer.onGooglePaySelected(p1)
     }
 
-    val name: String
+    override val name: String
         get() = "onGooglePaySelected"
 
     /**
      * No owner is reported; the name and signature only describe the reference.
      */
-    fun getOwner(): KDeclarationContainer? = null
+    override fun getOwner(): KDeclarationContainer? = null
 
-    fun getSignature(): String =
+    override fun getSignature(): String =
         "invoke(Lcom/belravel/ycticketpurchase_sdk_android/ui/seat_info/offers/PaymentCardOption;)V"
 }

@@ -12,13 +12,15 @@ import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.HoldOneCl
  * Handles the result of a one-click hold. A failure that carries an alternate offer asks the user
  * to review it, and a success opens checkout.
  */
-internal class SeatInfoOneClickHoldObserver(internal val fragment: SeatInfoFragment) : Observer<HoldOneClickTicketsResponse> {
+internal class SeatInfoOneClickHoldObserver(private val seatInfoFragment: SeatInfoFragment) : Observer<HoldOneClickTicketsResponse> {
+    internal val fragment get() = seatInfoFragment
+
     override fun onChanged(holdOneClickTicketsResponse: HoldOneClickTicketsResponse) {
         if (!holdOneClickTicketsResponse.isSuccessful) {
             // A failed hold without a non-empty offer token shows nothing, so the user gets no
             // dialog in that case.
             if (holdOneClickTicketsResponse.offer != null && !holdOneClickTicketsResponse.offer?.offerToken.isNullOrEmpty()) {
-                val builder = AlertDialog.Builder(fragment.requireContext())
+                val builder = AlertDialog.Builder(seatInfoFragment.requireContext())
                 builder.setPositiveButton(
                     R.string.ycpurchasesdk_alternate_offer_alert_dialog_review_string,
                     OneClickReviewClickListener(this, holdOneClickTicketsResponse)
@@ -27,8 +29,8 @@ internal class SeatInfoOneClickHoldObserver(internal val fragment: SeatInfoFragm
                     R.string.ycpurchasesdk_alternate_offer_alert_dialog_cancel_string,
                     OneClickReleaseClickListener(this, holdOneClickTicketsResponse)
                 )
-                builder.setTitle(fragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_title))
-                builder.setMessage(fragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_string))
+                builder.setTitle(seatInfoFragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_title))
+                builder.setMessage(seatInfoFragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_string))
                 val alertDialog: AlertDialog? = builder.create()
                 alertDialog?.show()
             }
@@ -40,15 +42,15 @@ internal class SeatInfoOneClickHoldObserver(internal val fragment: SeatInfoFragm
                 // null. The logo is also null when event info has not loaded.
                 val checkoutFragment = CheckoutFragment.newInstance(
                     holdOneClickTicketsResponse.offer!!.offerToken,
-                    (this.fragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTokenId,
-                    (this.fragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTextString,
-                    (this.fragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardImageUrl,
-                    (this.fragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.backendService,
-                    (this.fragment.mSeatInfoViewModel.eventInfoResponse.value as Event?)?.event?.homeLogoUrl
+                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTokenId,
+                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTextString,
+                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardImageUrl,
+                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.backendService,
+                    (this.seatInfoFragment.mSeatInfoViewModel.eventInfoResponse.value as Event?)?.event?.homeLogoUrl
                 )
                 // Checkout is added on top of the seat info screen instead of replacing it. It
                 // goes on the back stack so Back returns here.
-                this.fragment.parentFragmentManager.beginTransaction()
+                this.seatInfoFragment.parentFragmentManager.beginTransaction()
                     .add(R.id.launch_yc_ticket_purchase_container, checkoutFragment)
                     .addToBackStack(CheckoutFragment::class.java.name).commit()
             }
