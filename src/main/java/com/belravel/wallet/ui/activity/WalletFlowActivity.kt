@@ -1,5 +1,7 @@
 package com.belravel.wallet.ui.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
@@ -8,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.belravel.wallet.analytics.WalletAction
 import com.belravel.wallet.analytics.WalletActionType
 import com.belravel.wallet.analytics.WalletPage
+import com.belravel.wallet.core.data.googlepay.PaymentSummaryObject
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethods
 import com.belravel.wallet.core.data.result.APIError
@@ -15,8 +18,11 @@ import com.belravel.wallet.core.network.WalletRequestUtil
 import com.belravel.wallet.ui.R
 import com.belravel.wallet.ui.WalletSDKManager
 import com.belravel.wallet.ui.util.KEY_SERVICE_ID
+import com.belravel.wallet.ui.util.OnActionCompleteListener
+import com.belravel.wallet.ui.util.formatAmount
 import com.belravel.wallet.ui.util.hideView
 import com.belravel.wallet.ui.util.showView
+import java.math.BigDecimal
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -92,20 +98,48 @@ abstract class WalletFlowActivity : AppCompatActivity() {
     }
 
     /**
+     * Runs a wallet backend call; an answer of type T goes to onResult, an APIError (or no answer)
+     * is shown in the message line and the action button is enabled again.
+     */
+    protected inline fun <reified T> callWallet(noinline call: suspend () -> Any?, crossinline onResult: (T) -> Unit) {
+        scope.launch {
+            when (val result = call()) {
+                is T -> onResult(result)
+                else -> {
+                    showMessage((result as? APIError)?.mMessage)
+                    actionButton.isEnabled = true
+                }
+            }
+        }
+    }
+
+    /**
      * Loads the user's payment methods of the service; an error is shown in the message line.
      */
     protected fun loadPaymentMethods(onLoaded: (List<PaymentMethod>) -> Unit) {
-        val id = serviceID
-        if (id == null) {
-            showMessage(getString(R.string.wallet_error_no_service))
-            return
-        }
-        scope.launch {
-            when (val result = WalletRequestUtil.getPaymentMethods(id)) {
-                is PaymentMethods -> onLoaded(result.paymentMethods ?: emptyList())
-                is APIError -> showMessage(result.mMessage)
-                else -> showMessage(null)
-            }
+        val id = serviceID ?: return showMessage(getString(R.string.wallet_error_no_service))
+        callWallet<PaymentMethods>({ WalletRequestUtil.getPaymentMethods(id) }) { onLoaded(it.paymentMethods ?: emptyList()) }
+    }
+
+    /**
+     * The amount of the PaymentSummaryObject the screen was started with, shown in the details.
+     */
+    protected fun showPaymentAmount(): BigDecimal? {
+        val amount = (intent.getSerializableExtra(EXTRA_PAYMENT_SUMMARY) as PaymentSummaryObject?)?.totalAmount
+        detailsView.text = getString(R.string.wallet_amount, formatAmount(amount ?: BigDecimal.ZERO, "USD"))
+        return amount
+    }
+
+    /**
+     * Pays amount with method: the wallet backend's transaction token goes to the listener and
+     * back as the result (EXTRA_TOKEN), and the screen closes.
+     */
+    protected fun payAndFinish(serviceID: String, amount: BigDecimal, method: PaymentMethod,
+                               listener: OnActionCompleteListener<String>?) {
+        callWallet<String>({ WalletRequestUtil.getTransactionToken(serviceID, amount, listOf(method)) }) {
+            listener?.onActionComplete(it)
+            setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_TOKEN, it))
+            finish()
         }
     }
 
@@ -114,5 +148,10 @@ abstract class WalletFlowActivity : AppCompatActivity() {
         row.text = text
         listView.addView(row)
         return row
+    }
+
+    companion object {
+        const val EXTRA_TOKEN = "TRANSACTION TOKEN"
+        const val EXTRA_PAYMENT_SUMMARY = "PAYMENT SUMMARY"
     }
 }
