@@ -949,10 +949,11 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
             discreteSlider?.thumbColor = YCTicketPurchaseSDK.mSecondaryColor
             discreteSlider?.thumbPressedColor = YCTicketPurchaseSDK.mSecondaryColor
             // The steps run from the cheapest price rounded down to the dearest rounded up, so
-            // 49.99 ends the range at 50. If no offer has a price, both values are null and the
+            // 49.99 ends the range at 50; the slider needs at least two steps, even when every
+            // offer has the same price. If no offer has a price, both values are null and the
             // `!!` here throws.
             discreteSlider?.setProgressOffset(minPrice!!.toInt())
-            discreteSlider?.setCount(ceil(maxPrice!!).toInt() - minPrice!!.toInt() + 1)
+            discreteSlider?.setCount(maxOf(2, ceil(maxPrice!!).toInt() - minPrice!!.toInt() + 1))
             discreteSlider?.setValueLabelGravity(0)
             discreteSlider?.setValueLabelMode(1)
 
