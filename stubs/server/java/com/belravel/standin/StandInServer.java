@@ -71,6 +71,7 @@ public final class StandInServer {
         // part: accounts
         // part: loyalty and partners
         // part: concessions
+        ConcessionsApi.register(server);
         server.http.start();
         return server;
     }

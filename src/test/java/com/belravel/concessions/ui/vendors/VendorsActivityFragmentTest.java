@@ -1,9 +1,12 @@
 package com.belravel.concessions.ui.vendors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,13 +17,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.belravel.concessions.ConcessionsSDK;
 import com.belravel.concessions.R;
 import com.belravel.concessions.core.ConcessionsCoreManager;
 import com.belravel.concessions.ui.base.ConcessionsFragmentActivity;
 import com.belravel.concessions.ui.view.ProgressSpinnerView;
-import com.sun.net.httpserver.HttpServer;
+import com.belravel.standin.ConcessionsApi;
+import com.belravel.standin.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,103 +36,187 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+/** The vendor list against the stand-in server's concessions part. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VendorsActivityFragmentTest {
 
-    private static final String VENDORS = "{\"venue\":{\"name\":\"Arena\"},"
-            + "\"vendors\":["
-            + "{\"uuid\":\"v1\",\"imageURL\":\"\",\"name\":\"Pizza Corner\",\"description\":\"Slices\",\"location\":\"Section 101\",\"categories\":[{\"name\":\"Italian\"}]},"
-            + "{\"uuid\":\"v2\",\"imageURL\":\"\",\"name\":\"Taco Stand\",\"description\":\"Tacos\",\"location\":\"North Grill\",\"categories\":[{\"name\":\"Mexican\"}]},"
-            + "{\"uuid\":\"v3\",\"imageURL\":\"\",\"name\":\"Brew Hall\",\"description\":\"Beer\",\"location\":\"Grill Deck\",\"categories\":[{\"name\":\"Drinks\"},{\"name\":\"Grill Bites\"}]}],"
-            + "\"filterCategories\":[{\"name\":\"Italian\"},{\"name\":\"Drinks\"}]}";
+    private static final List<String> ALL = List.of("Pizza Corner", "Taco Stand", "Brew Hall", "Sweet Spot");
 
-    private final CountDownLatch cartGate = new CountDownLatch(1);
-    private HttpServer server;
-    private ActivityController<ConcessionsFragmentActivity> controller;
+    private StandInServer server;
+    private ConcessionsApi api;
+    private final List<ActivityController<ConcessionsFragmentActivity>> controllers = new ArrayList<>();
 
     @Before
-    public void startApi() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/cart", exchange -> {
-            try {
-                cartGate.await(30, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-            }
-            respond(exchange, "{\"items\":[{\"name\":\"Soda\",\"quantity\":2}]}");
-        });
-        server.createContext("/vendors", exchange -> respond(exchange, VENDORS));
-        server.start();
-        ConcessionsCoreManager.initialize("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        api = ConcessionsApi.of(server);
+        ConcessionsCoreManager.initialize(server.url(ConcessionsApi.PREFIX));
     }
 
     @After
-    public void stopApi() {
-        cartGate.countDown();
-        if (controller != null) {
+    public void stopServer() {
+        for (ActivityController<ConcessionsFragmentActivity> controller : controllers) {
             controller.pause().stop().destroy();
         }
-        server.stop(0);
+        server.stop();
     }
 
+    // J30
     @Test
-    public void spinnerRunsWhileCartAndVendorsLoad() {
-        ConcessionsFragmentActivity activity = open();
-        ProgressSpinnerView spinner = activity.findViewById(R.id.concessions_progress_bar);
+    public void listLoadsAfterCartAndRefreshReloads() {
+        ConcessionsFragmentActivity activity = open(false);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertEquals(View.VISIBLE, spinner.getVisibility());
-        assertTrue(spinner.isClickable());
-        assertEquals(View.GONE, list.getVisibility());
+        TextView cartCount = activity.findViewById(R.id.cart_count);
+        assertEquals("Stand-in Arena", activity.getTitle().toString());
+        assertEquals(ALL, names(list));
+        assertEquals("0 items in cart", cartCount.getText().toString());
 
-        cartGate.countDown();
-        controller.visible();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        api.addToCart(ConcessionsApi.GUEST, "Soda", 2);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout);
+        refresh.setRefreshing(true);
+        fragment(activity).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
 
-        assertEquals(View.GONE, spinner.getVisibility());
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals("Arena", activity.getTitle().toString());
+        assertEquals("2 items in cart", cartCount.getText().toString());
+        assertEquals(ALL, names(list));
     }
 
+    // J31
     @Test
-    public void searchMatchesNameLocationOrCategoryIgnoringCaseAndSpaces() {
-        ConcessionsFragmentActivity activity = open();
-        cartGate.countDown();
-        controller.visible();
+    public void searchByNameLocationOrCategoryAndCategoryChip() {
+        ConcessionsFragmentActivity activity = open(false);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
         Toolbar actionBar = find(activity.getWindow().getDecorView(), Toolbar.class);
         actionBar.getMenu().findItem(R.id.search).expandActionView();
         SearchView searchView = find(actionBar, SearchView.class);
 
-        // "grill" is Taco Stand's location, and Brew Hall's location and a category: Brew Hall is listed once.
+        // "grill": Taco Stand's location, Brew Hall's location and category (listed once).
         searchView.setQuery("  GRILL ", false);
         assertEquals(List.of("Taco Stand", "Brew Hall"), names(list));
-
         searchView.setQuery("pizza", false);
         assertEquals(List.of("Pizza Corner"), names(list));
-
+        searchView.setQuery("desserts", false);
+        assertEquals(List.of("Sweet Spot"), names(list));
         searchView.setQuery(" ", false);
-        assertEquals(List.of("Pizza Corner", "Taco Stand", "Brew Hall"), names(list));
+        assertEquals(ALL, names(list));
+
+        RecyclerView chips = activity.findViewById(R.id.vendor_category_recycler_view);
+        assertEquals(View.VISIBLE, chips.getVisibility());
+        waitFor(() -> chips.getChildCount() == 4);
+        chips.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Mexican", searchView.getQuery().toString());
+        assertEquals(List.of("Taco Stand"), names(list));
     }
 
-    private ConcessionsFragmentActivity open() {
+    // J32
+    @Test
+    public void eachTargetOpensWithItsArgument() {
+        ConcessionsFragmentActivity activity = open(false);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertScreen(activity, "Menu", "v-taco");
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image).performClick();
+        assertScreen(activity, "Brew Hall", "Brew Hall");
+
+        shadowOf(activity).clickMenuItem(R.id.profile);
+        assertScreen(activity, "Profile", null);
+
+        activity.findViewById(R.id.checkout_button).performClick();
+        assertScreen(activity, "Checkout", null);
+
+        ConcessionsFragmentActivity scanning = open(true);
+        ((RecyclerView) scanning.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertScreen(scanning, "Scan Items", "v-pizza");
+    }
+
+    // J33
+    @Test
+    public void systemAuthenticationOpensTheAuthenticationScreen() {
+        api.requireSystemAuthentication("arena-accounts");
+        ConcessionsFragmentActivity activity = openLoading(false);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertScreen(activity, "Sign In", "Arena Accounts");
+        assertEquals(View.GONE, activity.findViewById(R.id.concessions_progress_bar).getVisibility());
+    }
+
+    // J33
+    @Test
+    public void genericErrorShowsItsDialog() {
+        api.closeOrdering("Ordering opens at 6 pm.");
+        ConcessionsFragmentActivity activity = openLoading(false);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Ordering closed", shadowOf(dialog).getTitle().toString());
+        assertEquals("Ordering opens at 6 pm.", shadowOf(dialog).getMessage().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    // J34
+    @Test
+    public void spinnerRunsWhileLoading() {
+        ActivityController<ConcessionsFragmentActivity> controller = build(false).create().start().postCreate(null);
+        ConcessionsFragmentActivity activity = controller.get();
+        ProgressSpinnerView spinner = activity.findViewById(R.id.concessions_progress_bar);
+        View list = activity.findViewById(R.id.recycler_view);
+        // Holding the stand-in's lock keeps the cart request (made on resume) waiting.
+        synchronized (api) {
+            controller.resume();
+            assertEquals(View.VISIBLE, spinner.getVisibility());
+            assertTrue(spinner.isClickable());
+            assertEquals(View.GONE, list.getVisibility());
+        }
+        controller.visible();
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertFalse(spinner.isClickable());
+    }
+
+    /** Opens the vendor list and waits until it shows. */
+    private ConcessionsFragmentActivity open(boolean scanItems) {
+        ConcessionsFragmentActivity activity = openLoading(scanItems);
+        waitFor(() -> activity.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE
+                && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        return activity;
+    }
+
+    private ConcessionsFragmentActivity openLoading(boolean scanItems) {
+        return build(scanItems).setup().get();
+    }
+
+    private ActivityController<ConcessionsFragmentActivity> build(boolean scanItems) {
         Intent intent = ConcessionsSDK.getInstance().getFragmentActivityProvider().getFragmentActivityIntent(
-                androidx.test.core.app.ApplicationProvider.getApplicationContext(),
-                VendorsActivityFragment.buildIntent(false), VendorsActivityFragment.class);
-        // Resumed but not yet made visible: the cart request is under way.
-        controller = Robolectric.buildActivity(ConcessionsFragmentActivity.class, intent).create().start().postCreate(null).resume();
-        return controller.get();
+                ApplicationProvider.getApplicationContext(), VendorsActivityFragment.buildIntent(scanItems), VendorsActivityFragment.class);
+        ActivityController<ConcessionsFragmentActivity> controller = Robolectric.buildActivity(ConcessionsFragmentActivity.class, intent);
+        controllers.add(controller);
+        return controller;
+    }
+
+    private static VendorsActivityFragment fragment(ConcessionsFragmentActivity activity) {
+        return (VendorsActivityFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Starts the screen the activity asked for and checks its title and the detail it shows. */
+    private void assertScreen(ConcessionsFragmentActivity from, String title, String detail) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        ActivityController<ConcessionsFragmentActivity> controller = Robolectric.buildActivity(ConcessionsFragmentActivity.class, next).setup();
+        controllers.add(controller);
+        assertEquals(title, controller.get().getTitle().toString());
+        TextView detailView = controller.get().findViewById(R.id.concessions_plain_detail);
+        assertEquals(detail == null ? "" : detail, detailView.getText().toString());
     }
 
     private static List<String> names(RecyclerView list) {
@@ -159,21 +249,12 @@ public class VendorsActivityFragmentTest {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    private static void respond(com.sun.net.httpserver.HttpExchange exchange, String body) throws java.io.IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
         }
     }
 }
