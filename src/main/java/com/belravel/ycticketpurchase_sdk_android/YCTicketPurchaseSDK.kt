@@ -18,7 +18,7 @@ object YCTicketPurchaseSDK {
      * Property defined to receive purchase related analytics events from the SDK called YCPurchaseAnalyticsCallbacks.
      * All analytics event listener must be registered by implementing `YCPurchaseAnalyticsCallbacks` interface methods.
      */
-    private var mAnalyticsCallbacks : YCPurchaseAnalyticsCallbacks? = null
+    @JvmField internal var mAnalyticsCallbacks : YCPurchaseAnalyticsCallbacks? = null
 
     /**
      * Gets the current value of mAnalyticsCallbacks
@@ -49,13 +49,13 @@ object YCTicketPurchaseSDK {
     internal lateinit var mHostAppId            : String
     internal lateinit var mHostDeviceId         : String
     internal lateinit var userSSOTicket         : String
-    lateinit var callBackToSignInUser: (String, String) -> Unit
+    lateinit var callBackToSignInUser: (String, String?) -> Unit
 
     /**
      * Order matters: mHostAppId must be set before extractInfoFromApi, which may fall back to it,
      * and walletAppId must be extracted before the wallet SDK is initialized with it.
      */
-    fun initialize(context: Context, apiKey: String, hostAppId: String, hostDeviceId: String, userSSOTicket: String, eventId: String, callBackToSignInUser: (String, String) -> Unit) {
+    fun initialize(context: Context, apiKey: String, hostAppId: String, hostDeviceId: String, userSSOTicket: String, eventId: String, callBackToSignInUser: (String, String?) -> Unit) {
         this.mApiKey = apiKey
         this.mHostAppId = hostAppId
         this.mHostDeviceId = hostDeviceId

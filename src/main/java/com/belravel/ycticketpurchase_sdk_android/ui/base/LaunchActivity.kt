@@ -72,7 +72,7 @@ class LaunchActivity : BaseYCTicketPurchaseActivity() {
      */
     fun callBackToSignInUser(featureId: String, featureYcurl: String?){
         Log.v("DataManager","feature: $featureId, featureYcurl: $featureYcurl")
-        YCTicketPurchaseSDK.userSSOTicket = "oJJRzK01R5KNdFs+QBGsiAAAAXYlhpJsnJ4C8GqxoxuBqBGgd/tN4EixJkunjwZ2WIMifBI2y2FhCMDCwHY0CnXQD1fOc98t6PX31QGiTvNL2+Wtng6VRUwPorcnJeCc61jlMRJKZ6rg/JMBIsGwXuSTYi1M1nkH"
+        YCTicketPurchaseSDK.setUserSSOTicket("oJJRzK01R5KNdFs+QBGsiAAAAXYlhpJsnJ4C8GqxoxuBqBGgd/tN4EixJkunjwZ2WIMifBI2y2FhCMDCwHY0CnXQD1fOc98t6PX31QGiTvNL2+Wtng6VRUwPorcnJeCc61jlMRJKZ6rg/JMBIsGwXuSTYi1M1nkH")
     }
 
     override fun onBackPressed(){
