@@ -68,6 +68,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer(port);
         // part: ticket purchase
         // part: wallet
+        WalletService.register(server);
         // part: accounts
         // part: loyalty and partners
         // part: concessions
