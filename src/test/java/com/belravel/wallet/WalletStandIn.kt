@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.belravel.standin.StandInServer
 import com.belravel.wallet.core.util.WalletSDKInitListener
 import com.belravel.wallet.ui.WalletSDKManager
+import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.fail
@@ -35,11 +36,14 @@ object WalletStandIn {
         return success
     }
 
-    /** Runs the main looper until the condition holds (wallet answers come from OkHttp's threads). */
+    /**
+     * Runs the main looper, 10 ms of clock at a time, until the condition holds (wallet answers
+     * come from OkHttp's threads; Picasso batches its results on a delay).
+     */
     fun await(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return
             if (System.currentTimeMillis() > deadline) fail("timed out")
             Thread.sleep(10)
