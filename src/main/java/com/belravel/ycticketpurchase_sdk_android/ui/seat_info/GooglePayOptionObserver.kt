@@ -8,7 +8,7 @@ import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
 import com.belravel.ycticketpurchase_sdk_android.R
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCardOption
 
-class GooglePayOptionObserver<T>(private val fragment: SeatInfoFragment, private val googlePaymentCardOption: PaymentCardOption,
+class GooglePayOptionObserver(private val fragment: SeatInfoFragment, private val googlePaymentCardOption: PaymentCardOption,
                                  val onGooglePaySelected: GooglePaySelectionLambda
 ) : Observer<PaymentMethod> {
     override fun onChanged(googlePayOption: PaymentMethod) {
@@ -27,7 +27,7 @@ class GooglePayOptionObserver<T>(private val fragment: SeatInfoFragment, private
         googlePaymentCardOption.tag = "purchasesdk_google_pay"
         googlePaymentCardOption.backendService = "WALLET"
 
-        googlePaymentCardOption.populate(GooglePayOptionSelectedFunction(this))
+        googlePaymentCardOption.populate { onGooglePaySelected(it) }
         // Add the row only once, so repeated emissions refill it in place instead of duplicating
         // it.
         if (fragment.mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container).findViewWithTag<PaymentCardOption>("purchasesdk_google_pay") == null) {

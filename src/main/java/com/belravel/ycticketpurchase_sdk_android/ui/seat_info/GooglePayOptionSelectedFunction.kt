@@ -10,8 +10,8 @@ import kotlin.reflect.KDeclarationContainer
  * Function1 given to populate. Invoking it forwards the chosen option to the observer's selection
  * lambda.
  */
-class GooglePayOptionSelectedFunction(private val observer: GooglePayOptionObserver<*>) :
-    FunctionReference(1), Function1<PaymentCardOption, Unit> {
+class GooglePayOptionSelectedFunction(private val observer: GooglePayOptionObserver) :
+    FunctionReference(1), Function1<PaymentCardOption, Any?> {
     override fun invoke(p1: PaymentCardOption) {
         observer.onGooglePaySelected(p1)
     }

@@ -13,6 +13,8 @@ import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.HoldOneCl
  * to review it, and a success opens checkout.
  */
 internal class SeatInfoOneClickHoldObserver(private val seatInfoFragment: SeatInfoFragment) : Observer<HoldOneClickTicketsResponse> {
+    internal val fragment get() = seatInfoFragment
+
     override fun onChanged(holdOneClickTicketsResponse: HoldOneClickTicketsResponse) {
         if (!holdOneClickTicketsResponse.isSuccessful) {
             // A failed hold without a non-empty offer token shows nothing, so the user gets no
@@ -21,11 +23,11 @@ internal class SeatInfoOneClickHoldObserver(private val seatInfoFragment: SeatIn
                 val builder = AlertDialog.Builder(seatInfoFragment.requireContext())
                 builder.setPositiveButton(
                     R.string.ycpurchasesdk_alternate_offer_alert_dialog_review_string,
-                    ReviewAlternateOfferListener(this, holdOneClickTicketsResponse)
+                    OneClickReviewClickListener(this, holdOneClickTicketsResponse)
                 )
                 builder.setNegativeButton(
                     R.string.ycpurchasesdk_alternate_offer_alert_dialog_cancel_string,
-                    CancelAlternateOfferListener(this, holdOneClickTicketsResponse)
+                    OneClickReleaseClickListener(this, holdOneClickTicketsResponse)
                 )
                 builder.setTitle(seatInfoFragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_title))
                 builder.setMessage(seatInfoFragment.resources.getString(R.string.ycpurchasesdk_alternate_offer_alert_dialog_message_string))
