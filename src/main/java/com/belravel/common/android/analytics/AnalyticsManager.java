@@ -1,6 +1,13 @@
 package com.belravel.common.android.analytics;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belravel.common.android.bus.events.AdvertisingIdAvailableEvent;
 import com.belravel.common.android.util.DLog;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.common.android.util.config.BaseConfig;
 
 import java.util.ArrayList;
@@ -39,6 +46,27 @@ public class AnalyticsManager {
         public synchronized List<AnalyticsAction> getActions() {
             return Collections.unmodifiableList(new ArrayList<>(actions));
         }
+    }
+
+    /**
+     * Looks up the device's advertising id (one per install, kept in the app's preferences) and
+     * posts it as AdvertisingIdAvailableEvent after the app's start has run, as the lookup answers
+     * later.
+     */
+    public static void loadAdvertisingId(final Context context) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                SharedPreferences preferences = context.getSharedPreferences("analytics", Context.MODE_PRIVATE);
+                String id = preferences.getString("advertising_id", null);
+                if (id == null) {
+                    id = UUID.randomUUID().toString();
+                    preferences.edit().putString("advertising_id", id).apply();
+                }
+                advertisingId = id;
+                RxBus.getInstance().post(new AdvertisingIdAvailableEvent(id));
+            }
+        });
     }
 
     public static synchronized Session startSession() {

@@ -31,6 +31,7 @@ public class BaseApplication extends Application {
         initImageLoader();
         loadConfig();
         AnalyticsManager.startSession();
+        AnalyticsManager.loadAdvertisingId(this);
     }
 
     /** The shared image loader (Picasso.get()) for this application. */
