@@ -19,8 +19,7 @@ import java.util.Map;
  * The app's yc:// router. yc://feature/NAME, yc://action/NAME and yc://integration/NAME are looked
  * up in three tables, keyed by feature name; the resolver found turns the URL into an Intent.
  * resolveUrl(url, context) starts that Intent (unless it is called from inside another resolver,
- * which then gets the Intent back to return itself). HOME opens the home screen and
- * LOYALTY_USER_HUB the loyalty hub.
+ * which then gets the Intent back to return itself). LOYALTY_USER_HUB opens the loyalty hub.
  */
 public class YCUrlResolver implements URLResolver {
 
@@ -137,9 +136,6 @@ public class YCUrlResolver implements URLResolver {
         String feature = url.getFeature();
         switch (url.getType()) {
             case "feature":
-                if ("HOME".equals(feature) && homeActivityClass != null) {
-                    return new Intent(context, homeActivityClass).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                }
                 AbstractYcUrlResolver featureResolver = featureResolvers.get(feature);
                 return featureResolver == null ? null : featureResolver.resolve(url, context);
             case "action":
