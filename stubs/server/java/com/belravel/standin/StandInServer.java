@@ -67,6 +67,7 @@ public final class StandInServer {
     public static StandInServer start(int port) throws IOException {
         StandInServer server = new StandInServer(port);
         // part: ticket purchase
+        TicketPurchaseService.register(server);
         // part: wallet
         // part: accounts
         // part: loyalty and partners
