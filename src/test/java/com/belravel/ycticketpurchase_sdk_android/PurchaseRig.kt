@@ -1,0 +1,122 @@
+package com.belravel.ycticketpurchase_sdk_android
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.belravel.standin.StandInServer
+import com.belravel.ycticketpurchase_sdk_android.ui.base.BaseYCTicketPurchaseActivity
+import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/**
+ * The purchase screens against the in-process stand-in server, started for an event the way the
+ * host app starts them (API key with the server's URL, colours and wallet team).
+ */
+internal class PurchaseRig {
+    val server: StandInServer = StandInServer.start(0)
+    val signInRequests = ArrayList<String>()
+    lateinit var activity: AppCompatActivity
+
+    init {
+        System.setProperty("ycpurchase.seatingChartUrl", server.url("/"))
+        System.setProperty("wallet.configUrl", server.url("/wallet/config"))
+    }
+
+    val apiKey: String = Base64.encodeToString(JSONObject().put("baseURL", server.url("/tp/"))
+        .put("primaryColor", "#1B2A49").put("primaryTextColor", "#FFFFFF").put("secondaryColor", "#FFB81C")
+        .put("secondaryTextColor", "#000000").put("walletTeam", "TP_TEAM").toString().toByteArray(), Base64.NO_WRAP)
+
+    /** Opens the seat-info screen for the event and waits for its offer. */
+    fun launch(ssoTicket: String = "sso-fan", eventId: String = "EVT1"): SeatInfoFragment {
+        val controller = Robolectric.buildActivity(BaseYCTicketPurchaseActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        activity = controller.setup().get()
+        YCTicketPurchaseSDK.initialize(activity, apiKey, "APP", "DEVICE", ssoTicket, eventId) { feature, _ -> signInRequests.add(feature) }
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.launch_yc_ticket_purchase_container, SeatInfoFragment.newInstance(), "SeatInfoFragment").commitNow()
+        val seatInfo = top() as SeatInfoFragment
+        await("one-click offer") { seatInfo.mSeatInfoViewModel.oneClickOfferResponse.value != null && seatInfo.mSeatInfoViewModel.eventInfoResponse.value != null }
+        return seatInfo
+    }
+
+    /** Runs the main looper while the network threads work, until the condition holds. */
+    fun await(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("Timed out waiting for $what")
+    }
+
+    fun top(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.launch_yc_ticket_purchase_container)
+
+    fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun click(root: View, id: Int) = click(root.findViewById<View>(id))
+
+    fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
+
+    /** The texts of the visible views under root. */
+    fun texts(root: View = activity.window.decorView): List<String> {
+        val out = ArrayList<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** Waits for a new dialog and returns it. */
+    fun dialog(after: AlertDialog? = null): AlertDialog {
+        await("a dialog") { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it != after && it.isShowing } }
+        return ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    fun press(dialog: AlertDialog, which: Int) = click(dialog.getButton(which))
+
+    fun message(dialog: AlertDialog): String = shadowOf(dialog).message.toString()
+
+    /** A request to the stand-in as another buyer would make it, with a ticket of its own. */
+    fun post(path: String, body: String, ssoTicket: String = "sso-other"): JSONObject {
+        val client = OkHttpClient()
+        fun call(path: String, body: String, ticket: String?): String {
+            val request = Request.Builder().url(server.url("/tp/$path")).post(body.toRequestBody("application/json".toMediaType()))
+            ticket?.let { request.header("X-BelraVel-Ticket", it) }
+            return client.newCall(request.build()).execute().use { it.body!!.string() }
+        }
+        val ticket = JSONObject(call("ticket", """{"Wadjet":{"Ticket":"$ssoTicket"}}""", null)).getString("Ticket")
+        return JSONObject(call(path, body, ticket))
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("ycpurchase.seatingChartUrl")
+        System.clearProperty("wallet.configUrl")
+    }
+
+    companion object {
+        const val POSITIVE = DialogInterface.BUTTON_POSITIVE
+        const val NEGATIVE = DialogInterface.BUTTON_NEGATIVE
+        const val NEUTRAL = DialogInterface.BUTTON_NEUTRAL
+    }
+}
