@@ -79,7 +79,7 @@ public class RunApp {
 
     /** Points the app's settings for outside hosts at the stand-in server. */
     static void pointAt(StandInServer server) {
-        System.setProperty("ycpurchase.seatingChartUrl", server.url("/chart"));
+        System.setProperty("ycpurchase.seatingChartUrl", server.url("/"));
         System.setProperty("wallet.configUrl", server.url("/wallet/config"));
         System.setProperty("concessions.baseUrl", server.url("/concessions/"));
     }

@@ -11,7 +11,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.belravel.standin.StandInServer
 import com.belravel.ycticketpurchase_sdk_android.ui.base.BaseYCTicketPurchaseActivity
+import com.belravel.ycticketpurchase_sdk_android.ui.checkout.CheckoutFragment
+import com.belravel.ycticketpurchase_sdk_android.ui.purchase.PurchaseCompleteFragment
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
+import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCardOption
+import androidx.test.core.app.ApplicationProvider
+import com.squareup.picasso.Picasso
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,6 +39,11 @@ internal class PurchaseRig {
     init {
         System.setProperty("ycpurchase.seatingChartUrl", server.url("/"))
         System.setProperty("wallet.configUrl", server.url("/wallet/config"))
+        // The host application sets the shared image loader at its start.
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(ApplicationProvider.getApplicationContext()).build())
+        } catch (alreadySet: IllegalStateException) {
+        }
     }
 
     val apiKey: String = Base64.encodeToString(JSONObject().put("baseURL", server.url("/tp/"))
@@ -41,7 +51,7 @@ internal class PurchaseRig {
         .put("secondaryTextColor", "#000000").put("walletTeam", "TP_TEAM").toString().toByteArray(), Base64.NO_WRAP)
 
     /** Opens the seat-info screen for the event and waits for its offer. */
-    fun launch(ssoTicket: String = "sso-fan", eventId: String = "EVT1"): SeatInfoFragment {
+    fun launch(ssoTicket: String = "sso-fan", eventId: String = "EVT1", ready: Boolean = true): SeatInfoFragment {
         val controller = Robolectric.buildActivity(BaseYCTicketPurchaseActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
         activity = controller.setup().get()
@@ -49,7 +59,7 @@ internal class PurchaseRig {
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.launch_yc_ticket_purchase_container, SeatInfoFragment.newInstance(), "SeatInfoFragment").commitNow()
         val seatInfo = top() as SeatInfoFragment
-        await("one-click offer") { seatInfo.mSeatInfoViewModel.oneClickOfferResponse.value != null && seatInfo.mSeatInfoViewModel.eventInfoResponse.value != null }
+        if (ready) await("one-click offer") { seatInfo.mSeatInfoViewModel.oneClickOfferResponse.value != null && seatInfo.mSeatInfoViewModel.eventInfoResponse.value != null }
         return seatInfo
     }
 
@@ -71,6 +81,26 @@ internal class PurchaseRig {
     }
 
     fun click(root: View, id: Int) = click(root.findViewById<View>(id))
+
+    /** Lays the list out and taps the row at the position. */
+    fun clickRow(list: androidx.recyclerview.widget.RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        click(list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    /** The views of a type under root that match. */
+    inline fun <reified T : View> find(root: View, noinline match: (T) -> Boolean = { true }): List<T> = find(root, T::class.java, match)
+
+    fun <T : View> find(root: View, type: Class<T>, match: (T) -> Boolean): List<T> {
+        val out = ArrayList<T>()
+        fun walk(view: View) {
+            if (type.isInstance(view) && match(type.cast(view)!!)) out.add(type.cast(view)!!)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
 
     fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
 
@@ -106,6 +136,32 @@ internal class PurchaseRig {
         }
         val ticket = JSONObject(call("ticket", """{"Wadjet":{"Ticket":"$ssoTicket"}}""", null)).getString("Ticket")
         return JSONObject(call(path, body, ticket))
+    }
+
+    /** Opens the payment panel from the one-click offer and taps the card with the token. */
+    fun chooseCard(seatInfo: SeatInfoFragment, token: String) {
+        click(seatInfo.mOneClickOfferLayout, R.id.offer_change_payment_button)
+        await("card $token") { find<PaymentCardOption>(seatInfo.mPaymentOptionsLayout) { it.cardTokenId == token }.isNotEmpty() }
+        click(find<PaymentCardOption>(seatInfo.mPaymentOptionsLayout) { it.cardTokenId == token }[0])
+        click(seatInfo.mPaymentOptionsLayout, R.id.payment_option_done_button)
+    }
+
+    /** Confirms the one-click offer and waits for the checkout of the held seats. */
+    fun confirmOneClick(seatInfo: SeatInfoFragment): CheckoutFragment {
+        click(seatInfo.mOneClickOfferLayout, R.id.offer_confirm_tickets_button)
+        return checkout()
+    }
+
+    fun checkout(): CheckoutFragment {
+        await("checkout") { (top() as? CheckoutFragment)?.mCheckoutViewModel?.checkoutResponse?.value != null }
+        return top() as CheckoutFragment
+    }
+
+    /** Pays on the checkout screen and waits for the purchase-complete screen. */
+    fun pay(checkout: CheckoutFragment): PurchaseCompleteFragment {
+        click(checkout.mCheckoutPageLayout, R.id.checkout_page_pay_button)
+        await("purchase complete") { top() is PurchaseCompleteFragment }
+        return top() as PurchaseCompleteFragment
     }
 
     fun stop() {

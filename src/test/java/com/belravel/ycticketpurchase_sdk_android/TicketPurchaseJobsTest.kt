@@ -1,12 +1,23 @@
 package com.belravel.ycticketpurchase_sdk_android
 
+import android.content.Context
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.belravel.ycticketpurchase_sdk_android.analytics.YCPurchaseAnalyticsAction
+import com.belravel.ycticketpurchase_sdk_android.analytics.YCPurchaseAnalyticsCallbacks
+import com.belravel.ycticketpurchase_sdk_android.analytics.YCPurchaseAnalyticsPage
+import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.CurrentEventState
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
+import com.belravel.ycticketpurchase_sdk_core.core.YCTicketPurchaseCoreManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The purchase jobs J3-J12, each from the launch for an event against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -15,17 +26,128 @@ class TicketPurchaseJobsTest {
 
     @After fun stop() = rig.stop()
 
-    @Test fun j3LaunchForAnEventShowsItsSeatInfoScreen() {
-        val seatInfo = rig.launch()
+    @Test fun j3LaunchForAnEventShowsItsOneClickOffer() {
+        rig.launch()
         assertTrue(rig.top() is SeatInfoFragment)
-        assertTrue(rig.texts().toString(), rig.texts().contains("Section 205"))
+        // The cheapest pair of seats: section 205, row 2, at 42.25 each.
+        assertTrue(rig.texts().toString(), rig.texts().containsAll(listOf("Section 205", "Upper Bowl", "Mobile entry", "$42.25")))
     }
 
     @Test fun j4SeatInfoShowsTheEventHeaderAndSeatingChart() {
         val seatInfo = rig.launch()
         val header = seatInfo.requireView()
-        assertEquals("DEC", rig.text(header, R.id.event_info_month_text_view).uppercase())
+        assertEquals("20", rig.text(header, R.id.event_info_day_text_view))
+        assertTrue(rig.texts().toString(), rig.texts().any { it.contains("Flyers") })
         rig.await("seating chart") { seatInfo.mSeatInfoViewModel.seatingChart.value != null }
-        assertEquals(2, seatInfo.mSeatInfoViewModel.seatingChart.value!!.sections!!.size)
+        assertEquals(listOf("101", "205"), seatInfo.mSeatInfoViewModel.seatingChart.value!!.sections!!.map { it.id })
+    }
+
+    @Test fun j5EventInfoModalSharesAndLinks() {
+        val seatInfo = rig.launch()
+        val root = seatInfo.requireView()
+        rig.click(root, R.id.event_info_button)
+        assertEquals("1001 Fifth Avenue, Pittsburgh, PA", rig.text(root, R.id.event_modal_address_text_view))
+        assertEquals("Doors open", rig.text(root, R.id.event_modal_extra_info_label))
+        rig.click(root, R.id.event_modal_share_event_info_button)
+        val share = shadowOf(rig.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertTrue(share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Penguins vs. Flyers"))
+        rig.click(root, R.id.event_modal_share_event_address_button)
+        assertTrue(shadowOf(rig.activity).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!.contains("daddr=Harbor+Arena"))
+        rig.click(root, R.id.offer_detailed_receipt_button)
+        assertEquals("yc://feature/EVENTS", shadowOf(rig.activity).nextStartedActivity.dataString)
+        rig.click(root, R.id.event_modal_extra_info_read_more_button)
+        assertTrue(rig.text(root, R.id.event_info_extra_modal_text_view).startsWith("Doors open 90 minutes"))
+    }
+
+    @Test fun j6OneClickOfferChangesCountRefreshesAndHolds() {
+        val seatInfo = rig.launch()
+        val model = seatInfo.mSeatInfoViewModel
+        rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_increment_count_button)
+        rig.await("three seats") { model.oneClickOfferToken == "EVT1.205.2.1.3" }
+        assertEquals("3", rig.text(seatInfo.mOneClickOfferLayout, R.id.offer_count_text_view))
+        // Another buyer takes those seats; refresh asks for the best pair again: the next seats in the row.
+        rig.post("tickets/hold-one-click", """{"eventId":"EVT1","offerToken":"EVT1.205.2.1.3"}""")
+        rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_refresh_button)
+        rig.await("refreshed offer") { model.oneClickOfferToken == "EVT1.205.2.4.2" }
+        val checkout = rig.confirmOneClick(seatInfo)
+        assertEquals("Seats 4-5", checkout.mCheckoutViewModel.checkoutResponse.value!!.item.metadata.seatsDescription)
+    }
+
+    @Test fun j7FilterSortAndHoldAChosenOffer() {
+        val seatInfo = rig.launch()
+        val root = seatInfo.requireView()
+        rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_filter_button_view)
+        rig.await("filtered offers") { seatInfo.mSeatInfoViewModel.filteredOffersResponse.value != null }
+        assertEquals(2, root.findViewById<RecyclerView>(R.id.filter_section_recycler_view).adapter!!.itemCount)
+        rig.click(root, R.id.filter_sort_button_two)
+        rig.click(root, R.id.filter_apply_button)
+        val list = root.findViewById<RecyclerView>(R.id.filtered_offers_recycler_view)
+        assertEquals(listOf(85.0, 42.25), seatInfo.mSeatInfoViewModel.sortedFilteredOffers!!.map { it.metadata.priceEach })
+        rig.clickRow(list, 0)
+        assertTrue(rig.texts(seatInfo.mSelectedFilteredOfferLayout).toString(), rig.texts(seatInfo.mSelectedFilteredOfferLayout).containsAll(listOf("101", "ROW 9", "$85.00")))
+        rig.click(seatInfo.mSelectedFilteredOfferLayout, R.id.offer_confirm_tickets_button)
+        assertEquals("9", rig.checkout().mCheckoutViewModel.checkoutResponse.value!!.item.metadata.row)
+    }
+
+    @Test fun j8SignedOutPaymentChoiceAsksTheHostToSignIn() {
+        val seatInfo = rig.launch(ssoTicket = "")
+        rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_change_payment_button)
+        rig.await("sign-in request") { rig.signInRequests.isNotEmpty() }
+        assertEquals(listOf("TICKET_PURCHASE"), rig.signInRequests)
+    }
+
+    @Test fun j8SignedInPaymentChoiceIsShownAndRemembered() {
+        val seatInfo = rig.launch()
+        rig.chooseCard(seatInfo, "card-mc-5454")
+        assertTrue(rig.text(seatInfo.mOneClickOfferLayout, R.id.offer_payment_card_number).endsWith("5454"))
+        val prefs = rig.activity.getSharedPreferences(CurrentEventState.sharedPreferencesFile, Context.MODE_PRIVATE)
+        assertEquals("card-mc-5454", prefs.getString(CurrentEventState.storedPaymentCardId, null))
+        val again = rig.launch()
+        rig.await("remembered card") { again.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId == "card-mc-5454" }
+    }
+
+    @Test fun j9CheckoutShowsTheOrderAndPaysWithATicketingCard() {
+        val seatInfo = rig.launch()
+        rig.chooseCard(seatInfo, "card-visa-4242")
+        val checkout = rig.confirmOneClick(seatInfo)
+        val texts = rig.texts(checkout.requireView())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Fees", "Facility charge", "$97.50", "Pat Fan")))
+        rig.pay(checkout)
+        // The seats are sold: the next pair in the row is offered now.
+        assertEquals("EVT1.205.2.3.2", rig.post("tickets/oneclick", """{"eventId":"EVT1","seatsCount":2}""")
+            .getJSONArray("offers").getJSONObject(0).getString("offerToken"))
+    }
+
+    @Test fun j10PurchaseCompleteShowsTheOrderAndUserButtons() {
+        val seatInfo = rig.launch()
+        rig.chooseCard(seatInfo, "card-visa-4242")
+        val complete = rig.pay(rig.confirmOneClick(seatInfo))
+        val root = complete.requireView()
+        assertEquals("Seats 1-2", rig.text(root, R.id.purchase_complete_ticket_seat))
+        rig.await("user buttons") { rig.texts(root).contains("Add parking") }
+        rig.click(root, R.id.purchase_complete_view_tickets_text_view)
+        assertEquals("yc://feature/MY_TICKETS", shadowOf(rig.activity).nextStartedActivity.dataString)
+        assertTrue(rig.activity.isFinishing)
+    }
+
+    @Test fun j11TicketingAuthGetsATicketAndRetries() {
+        YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket = null
+        val seatInfo = rig.launch()
+        // Payment methods answer 401 until the SSO ticket is exchanged for a ticketing ticket.
+        rig.await("cards") { seatInfo.mSeatInfoViewModel.paymentMethodsResponse.value?.cards?.size == 2 }
+        assertTrue(YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket!!.startsWith("TT-"))
+    }
+
+    @Test fun j12PageViewsAndActionsReachTheHost() {
+        val events = ArrayList<String>()
+        YCTicketPurchaseSDK.setMAnalyticsCallbacks(object : YCPurchaseAnalyticsCallbacks {
+            override fun onPageView(page: YCPurchaseAnalyticsPage, dwellTime: Long?) { events.add("view ${page.pageType} ${page.minor}") }
+            override fun onActionPerform(action: YCPurchaseAnalyticsAction, page: YCPurchaseAnalyticsPage) { events.add("${action.minor} ${page.minor}") }
+        })
+        val seatInfo = rig.launch()
+        rig.confirmOneClick(seatInfo)
+        assertTrue(events.toString(), events.containsAll(listOf("view ONE_CLICK_TICKETS EVT1", "CONFIRM_TICKETS 2|205|84.5")))
+        YCTicketPurchaseSDK.setMAnalyticsCallbacks(null)
     }
 }

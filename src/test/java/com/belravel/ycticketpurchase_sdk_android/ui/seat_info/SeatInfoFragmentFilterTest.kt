@@ -108,4 +108,30 @@ class SeatInfoFragmentFilterTest {
         assertEquals(listOf("row9"), apply())
         assertEquals(1, root.findViewById<RecyclerView>(R.id.filtered_offers_recycler_view).adapter!!.itemCount)
     }
+
+    @Test
+    fun sectionChipsStayDistinctAcrossResponsesAndThePriceRangeCoversEveryOffer() {
+        val controller = Robolectric.buildActivity(BaseYCTicketPurchaseActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = controller.setup().get()
+        val fragment = SeatInfoFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.launch_yc_ticket_purchase_container, fragment).commitNow()
+        val model = fragment.mSeatInfoViewModel
+        model.offerFilter = OffersFilter(sections = ArrayList())
+        val offers = arrayListOf(offer("a", "102", 9, 20.25, false), offer("b", "101", 10, 49.99, false), offer("c", "102", 3, 30.0, false))
+        // A second response (as after a seat-count change) replaces the chips instead of adding to them.
+        model.filteredOffersResponse.value = FilteredOffersResponse(offers)
+        model.filteredOffersResponse.value = FilteredOffersResponse(offers)
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = fragment.requireView()
+        assertEquals(2, root.findViewById<RecyclerView>(R.id.filter_section_recycler_view).adapter!!.itemCount)
+        root.findViewById<View>(R.id.filter_clear_select_all_view).performClick()
+        assertEquals(listOf("101", "102"), model.offerFilter!!.sections)
+        root.findViewById<View>(R.id.filter_clear_select_all_view).performClick()
+        assertEquals(emptyList<String>(), model.offerFilter!!.sections)
+        // The slider spans the cheapest to the dearest offer, rounded outwards.
+        assertEquals("20", root.findViewById<android.widget.TextView>(R.id.filter_price_range_min).text.toString())
+        assertEquals("50", root.findViewById<android.widget.TextView>(R.id.filter_price_range_max).text.toString())
+    }
 }
