@@ -10,13 +10,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.belravel.standin.StandInServer
-import com.belravel.ycticketpurchase_sdk_android.ui.base.BaseYCTicketPurchaseActivity
+import android.content.Intent
+import android.net.Uri
+import com.belravel.nba.mobile.TicketPurchase.TicketPurchaseLaunchActivity
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.home.NBAHomeActivity
 import com.belravel.ycticketpurchase_sdk_android.ui.checkout.CheckoutFragment
 import com.belravel.ycticketpurchase_sdk_android.ui.purchase.PurchaseCompleteFragment
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCardOption
-import androidx.test.core.app.ApplicationProvider
-import com.squareup.picasso.Picasso
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -28,36 +30,36 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * The purchase screens against the in-process stand-in server, started for an event the way the
- * host app starts them (API key with the server's URL, colours and wallet team).
+ * The purchase screens against the in-process stand-in server, opened from the app's launcher with
+ * the purchase link (API key with the server's URL, colours and wallet team).
  */
 internal class PurchaseRig {
     val server: StandInServer = StandInServer.start(0)
-    val signInRequests = ArrayList<String>()
     lateinit var activity: AppCompatActivity
 
     init {
         System.setProperty("ycpurchase.seatingChartUrl", server.url("/"))
         System.setProperty("wallet.configUrl", server.url("/wallet/config"))
-        // The host application sets the shared image loader at its start.
-        try {
-            Picasso.setSingletonInstance(Picasso.Builder(ApplicationProvider.getApplicationContext()).build())
-        } catch (alreadySet: IllegalStateException) {
-        }
     }
 
     val apiKey: String = Base64.encodeToString(JSONObject().put("baseURL", server.url("/tp/"))
         .put("primaryColor", "#1B2A49").put("primaryTextColor", "#FFFFFF").put("secondaryColor", "#FFB81C")
         .put("secondaryTextColor", "#000000").put("walletTeam", "TP_TEAM").toString().toByteArray(), Base64.NO_WRAP)
 
-    /** Opens the seat-info screen for the event and waits for its offer. */
+    /**
+     * Opens the purchase for the event from the app's launcher with its yc:// link, signed in with
+     * the SSO ticket (signed out when empty), and waits for the seat-info screen's offer.
+     */
     fun launch(ssoTicket: String = "sso-fan", eventId: String = "EVT1", ready: Boolean = true): SeatInfoFragment {
-        val controller = Robolectric.buildActivity(BaseYCTicketPurchaseActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        activity = controller.setup().get()
-        YCTicketPurchaseSDK.initialize(activity, apiKey, "APP", "DEVICE", ssoTicket, eventId) { feature, _ -> signInRequests.add(feature) }
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.launch_yc_ticket_purchase_container, SeatInfoFragment.newInstance(), "SeatInfoFragment").commitNow()
+        if (ssoTicket.isEmpty()) BelravelAccountManager.logoutSync(null)
+        else BelravelAccountManager.setYCAccountFromWebBridge(ssoTicket, "3600", "fan-1", false)
+        val link = "yc://feature/TICKET_PURCHASE?apiKey=${Uri.encode(apiKey)}&eventId=$eventId"
+        val home = Robolectric.buildActivity(NBAHomeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        var next: Intent? = shadowOf(home).nextStartedActivity
+        while (next != null && next.component?.className != TicketPurchaseLaunchActivity::class.java.name) next = shadowOf(home).nextStartedActivity
+        activity = Robolectric.buildActivity(TicketPurchaseLaunchActivity::class.java, next!!).setup().get()
+        await("seat info") { top() is SeatInfoFragment }
         val seatInfo = top() as SeatInfoFragment
         if (ready) await("one-click offer") { seatInfo.mSeatInfoViewModel.oneClickOfferResponse.value != null && seatInfo.mSeatInfoViewModel.eventInfoResponse.value != null }
         return seatInfo

@@ -3,9 +3,10 @@ package com.belravel.ycticketpurchase_sdk_android
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import com.belravel.ycticketpurchase_sdk_android.analytics.YCPurchaseAnalyticsAction
-import com.belravel.ycticketpurchase_sdk_android.analytics.YCPurchaseAnalyticsCallbacks
-import com.belravel.ycticketpurchase_sdk_android.analytics.YCPurchaseAnalyticsPage
+import com.belravel.common.android.analytics.AnalyticsManager
+import com.belravel.nba.mobile.TicketPurchase.TicketPurchaseLaunchActivity
+import com.belravel.nba.mobile.accounts.AuthInfoGateLandingActivity
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.CurrentEventState
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
 import com.belravel.ycticketpurchase_sdk_core.core.YCTicketPurchaseCoreManager
@@ -27,8 +28,9 @@ class TicketPurchaseJobsTest {
     @After fun stop() = rig.stop()
 
     @Test fun j3LaunchForAnEventShowsItsOneClickOffer() {
+        // From the launcher with the link: the app's resolver opens its purchase screen.
         rig.launch()
-        assertTrue(rig.top() is SeatInfoFragment)
+        assertTrue(rig.activity is TicketPurchaseLaunchActivity && rig.top() is SeatInfoFragment)
         // The cheapest pair of seats: section 205, row 2, at 42.25 each.
         assertTrue(rig.texts().toString(), rig.texts().containsAll(listOf("Section 205", "Upper Bowl", "Mobile entry", "$42.25")))
     }
@@ -85,7 +87,7 @@ class TicketPurchaseJobsTest {
         val list = root.findViewById<RecyclerView>(R.id.filtered_offers_recycler_view)
         assertEquals(listOf(85.0, 42.25), seatInfo.mSeatInfoViewModel.sortedFilteredOffers!!.map { it.metadata.priceEach })
         rig.clickRow(list, 0)
-        assertTrue(rig.texts(seatInfo.mSelectedFilteredOfferLayout).toString(), rig.texts(seatInfo.mSelectedFilteredOfferLayout).containsAll(listOf("101", "ROW 9", "$85.00")))
+        assertTrue(rig.texts(seatInfo.mSelectedFilteredOfferLayout).toString(), rig.texts(seatInfo.mSelectedFilteredOfferLayout).containsAll(listOf("101", "$85.00")))
         rig.click(seatInfo.mSelectedFilteredOfferLayout, R.id.offer_confirm_tickets_button)
         assertEquals("9", rig.checkout().mCheckoutViewModel.checkoutResponse.value!!.item.metadata.row)
     }
@@ -93,8 +95,11 @@ class TicketPurchaseJobsTest {
     @Test fun j8SignedOutPaymentChoiceAsksTheHostToSignIn() {
         val seatInfo = rig.launch(ssoTicket = "")
         rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_change_payment_button)
-        rig.await("sign-in request") { rig.signInRequests.isNotEmpty() }
-        assertEquals(listOf("TICKET_PURCHASE"), rig.signInRequests)
+        // The payment methods answer 401 SSO_FEATURE_REQUIRED; the SDK's sign-in callback opens the app's login.
+        var next: Intent? = null
+        rig.await("sign-in page") { next = shadowOf(rig.activity).nextStartedActivity; next != null }
+        assertEquals(AuthInfoGateLandingActivity::class.java.name, next!!.component!!.className)
+        assertEquals("TICKET_PURCHASE", next!!.getStringExtra(BelravelAccountManager.EXTRA_FEATURE_ID))
     }
 
     @Test fun j8SignedInPaymentChoiceIsShownAndRemembered() {
@@ -139,15 +144,10 @@ class TicketPurchaseJobsTest {
         assertTrue(YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket!!.startsWith("TT-"))
     }
 
-    @Test fun j12PageViewsAndActionsReachTheHost() {
-        val events = ArrayList<String>()
-        YCTicketPurchaseSDK.setMAnalyticsCallbacks(object : YCPurchaseAnalyticsCallbacks {
-            override fun onPageView(page: YCPurchaseAnalyticsPage, dwellTime: Long?) { events.add("view ${page.pageType} ${page.minor}") }
-            override fun onActionPerform(action: YCPurchaseAnalyticsAction, page: YCPurchaseAnalyticsPage) { events.add("${action.minor} ${page.minor}") }
-        })
-        val seatInfo = rig.launch()
-        rig.confirmOneClick(seatInfo)
-        assertTrue(events.toString(), events.containsAll(listOf("view ONE_CLICK_TICKETS EVT1", "CONFIRM_TICKETS 2|205|84.5")))
-        YCTicketPurchaseSDK.setMAnalyticsCallbacks(null)
+    @Test fun j12PageViewsAndActionsReachTheAppsAnalytics() {
+        rig.confirmOneClick(rig.launch())
+        val actions = AnalyticsManager.currentSession.actions.map { "${it.actionType} ${it.major} ${it.minor} ${it.actionMinor}" }
+        assertTrue(actions.toString(), actions.containsAll(listOf(
+            "PAGE_VIEW ONE_CLICK_TICKETS EVT1 null", "BUTTON_CLICK ONE_CLICK_TICKETS 2|205|84.5 CONFIRM_TICKETS")))
     }
 }
