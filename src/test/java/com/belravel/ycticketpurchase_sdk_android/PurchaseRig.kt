@@ -39,12 +39,12 @@ internal class PurchaseRig {
 
     init {
         System.setProperty("ycpurchase.seatingChartUrl", server.url("/"))
-        System.setProperty("wallet.configUrl", server.url("/wallet/config"))
+        System.setProperty("wallet.configUrl", server.url("/wallet/sdk_config"))
     }
 
     val apiKey: String = Base64.encodeToString(JSONObject().put("baseURL", server.url("/tp/"))
         .put("primaryColor", "#1B2A49").put("primaryTextColor", "#FFFFFF").put("secondaryColor", "#FFB81C")
-        .put("secondaryTextColor", "#000000").put("walletTeam", "TP_TEAM").toString().toByteArray(), Base64.NO_WRAP)
+        .put("secondaryTextColor", "#000000").put("walletTeam", "NHL_PIT").toString().toByteArray(), Base64.NO_WRAP)
 
     /**
      * Opens the purchase for the event from the app's launcher with its yc:// link, signed in with
@@ -141,10 +141,12 @@ internal class PurchaseRig {
     }
 
     /** Opens the payment panel from the one-click offer and taps the card with the token. */
-    fun chooseCard(seatInfo: SeatInfoFragment, token: String) {
+    fun chooseCard(seatInfo: SeatInfoFragment, token: String) = chooseCard(seatInfo) { it.cardTokenId == token }
+
+    fun chooseCard(seatInfo: SeatInfoFragment, match: (PaymentCardOption) -> Boolean) {
         click(seatInfo.mOneClickOfferLayout, R.id.offer_change_payment_button)
-        await("card $token") { find<PaymentCardOption>(seatInfo.mPaymentOptionsLayout) { it.cardTokenId == token }.isNotEmpty() }
-        click(find<PaymentCardOption>(seatInfo.mPaymentOptionsLayout) { it.cardTokenId == token }[0])
+        await("payment option") { find(seatInfo.mPaymentOptionsLayout, match).isNotEmpty() }
+        click(find(seatInfo.mPaymentOptionsLayout, match)[0])
         click(seatInfo.mPaymentOptionsLayout, R.id.payment_option_done_button)
     }
 

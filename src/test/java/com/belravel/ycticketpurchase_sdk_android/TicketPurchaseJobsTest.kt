@@ -9,7 +9,10 @@ import com.belravel.nba.mobile.accounts.AuthInfoGateLandingActivity
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.CurrentEventState
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
+import com.belravel.wallet.ui.activity.GooglePayIntermediateActivity
+import com.belravel.ycticketpurchase_sdk_android.ui.purchase.PurchaseCompleteFragment
 import com.belravel.ycticketpurchase_sdk_core.core.YCTicketPurchaseCoreManager
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -122,6 +125,20 @@ class TicketPurchaseJobsTest {
         // The seats are sold: the next pair in the row is offered now.
         assertEquals("EVT1.205.2.3.2", rig.post("tickets/oneclick", """{"eventId":"EVT1","seatsCount":2}""")
             .getJSONArray("offers").getJSONObject(0).getString("offerToken"))
+    }
+
+    @Test fun j9PaysWithAWalletCardAndWithGooglePay() {
+        // The wallet knows the signed-in user by the same SSO ticket: the wallet stand-in seeds Pat with a card.
+        var seatInfo = rig.launch(ssoTicket = "wallet-ticket-pat")
+        rig.chooseCard(seatInfo) { it.backendService == "WALLET" && it.cardTokenId != CurrentEventState.GOOGLE_PAY_ID }
+        rig.pay(rig.confirmOneClick(seatInfo))
+        seatInfo = rig.launch(ssoTicket = "wallet-ticket-pat")
+        rig.chooseCard(seatInfo, CurrentEventState.GOOGLE_PAY_ID)
+        val checkout = rig.confirmOneClick(seatInfo)
+        rig.click(checkout.mCheckoutPageLayout, R.id.checkout_page_pay_button)
+        val googlePay = shadowOf(rig.activity).nextStartedActivity
+        Robolectric.buildActivity(GooglePayIntermediateActivity::class.java, googlePay).setup()
+        rig.await("purchase complete") { rig.top() is PurchaseCompleteFragment }
     }
 
     @Test fun j10PurchaseCompleteShowsTheOrderAndUserButtons() {
