@@ -90,7 +90,8 @@ class TicketPurchaseJobsTest {
         val list = root.findViewById<RecyclerView>(R.id.filtered_offers_recycler_view)
         assertEquals(listOf(85.0, 42.25), seatInfo.mSeatInfoViewModel.sortedFilteredOffers!!.map { it.metadata.priceEach })
         rig.clickRow(list, 0)
-        assertTrue(rig.texts(seatInfo.mSelectedFilteredOfferLayout).toString(), rig.texts(seatInfo.mSelectedFilteredOfferLayout).containsAll(listOf("101", "$85.00")))
+        val shown = rig.texts(seatInfo.mSelectedFilteredOfferLayout).joinToString("|")
+        assertTrue(shown, shown.contains("101|ROW") && shown.contains("85.00"))
         rig.click(seatInfo.mSelectedFilteredOfferLayout, R.id.offer_confirm_tickets_button)
         assertEquals("9", rig.checkout().mCheckoutViewModel.checkoutResponse.value!!.item.metadata.row)
     }
