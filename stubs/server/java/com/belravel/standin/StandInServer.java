@@ -69,9 +69,11 @@ public final class StandInServer {
         // part: ticket purchase
         TicketPurchaseService.register(server);
         // part: wallet
+        WalletService.register(server);
         // part: accounts
         // part: loyalty and partners
         // part: concessions
+        ConcessionsApi.register(server);
         server.http.start();
         return server;
     }
