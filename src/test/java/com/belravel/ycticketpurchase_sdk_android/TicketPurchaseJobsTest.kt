@@ -91,7 +91,7 @@ class TicketPurchaseJobsTest {
         assertEquals(listOf(85.0, 42.25), seatInfo.mSeatInfoViewModel.sortedFilteredOffers!!.map { it.metadata.priceEach })
         rig.clickRow(list, 0)
         val shown = rig.texts(seatInfo.mSelectedFilteredOfferLayout).joinToString("|")
-        assertTrue(shown, shown.contains("101|ROW") && shown.contains("85.00"))
+        assertTrue(shown, shown.contains("101, ROW 9, Seats 1-2") && shown.contains("85.00"))
         rig.click(seatInfo.mSelectedFilteredOfferLayout, R.id.offer_confirm_tickets_button)
         assertEquals("9", rig.checkout().mCheckoutViewModel.checkoutResponse.value!!.item.metadata.row)
     }
