@@ -111,12 +111,10 @@ class SeatInfoFragmentFilterTest {
 
     @Test
     fun sectionChipsStayDistinctAcrossResponsesAndThePriceRangeCoversEveryOffer() {
-        val controller = Robolectric.buildActivity(BaseYCTicketPurchaseActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
-        val activity = controller.setup().get()
         val fragment = SeatInfoFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.launch_yc_ticket_purchase_container, fragment).commitNow()
+        Robolectric.buildActivity(BaseYCTicketPurchaseActivity::class.java).also {
+            it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        }.setup().get().supportFragmentManager.beginTransaction().replace(R.id.launch_yc_ticket_purchase_container, fragment).commitNow()
         val model = fragment.mSeatInfoViewModel
         model.offerFilter = OffersFilter(sections = ArrayList())
         val offers = arrayListOf(offer("a", "102", 9, 20.25, false), offer("b", "101", 10, 49.99, false), offer("c", "102", 3, 30.0, false))
