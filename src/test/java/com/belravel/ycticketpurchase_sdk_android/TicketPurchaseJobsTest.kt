@@ -9,6 +9,8 @@ import com.belravel.nba.mobile.accounts.AuthInfoGateLandingActivity
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.CurrentEventState
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
+import android.view.View
+import com.belravel.wallet.ui.activity.AddPaymentMethodActivity
 import com.belravel.wallet.ui.activity.GooglePayIntermediateActivity
 import com.belravel.ycticketpurchase_sdk_android.ui.purchase.PurchaseCompleteFragment
 import com.belravel.ycticketpurchase_sdk_core.core.YCTicketPurchaseCoreManager
@@ -112,6 +114,9 @@ class TicketPurchaseJobsTest {
         assertTrue(rig.text(seatInfo.mOneClickOfferLayout, R.id.offer_payment_card_number).endsWith("5454"))
         val prefs = rig.activity.getSharedPreferences(CurrentEventState.sharedPreferencesFile, Context.MODE_PRIVATE)
         assertEquals("card-mc-5454", prefs.getString(CurrentEventState.storedPaymentCardId, null))
+        // Adding a card opens the wallet's add-payment screen.
+        rig.click(rig.find<View>(seatInfo.mPaymentOptionsLayout) { it.hasOnClickListeners() && rig.texts(it) == listOf("+ Add card") }.last())
+        assertEquals(AddPaymentMethodActivity::class.java.name, shadowOf(rig.activity).nextStartedActivity.component!!.className)
         val again = rig.launch()
         rig.await("remembered card") { again.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId == "card-mc-5454" }
     }

@@ -3,6 +3,8 @@ package com.belravel.ycticketpurchase_sdk_android.ui.seat_info
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
@@ -179,6 +181,8 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
     }
 
     fun callBackAfterConfigIsLoaded() {
+        // A config that arrives within onCreate (a fast answer) waits for the views of onCreateView.
+        if (!::mPaymentOptionsLayout.isInitialized) { Handler(Looper.getMainLooper()).post { callBackAfterConfigIsLoaded() }; return }
         Log.v(TAG, "callBackAfterConfigIsLoaded being executed.")
         displayPaymentOptions()
         mSeatInfoViewModel.requestPaymentMethods()
