@@ -50,6 +50,7 @@ public class RunApp {
             System.out.println("No launcher activity in the manifest.");
             return;
         }
+        settle(); // the app's start-up work (e.g. the wallet SDK's config) before the link
         String url = System.getProperty("url", "");
         Intent intent = new Intent(Intent.ACTION_VIEW).setClassName(
                 ApplicationProvider.getApplicationContext(), launchers.get(0).activityInfo.name);

@@ -1,5 +1,6 @@
 package com.belravel.wallet.payment
 
+import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.belravel.paymentform.data.model.PaymentInformation
@@ -19,9 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** J15: card tokenisation through the stand-in wallet backend and FreedomPay token service. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the SDK alone, without the app's own wallet start-up
 class FreedomPayPaymentProcessorTest {
     private lateinit var server: StandInServer
     private val events = LinkedBlockingQueue<Any>()

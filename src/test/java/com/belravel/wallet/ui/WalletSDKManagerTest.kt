@@ -1,6 +1,7 @@
 package com.belravel.wallet.ui
 
 import android.app.Activity
+import android.app.Application
 import android.graphics.Color
 import android.widget.EditText
 import com.belravel.standin.StandInServer
@@ -23,9 +24,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** J13 (init, ticket, device id) and J14 (the launch calls' screens) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the SDK alone, without the app's own wallet start-up
 class WalletSDKManagerTest {
     private lateinit var server: StandInServer
     private lateinit var context: Activity

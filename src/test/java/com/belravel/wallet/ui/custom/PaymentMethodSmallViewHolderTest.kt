@@ -1,5 +1,6 @@
 package com.belravel.wallet.ui.custom
 
+import android.app.Application
 import android.graphics.drawable.BitmapDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -21,9 +22,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** J16: a collapsed payment-method row shows the backend's card art and logo. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the SDK alone, without the app's own wallet start-up
 class PaymentMethodSmallViewHolderTest {
     private lateinit var server: StandInServer
 
