@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The SSO config: the gated features and the login/registration workflows with their steps. */
+/** The SSO config (Gson model of the account service's config): the gated features and the login/registration workflows with their steps. */
 public class SSOConfigData implements Serializable {
 
     public enum SSOFeatureType {
@@ -65,6 +65,12 @@ public class SSOConfigData implements Serializable {
         }
     }
 
-    public List<String> ssoFeatures = new ArrayList<>();
+    /** A gated feature: the info gate to fill after sign-in (none when null). */
+    public static class Feature implements Serializable {
+        public String infoGateId;
+    }
+
+    /** The gated features by id (e.g. "LOYALTY"). */
+    public Map<String, Feature> features = new HashMap<>();
     public Map<WorkflowType, Workflow> workflows = new HashMap<>();
 }
