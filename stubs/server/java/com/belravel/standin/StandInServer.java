@@ -69,6 +69,7 @@ public final class StandInServer {
         // part: ticket purchase
         // part: wallet
         // part: accounts
+        AccountsService.register(server);
         // part: loyalty and partners
         // part: concessions
         server.http.start();

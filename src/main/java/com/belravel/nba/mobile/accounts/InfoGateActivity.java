@@ -21,6 +21,7 @@ import com.belravel.nba.mobile.accounts.data.ProfileData;
 import com.belravel.nba.mobile.accounts.data.ProfileValue;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.rewards.LoyaltyManager;
+import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobile.web.WebActivity;
 import com.belravel.nba.mobileapp.R;
@@ -118,8 +119,8 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
 
     @Override
     protected Observable<String> getLoadingUrlObservable() {
-        // The URL is config_base_url, then "/Config/LoyaltySignIn/", then infoGateID.
-        return Observable.fromCallable(() -> getString(R.string.config_base_url)+CONFIG_PATH+infoGateID);
+        // The URL is config_base_url (as the app's Config holds it), then "/Config/LoyaltySignIn/", then infoGateID.
+        return Observable.fromCallable(() -> Config.configBaseUrl+CONFIG_PATH+infoGateID);
     }
 
     @Override
