@@ -1,0 +1,280 @@
+package com.belravel.nba.mobile.accounts
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.belravel.common.android.util.YCUrl
+import com.belravel.nba.mobile.TicketPurchase.TicketPurchaseLaunchActivity
+import com.belravel.nba.mobile.accounts.api.AccountRequestType
+import com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse
+import com.belravel.nba.mobile.accounts.data.SSOConfigData
+import com.belravel.nba.mobile.accounts.register.AuthInfoGateRegisterAccountFragment
+import com.belravel.nba.mobile.accounts.register.CreatePasswordFragment
+import com.belravel.nba.mobile.rewards.LoyaltyUserHubActivity
+import com.belravel.nba.mobile.util.config.Config
+import com.belravel.nba.mobile.wallet.YCWalletIntegration
+import com.belravel.nba.mobile.web.WebActivity
+import com.belravel.nba.mobileapp.R
+import com.belravel.standin.StandInServer
+import com.belravel.wallet.core.WalletCoreManager
+import com.belravel.ycticketpurchase_sdk_android.YCTicketPurchaseSDK
+import com.ticketmaster.presencesdk.PresenceSDK
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+
+/** The accounts jobs (J17-J22) against the in-process stand-in accounts service. */
+@RunWith(RobolectricTestRunner::class)
+class AccountsJobsTest {
+
+    private lateinit var server: StandInServer
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start(0)
+        Config.configBaseUrl = server.url("")
+        System.setProperty("wallet.configUrl", server.url("/wallet/config"))
+        BelravelAccountManager.logoutSync(null)
+    }
+
+    @After
+    fun tearDown() {
+        BelravelAccountManager.logoutSync(null)
+        server.stop()
+        System.clearProperty("wallet.configUrl")
+    }
+
+    @Test
+    fun j17_infoGatePrefilledValidatedSavedThenFeature() {
+        signIn("pat@example.com", "Penguins1")
+        val gate = Robolectric.buildActivity(InfoGateActivity::class.java, Intent(app, InfoGateActivity::class.java)
+            .putExtra(BelravelAccountManager.EXTRA_FEATURE_YCURL, "yc://action/LOYALTY_BEACON?title=Rewards")
+            .putExtra(BelravelAccountManager.EXTRA_FEATURE_ID, "LOYALTY")
+            .putExtra(BelravelAccountManager.EXTRA_INFO_GATE_ID, "loyalty")).setup().get()
+        await("the form") { gate.supportFragmentManager.findFragmentById(R.id.content_frame) is InfoGateFragment }
+        val form = gate.supportFragmentManager.findFragmentById(R.id.content_frame) as InfoGateFragment
+        val root = form.requireView()
+        assertEquals("Pat", text(root, R.id.input_misc))
+        assertEquals("patfan", text(root, R.id.input_username))
+
+        click(root.findViewById(R.id.register_button))
+        assertEquals("Please ensure that all fields contain data.", popup())
+        type(root, R.id.input_phone, "412")
+        assertEquals("Please enter your number as (xxx) xxx-xxxx.", popup())
+        type(root, R.id.input_phone, "(412) 555-0187")
+        form.onDateSet(null, Calendar.getInstance().get(Calendar.YEAR) - 5, 0, 1)
+        click(root.findViewById(R.id.register_button))
+        assertEquals("You must be over 13 to create an account", popup())
+        form.onDateSet(null, 1990, 3, 21)
+        click(root.findViewById(R.id.register_button))
+
+        assertEquals(LoyaltyUserHubActivity::class.java.name, started(gate).component!!.className)
+        assertEquals("(412) 555-0187", BelravelAccountManager.getStoredUserProfile().get("contact_no").value)
+        assertEquals("1990-04-21", BelravelAccountManager.getStoredUserProfile().get("birth_date").value)
+    }
+
+    @Test
+    fun j18_loginBadThenGoodPassword() {
+        val landing = landing("TICKET_PURCHASE", null)
+        val root = landing.window.decorView
+        root.findViewById<EditText>(R.id.input_email).setText("pat@example.com")
+        root.findViewById<EditText>(R.id.input_passwd).setText("Penguins2")
+        click(root.findViewById<View>(R.id.login_button))
+        assertEquals("The email or password is incorrect.", popup())
+        assertFalse(BelravelAccountManager.isUserAuthenticated())
+
+        root.findViewById<EditText>(R.id.input_passwd).setText("Penguins1")
+        click(root.findViewById<View>(R.id.login_button))
+        await("the page to close") { landing.isFinishing }
+        assertTrue(BelravelAccountManager.isUserAuthenticated())
+        assertEquals("yinz-1001", BelravelAccountManager.getYinzId())
+        assertEquals("patfan", BelravelAccountManager.getCustomUserName())
+        assertTrue(BelravelAccountManager.isFeatureAuthenticated("TICKET_PURCHASE"))
+    }
+
+    @Test
+    fun j19_registerWithEachRuleThenCreatePassword() {
+        val landing = landing("LOYALTY", "yc://action/LOYALTY_BEACON?campaign=spring")
+        click(landing.window.decorView.findViewById(R.id.register_button))
+        val form = landing.supportFragmentManager.findFragmentById(R.id.app_fragment_container) as AuthInfoGateRegisterAccountFragment
+        val root = form.requireView()
+        fun submit(first: String, email: String, password: String, again: String): String {
+            root.findViewById<EditText>(R.id.input_fName).setText(first)
+            root.findViewById<EditText>(R.id.input_LName).setText("O'Neil")
+            root.findViewById<EditText>(R.id.input_email).setText(email)
+            root.findViewById<EditText>(R.id.input_passwd).setText(password)
+            root.findViewById<EditText>(R.id.input_rePasswd).setText(again)
+            click(root.findViewById(R.id.register_button))
+            return if (landing.supportFragmentManager.findFragmentById(R.id.app_fragment_container) === form) popup() else ""
+        }
+        assertEquals("Please enter a valid email to register this account.", submit("Sam", "sam@", "Skate2026A", "Skate2026A"))
+        assertTrue(submit("Sam", "sam@example.com", "skate2026", "skate2026").startsWith("Please enter a valid password to register this account. Valid"))
+        assertEquals("Please enter matching passwords to register this account.", submit("Sam", "sam@example.com", "Skate2026A", "Skate2026B"))
+        assertEquals("Please enter a valid first and last name to register this account. Valid names must not contain numbers.",
+            submit("Sam2", "sam@example.com", "Skate2026A", "Skate2026A"))
+        root.findViewById<View>(R.id.chkbx_email_optin).performClick()
+        assertEquals("", submit("Sam", "sam@example.com", "Skate2026A", "Skate2026A"))
+
+        val password = (landing.supportFragmentManager.findFragmentById(R.id.app_fragment_container) as CreatePasswordFragment).requireView()
+        val next = password.findViewById<View>(R.id.next_button)
+        password.findViewById<EditText>(R.id.register_input_passwd).setText("Skate2026B")
+        assertFalse(next.isEnabled)
+        password.findViewById<EditText>(R.id.register_input_rePasswd).setText("Skate2026B")
+        assertTrue(next.isEnabled)
+        click(next)
+        assertEquals("Welcome, Sam! Your account has been created.", popup(press = true))
+
+        val gate = started(landing)
+        assertEquals(InfoGateActivity::class.java.name, gate.component!!.className)
+        assertEquals("loyalty", gate.getStringExtra("info gate id"))
+        assertEquals("LOYALTY", gate.getStringExtra("auth info gate feature id"))
+        assertEquals("yc://action/LOYALTY_BEACON?campaign=spring", gate.getStringExtra("auth info gate feature ycurl"))
+        assertEquals("sam@example.com", BelravelAccountManager.getUserEmail())
+        assertEquals("true", BelravelAccountManager.getStoredUserProfile().get("email_optin").value)
+        assertTrue(BelravelAccountManager.userHasAcceptedTnCs(SSOConfigData.SSOFeatureType.LOYALTY))
+        assertEquals(0, signIn("sam@example.com", "Skate2026B"))
+    }
+
+    @Test
+    fun j20_resetPasswordFromTheLoginForm() {
+        val landing = landing(null, null)
+        landing.window.decorView.findViewById<EditText>(R.id.input_email).setText("pat@example.com")
+        click(landing.window.decorView.findViewById(R.id.forgot_passwd))
+        val reset = Robolectric.buildActivity(YCForgotPasswordActivity::class.java, started(landing)).setup().get()
+        idle()
+        val root = reset.window.decorView
+        assertEquals("pat@example.com", text(root, R.id.acct_reset_email))
+        assertEquals("RESET PASSWORD", text(root.findViewById(R.id.next_button), R.id.button_text))
+        root.findViewById<EditText>(R.id.register_input_passwd).setText("Rink2027Z")
+        root.findViewById<EditText>(R.id.register_input_rePasswd).setText("Rink2027Z")
+        click(root.findViewById(R.id.next_button))
+        assertEquals("Your password has been changed. Please sign in with your new password.", popup(press = true))
+        assertTrue(reset.isFinishing)
+        assertEquals(401, signIn("pat@example.com", "Penguins1"))
+        assertEquals(0, signIn("pat@example.com", "Rink2027Z"))
+    }
+
+    @Test
+    fun j21_webBridgeTicketProfileLaunch() {
+        signIn("pat@example.com", "Penguins1")
+        val web = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java)
+            .putExtra(WebActivity.EXTRA_URL, server.url("/SSO/Legal/terms")).putExtra(WebActivity.EXTRA_TITLE, "Terms of Use")).setup().get()
+        assertEquals("Terms of Use", web.findViewById<Toolbar>(R.id.yinz_titlebar).title)
+        val webView = web.findViewById<android.webkit.WebView>(R.id.web_view)
+        val bridge = shadowOf(webView).getJavascriptInterface(WebActivity.JS_INTERFACE) as YCNativeWebInterface
+
+        bridge.getAppValidTicket()
+        idle()
+        assertEquals("setHubValidTicket(\"${BelravelAccountManager.getCachedAccessTicket()}\",\"${BelravelAccountManager.getAccessTicketExpiration()}\")",
+            shadowOf(webView).lastEvaluatedJavascript)
+        bridge.getProfileFields("first_name,shoe_size")
+        idle()
+        assertEquals("setProfileFields(\"{\\\"first_name\\\":\\\"Pat\\\",\\\"shoe_size\\\":\\\"\\\"}\")", shadowOf(webView).lastEvaluatedJavascript)
+        bridge.launchFeature("yc://feature/LOYALTY_USER_HUB?title=Rewards")
+        assertEquals(LoyaltyUserHubActivity::class.java.name, started(web).component!!.className)
+        bridge.ycSSOStoreTicket("yinz-web", true, "WEB-TICKET", "3600", "", "")
+        await("the web ticket") { BelravelAccountManager.getCachedAccessTicket() == "WEB-TICKET" }
+        assertEquals("yinz-web", BelravelAccountManager.getYinzId())
+    }
+
+    @Test
+    fun j22_logoutClearsTicketsInTheSdksAndPresence() {
+        Robolectric.buildActivity(TicketPurchaseLaunchActivity::class.java).setup()
+        YCWalletIntegration.initWalletSDK(app)
+        await("the wallet SDK") { YCWalletIntegration.initialized }
+        PresenceSDK.getPresenceSDK(app).logIn()
+        signIn("pat@example.com", "Penguins1")
+        val ticket = BelravelAccountManager.getCachedAccessTicket()
+        assertEquals(ticket, YCTicketPurchaseSDK.userSSOTicket)
+        assertEquals(ticket, WalletCoreManager.getInstance()!!.getAuthTicket())
+
+        val web = Robolectric.buildActivity(WebActivity::class.java).setup().get()
+        (shadowOf(web.findViewById<android.webkit.WebView>(R.id.web_view)).getJavascriptInterface(WebActivity.JS_INTERFACE) as YCNativeWebInterface).logoutUser()
+        assertNull(BelravelAccountManager.getCachedAccessTicket())
+        assertEquals("", YCTicketPurchaseSDK.userSSOTicket)
+        assertNull(WalletCoreManager.getInstance()!!.getAuthTicket())
+        assertFalse(PresenceSDK.getPresenceSDK(app).isLoggedIn)
+        assertEquals(AuthInfoGateLandingActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    // --- rig ---
+
+    /** Signs in through the manager; 0 on success, else the service's error code. */
+    private fun signIn(email: String, password: String): Int {
+        var result: Int? = null
+        BelravelAccountManager.login(email, password, object : BelravelAccountManager.AccountRequestListener {
+            override fun onSuccess(type: AccountRequestType, data: Any?) { result = 0 }
+            override fun onFailure(type: AccountRequestType, errorCode: Int, error: SSOErrorResponse) { result = errorCode }
+        })
+        await("sign-in") { result != null }
+        return result!!
+    }
+
+    private fun landing(feature: String?, url: String?): FragmentActivity {
+        val activity = Robolectric.buildActivity(AuthInfoGateLandingActivity::class.java,
+            BelravelAccountManager.initLandingPage(app, feature, url?.let { YCUrl(it) }, false)).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun await(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("Timed out waiting for $what")
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    /** Types into a field and leaves it, as the user moving on would. */
+    private fun type(root: View, id: Int, value: String) {
+        val field = root.findViewById<EditText>(id)
+        field.setText(value)
+        field.onFocusChangeListener.onFocusChange(field, false)
+        idle()
+    }
+
+    /** The message of the next popup; it is dismissed (with its button when press). */
+    private fun popup(press: Boolean = false): String {
+        await("a popup") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        if (press) click(dialog.getButton(DialogInterface.BUTTON_POSITIVE)) else dialog.dismiss()
+        idle()
+        return message
+    }
+
+    private fun started(activity: Activity): Intent {
+        await("a started screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+}
