@@ -1,68 +1,34 @@
 package com.belravel.nba.mobile.accounts
 
-import android.app.Activity
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.belravel.common.android.util.YCUrl
 import com.belravel.nba.mobile.TicketPurchase.TicketPurchaseLaunchActivity
-import com.belravel.nba.mobile.accounts.api.AccountRequestType
-import com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse
 import com.belravel.nba.mobile.accounts.data.SSOConfigData
 import com.belravel.nba.mobile.accounts.register.AuthInfoGateRegisterAccountFragment
 import com.belravel.nba.mobile.accounts.register.CreatePasswordFragment
 import com.belravel.nba.mobile.rewards.LoyaltyUserHubActivity
-import com.belravel.nba.mobile.util.config.Config
 import com.belravel.nba.mobile.wallet.YCWalletIntegration
 import com.belravel.nba.mobile.web.WebActivity
 import com.belravel.nba.mobileapp.R
-import com.belravel.standin.StandInServer
 import com.belravel.wallet.core.WalletCoreManager
 import com.belravel.ycticketpurchase_sdk_android.YCTicketPurchaseSDK
 import com.ticketmaster.presencesdk.PresenceSDK
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /** The accounts jobs (J17-J22) against the in-process stand-in accounts service. */
 @RunWith(RobolectricTestRunner::class)
-class AccountsJobsTest {
-
-    private lateinit var server: StandInServer
-    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
-
-    @Before
-    fun setUp() {
-        server = StandInServer.start(0)
-        Config.configBaseUrl = server.url("")
-        System.setProperty("wallet.configUrl", server.url("/wallet/config"))
-        BelravelAccountManager.logoutSync(null)
-    }
-
-    @After
-    fun tearDown() {
-        BelravelAccountManager.logoutSync(null)
-        server.stop()
-        System.clearProperty("wallet.configUrl")
-    }
+class AccountsJobsTest : AccountsRig() {
 
     @Test
     fun j17_infoGatePrefilledValidatedSavedThenFeature() {
@@ -215,66 +181,5 @@ class AccountsJobsTest {
         assertNull(WalletCoreManager.getInstance()!!.getAuthTicket())
         assertFalse(PresenceSDK.getPresenceSDK(app).isLoggedIn)
         assertEquals(AuthInfoGateLandingActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    // --- rig ---
-
-    /** Signs in through the manager; 0 on success, else the service's error code. */
-    private fun signIn(email: String, password: String): Int {
-        var result: Int? = null
-        BelravelAccountManager.login(email, password, object : BelravelAccountManager.AccountRequestListener {
-            override fun onSuccess(type: AccountRequestType, data: Any?) { result = 0 }
-            override fun onFailure(type: AccountRequestType, errorCode: Int, error: SSOErrorResponse) { result = errorCode }
-        })
-        await("sign-in") { result != null }
-        return result!!
-    }
-
-    private fun landing(feature: String?, url: String?): FragmentActivity {
-        val activity = Robolectric.buildActivity(AuthInfoGateLandingActivity::class.java,
-            BelravelAccountManager.initLandingPage(app, feature, url?.let { YCUrl(it) }, false)).setup().get()
-        idle()
-        return activity
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun await(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("Timed out waiting for $what")
-    }
-
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
-
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
-    /** Types into a field and leaves it, as the user moving on would. */
-    private fun type(root: View, id: Int, value: String) {
-        val field = root.findViewById<EditText>(id)
-        field.setText(value)
-        field.onFocusChangeListener.onFocusChange(field, false)
-        idle()
-    }
-
-    /** The message of the next popup; it is dismissed (with its button when press). */
-    private fun popup(press: Boolean = false): String {
-        await("a popup") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
-        if (press) click(dialog.getButton(DialogInterface.BUTTON_POSITIVE)) else dialog.dismiss()
-        idle()
-        return message
-    }
-
-    private fun started(activity: Activity): Intent {
-        await("a started screen") { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity
     }
 }
