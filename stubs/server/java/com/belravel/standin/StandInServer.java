@@ -68,10 +68,12 @@ public final class StandInServer {
         StandInServer server = new StandInServer(port);
         // part: ticket purchase
         // part: wallet
+        WalletService.register(server);
         // part: accounts
         AccountsService.register(server);
         // part: loyalty and partners
         // part: concessions
+        ConcessionsApi.register(server);
         server.http.start();
         return server;
     }
