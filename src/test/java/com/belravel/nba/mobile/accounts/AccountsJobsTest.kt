@@ -13,6 +13,7 @@ import com.belravel.nba.mobile.wallet.YCWalletIntegration
 import com.belravel.nba.mobile.web.WebActivity
 import com.belravel.nba.mobileapp.R
 import com.belravel.wallet.core.WalletCoreManager
+import com.belravel.wallet.ui.WalletSDKManager
 import com.belravel.ycticketpurchase_sdk_android.YCTicketPurchaseSDK
 import com.ticketmaster.presencesdk.PresenceSDK
 import org.junit.Assert.assertEquals
@@ -166,8 +167,7 @@ class AccountsJobsTest : AccountsRig() {
     @Test
     fun j22_logoutClearsTicketsInTheSdksAndPresence() {
         Robolectric.buildActivity(TicketPurchaseLaunchActivity::class.java).setup()
-        YCWalletIntegration.initWalletSDK(app)
-        await("the wallet SDK") { YCWalletIntegration.initialized }
+        await("the wallet SDK") { YCWalletIntegration.initialized && WalletSDKManager.getInstance()?.getSDKConfig() != null }
         PresenceSDK.getPresenceSDK(app).logIn()
         signIn("pat@example.com", "Penguins1")
         val ticket = BelravelAccountManager.getCachedAccessTicket()

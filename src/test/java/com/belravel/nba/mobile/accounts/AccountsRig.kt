@@ -32,7 +32,8 @@ abstract class AccountsRig {
     fun startServer() {
         server = StandInServer.start(0)
         Config.configBaseUrl = server.url("")
-        System.setProperty("wallet.configUrl", server.url("/wallet/config"))
+        System.setProperty("wallet.configUrl", server.url("/wallet/sdk_config"))
+        com.belravel.nba.mobile.wallet.YCWalletIntegration.initialized = false // set by an earlier test's app
         BelravelAccountManager.logoutSync(null)
     }
 
