@@ -50,8 +50,9 @@ import okhttp3.Response;
  * profile, the segmentation token, the accepted terms, and the SSO config (gated features with
  * their info gates, login/registration workflows). Logging in posts YCSSOLoginEvent(true);
  * logging out posts AnalyticsEventSSOLogout and YCSSOLoginEvent(false). The account is kept in
- * the app's preferences, so it survives a restart until the ticket expires. Requests run on a
- * worker thread; listeners hear back on the main thread.
+ * the app's preferences (with the features it was authenticated for), so it survives a restart
+ * until the ticket expires. Requests run on a worker thread; listeners hear back on the main
+ * thread.
  */
 public class BelravelAccountManager {
 
@@ -228,6 +229,7 @@ public class BelravelAccountManager {
                     if (answer.has("termsAccepted") && answer.get("termsAccepted").getAsBoolean()) {
                         acceptedTnCs.add(featureId);
                     }
+                    save();
                 }
                 return featureId;
             }
@@ -473,6 +475,8 @@ public class BelravelAccountManager {
             yinzId = prefs.getString("yinzId", null);
             userEmail = prefs.getString("email", null);
             customUserName = prefs.getString("customUserName", null);
+            acceptedTnCs.addAll(prefs.getStringSet("acceptedTerms", new HashSet<String>()));
+            authenticatedFeatures.addAll(prefs.getStringSet("features", new HashSet<String>()));
         }
     }
 
@@ -484,7 +488,8 @@ public class BelravelAccountManager {
         SharedPreferences.Editor editor = BaseApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear();
         if (accessTicket != null) {
             editor.putString("ticket", accessTicket.ticket).putLong("expiry", accessTicket.expiration_abs_millis)
-                    .putString("yinzId", yinzId).putString("email", userEmail).putString("customUserName", customUserName);
+                    .putString("yinzId", yinzId).putString("email", userEmail).putString("customUserName", customUserName)
+                    .putStringSet("acceptedTerms", new HashSet<>(acceptedTnCs)).putStringSet("features", new HashSet<>(authenticatedFeatures));
         }
         editor.apply();
     }
