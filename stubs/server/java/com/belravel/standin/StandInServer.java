@@ -71,6 +71,7 @@ public final class StandInServer {
         // part: wallet
         WalletService.register(server);
         // part: accounts
+        AccountsService.register(server);
         // part: loyalty and partners
         // part: concessions
         ConcessionsApi.register(server);
