@@ -1,5 +1,5 @@
 /* Stand-in for the Unity player activity of the Unity export, not the real player: it shows
- * the player prefs it would run with (scene, config URL). */
+ * the player prefs it was handed (scene, user, config and face paint URLs). */
 package com.belravel.nhlpitar;
 
 import android.app.Activity;
@@ -8,6 +8,9 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
+
+import java.util.Map;
+import java.util.TreeMap;
 
 public class UnityPlayerActivity extends Activity {
     @Override
@@ -18,7 +21,11 @@ public class UnityPlayerActivity extends Activity {
         text.setPadding(48, 48, 48, 48);
         text.setTextColor(Color.WHITE);
         text.setBackgroundColor(Color.BLACK);
-        text.setText("Unity player\nscene " + prefs.getInt("scene_id", -1) + "\nconfig " + prefs.getString("config_url", "none"));
+        StringBuilder shown = new StringBuilder("Unity player");
+        for (Map.Entry<String, ?> pref : new TreeMap<>(prefs.getAll()).entrySet()) {
+            shown.append('\n').append(pref.getKey()).append(": ").append(pref.getValue());
+        }
+        text.setText(shown);
         setContentView(text);
     }
 }

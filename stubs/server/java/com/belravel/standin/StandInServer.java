@@ -70,6 +70,7 @@ public final class StandInServer {
         // part: wallet
         // part: accounts
         // part: loyalty and partners
+        LoyaltyService.register(server);
         // part: concessions
         server.http.start();
         return server;
