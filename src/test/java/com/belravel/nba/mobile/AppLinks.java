@@ -15,6 +15,7 @@ import com.belravel.nba.mobile.home.NBAHomeActivity;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test support: opens yc:// links through the launcher and waits for the app's network work. */
@@ -41,10 +42,13 @@ public final class AppLinks {
         return activity;
     }
 
-    /** Idles the main looper until the condition holds (network runs on real threads). */
+    /**
+     * Idles the main looper until the condition holds (network runs on real threads; the clock
+     * moves on too, for work that waits on it, e.g. Picasso's batched completions).
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();

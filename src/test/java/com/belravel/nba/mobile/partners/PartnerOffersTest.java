@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +107,7 @@ public class PartnerOffersTest {
         Intent code = shadowOf(detail).getNextStartedActivity();
         PartnerOfferCodeActivity codeScreen = show(PartnerOfferCodeActivity.class, code);
         assertEquals("Free coffee with any purchase", text(codeScreen.getFrame(), R.id.partner_offer_description));
+        await(() -> ((ImageView) codeScreen.findViewById(R.id.partner_offer_code)).getDrawable() != null);
         TextView exit = codeScreen.findViewById(R.id.partner_offer_code_exit_button);
         assertEquals("Exit", exit.getText().toString());
         exit.performClick();
