@@ -51,6 +51,7 @@ public class RunApp {
             System.out.println("No launcher activity in the manifest.");
             return;
         }
+        settle(); // the app's start-up work (e.g. the wallet SDK's config) before the link
         String url = System.getProperty("url", "");
         Intent intent = new Intent(Intent.ACTION_VIEW).setClassName(
                 ApplicationProvider.getApplicationContext(), launchers.get(0).activityInfo.name);
@@ -81,7 +82,7 @@ public class RunApp {
     /** Points the app's settings for outside hosts at the stand-in server. */
     static void pointAt(StandInServer server) {
         System.setProperty("ycpurchase.seatingChartUrl", server.url("/chart"));
-        System.setProperty("wallet.configUrl", server.url("/wallet/config"));
+        System.setProperty("wallet.configUrl", server.url("/wallet/sdk_config"));
         System.setProperty("concessions.baseUrl", server.url("/concessions/"));
     }
 

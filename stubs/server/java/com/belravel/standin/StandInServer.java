@@ -68,10 +68,12 @@ public final class StandInServer {
         StandInServer server = new StandInServer(port);
         // part: ticket purchase
         // part: wallet
+        WalletService.register(server);
         // part: accounts
         // part: loyalty and partners
         LoyaltyService.register(server);
         // part: concessions
+        ConcessionsApi.register(server);
         server.http.start();
         return server;
     }
