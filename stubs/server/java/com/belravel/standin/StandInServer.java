@@ -73,6 +73,7 @@ public final class StandInServer {
         // part: accounts
         AccountsService.register(server);
         // part: loyalty and partners
+        LoyaltyService.register(server);
         // part: concessions
         ConcessionsApi.register(server);
         server.http.start();
