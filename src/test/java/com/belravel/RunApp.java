@@ -43,7 +43,6 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         StandInServer server = StandInServer.start(Integer.getInteger("standin.port", 8080));
-        pointAt(server);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> launchers = ApplicationProvider.getApplicationContext().getPackageManager()
                 .queryIntentActivities(launch, 0);
@@ -79,12 +78,6 @@ public class RunApp {
         server.stop();
     }
 
-    /** Points the app's settings for outside hosts at the stand-in server. */
-    static void pointAt(StandInServer server) {
-        System.setProperty("ycpurchase.seatingChartUrl", server.url("/"));
-        System.setProperty("wallet.configUrl", server.url("/wallet/sdk_config"));
-        System.setProperty("concessions.baseUrl", server.url("/concessions/"));
-    }
 
     /** Lets the main looper and the app's network threads finish their work. */
     static void settle() throws InterruptedException {
