@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -42,7 +43,6 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         StandInServer server = StandInServer.start(Integer.getInteger("standin.port", 8080));
-        pointAt(server);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> launchers = ApplicationProvider.getApplicationContext().getPackageManager()
                 .queryIntentActivities(launch, 0);
@@ -50,6 +50,7 @@ public class RunApp {
             System.out.println("No launcher activity in the manifest.");
             return;
         }
+        settle(); // the app's start-up work (e.g. the wallet SDK's config) before the link
         String url = System.getProperty("url", "");
         Intent intent = new Intent(Intent.ACTION_VIEW).setClassName(
                 ApplicationProvider.getApplicationContext(), launchers.get(0).activityInfo.name);
@@ -77,17 +78,11 @@ public class RunApp {
         server.stop();
     }
 
-    /** Points the app's settings for outside hosts at the stand-in server. */
-    static void pointAt(StandInServer server) {
-        System.setProperty("ycpurchase.seatingChartUrl", server.url("/chart"));
-        System.setProperty("wallet.configUrl", server.url("/wallet/sdk_config"));
-        System.setProperty("concessions.baseUrl", server.url("/concessions/"));
-    }
 
     /** Lets the main looper and the app's network threads finish their work. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
     }

@@ -67,10 +67,13 @@ public final class StandInServer {
     public static StandInServer start(int port) throws IOException {
         StandInServer server = new StandInServer(port);
         // part: ticket purchase
+        TicketPurchaseService.register(server);
         // part: wallet
         WalletService.register(server);
         // part: accounts
+        AccountsService.register(server);
         // part: loyalty and partners
+        LoyaltyService.register(server);
         // part: concessions
         ConcessionsApi.register(server);
         server.http.start();
