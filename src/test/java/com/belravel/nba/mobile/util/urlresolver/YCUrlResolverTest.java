@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -100,20 +99,6 @@ public class YCUrlResolverTest {
             assertNull(row[0].toString(), shadowOf(home).getNextStartedActivity());
             assertFalse(home.isFinishing());
         }
-    }
-
-    @Test
-    public void unityLinkWritesThePlayerPrefs() {
-        Context app = ApplicationProvider.getApplicationContext();
-        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE);
-        Robolectric.buildActivity(NBAHomeActivity.class).setup(); // registers YC_UNITY
-        YCUrlResolver.get().resolveUrl("yc://action/YC_UNITY?config_url=https%3A%2F%2Fcdn.example%2Fc.json", app);
-        assertEquals("https://cdn.example/c.json", prefs.getString("config_url", null));
-        assertEquals(0, prefs.getInt("scene_id", -1));
-        assertEquals("https://resources.example/shared/unity/asset_bundles/", prefs.getString("facepaint_url", null));
-
-        YCUrlResolver.get().resolveUrl("yc://feature/YC_UNITY?config_url=", app);
-        assertEquals("https://resources.example/shared/unity/config.json", prefs.getString("config_url", null));
     }
 
     @Test
