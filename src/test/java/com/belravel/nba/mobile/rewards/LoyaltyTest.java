@@ -48,7 +48,6 @@ public class LoyaltyTest {
         server = StandInServer.start(0);
         Config.configBaseUrl = server.url("");
         BelravelAccountManager.logoutSync(null);
-        BelravelAccountManager.setSSOConfig(null);
         LoyaltyManager.setAuthInfo(null, new AuthTicketInfo(TICKET, "3600", true, true, false));
     }
 
@@ -65,6 +64,24 @@ public class LoyaltyTest {
         try (InputStream in = connection.getInputStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** A request to the accounts stand-in through the account manager, waited for. */
+    private void account(java.util.function.Consumer<BelravelAccountManager.AccountRequestListener> request) throws Exception {
+        AtomicReference<Boolean> done = new AtomicReference<>(false);
+        request.accept(new BelravelAccountManager.AccountRequestListener() {
+            @Override
+            public void onSuccess(com.belravel.nba.mobile.accounts.api.AccountRequestType type, Object data) {
+                done.set(true);
+            }
+
+            @Override
+            public void onFailure(com.belravel.nba.mobile.accounts.api.AccountRequestType type, int errorCode,
+                                  com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse error) {
+                done.set(true);
+            }
+        });
+        await(done::get);
     }
 
     private boolean recorded(String action) {
@@ -140,6 +157,8 @@ public class LoyaltyTest {
 
     @Test
     public void beaconLinkRecordsTheVisitAndOpensTheHub() throws Exception {
+        account(l -> BelravelAccountManager.login("pat@example.com", "Penguins1", l));
+        account(l -> BelravelAccountManager.authenticateFeature("LOYALTY", l));
         Intent intent = open("yc://action/LOYALTY_BEACON?campaign=ARENA_ENTRY");
         assertEquals(LoyaltyUserHubActivity.class.getName(), intent.getComponent().getClassName());
         await(() -> recorded("<Type>BEACON</Type><Campaign>ARENA_ENTRY</Campaign>"));
@@ -149,10 +168,7 @@ public class LoyaltyTest {
 
     @Test
     public void beaconBranchesForLoyaltyAsSignInFeature() throws Exception {
-        SSOConfigData config = new SSOConfigData();
-        config.ssoFeatures.add("LOYALTY");
-        BelravelAccountManager.setSSOConfig(config);
-
+        // LOYALTY is a sign-in feature in the accounts stand-in's SSO config.
         // Not signed in: the sign-in page for LOYALTY, which comes back to the beacon link.
         Intent intent = open("yc://action/LOYALTY_BEACON?campaign=TEAM_STORE");
         assertEquals(AuthInfoGateLandingActivity.class.getName(), intent.getComponent().getClassName());
@@ -161,7 +177,7 @@ public class LoyaltyTest {
                 intent.getStringExtra(BelravelAccountManager.EXTRA_FEATURE_YCURL));
 
         // Signed in, terms not accepted: still the sign-in page.
-        BelravelAccountManager.setYCAccountFromWebBridge("sso-ticket", "3600", "yinz-1", false);
+        account(l -> BelravelAccountManager.login("pat@example.com", "Penguins1", l));
         if (!BelravelAccountManager.userHasAcceptedTnCs(SSOConfigData.SSOFeatureType.LOYALTY)) {
             intent = open("yc://action/LOYALTY_BEACON?campaign=TEAM_STORE");
             assertEquals(AuthInfoGateLandingActivity.class.getName(), intent.getComponent().getClassName());
@@ -170,7 +186,7 @@ public class LoyaltyTest {
         assertFalse(recorded("TEAM_STORE"));
 
         // Signed in with the terms accepted: the visit is recorded and the hub opens.
-        BelravelAccountManager.setUserAcceptedTnCs(SSOConfigData.SSOFeatureType.LOYALTY);
+        account(l -> BelravelAccountManager.authenticateFeature("LOYALTY", l));
         intent = open("yc://action/LOYALTY_BEACON?campaign=TEAM_STORE");
         assertEquals(LoyaltyUserHubActivity.class.getName(), intent.getComponent().getClassName());
         await(() -> recorded("<Campaign>TEAM_STORE</Campaign>"));
