@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -20,8 +18,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 /**
  * The stand-in server's loyalty and partners part (not the real services), with its state in
@@ -236,14 +232,6 @@ public final class LoyaltyService {
             StandInServer.send(call.exchange, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 64; y++) {
-                image.setRGB(x, y, color.getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        StandInServer.send(call.exchange, 200, "image/png", out.toByteArray());
+        StandInServer.send(call.exchange, 200, "image/png", StandInServer.solidPng(color, 64));
     }
 }

@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.YearMonth;
@@ -18,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import javax.imageio.ImageIO;
 
 /**
  * The stand-in server's wallet part (not the real services), with its state in memory:
@@ -444,15 +441,7 @@ public final class WalletService {
             StandInServer.send(call.exchange, 404, "text/plain", "Not Found".getBytes("UTF-8"));
             return;
         }
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
-                image.setRGB(x, y, colour.getRGB());
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        StandInServer.send(call.exchange, 200, "image/png", png.toByteArray());
+        StandInServer.send(call.exchange, 200, "image/png", StandInServer.solidPng(colour, 8));
     }
 
     // ---- state helpers
