@@ -55,7 +55,7 @@ public final class LoyaltyService {
     private static final Map<String, Color> ART = new HashMap<>();
 
     static {
-        ART.put("loyalty_code_entry_bg", new Color(0x1B1B1B));
+        ART.put("loyalty_code_entry_bg", new Color(0xF2E3B3));
         ART.put("coffee-logo", new Color(0x6F4E37));
         ART.put("coffee-promo", new Color(0xC8A27A));
         ART.put("coffee-code", new Color(0x222222));
