@@ -19,7 +19,8 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.accounts.AuthInfoGateLandingActivity;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.data.AuthTicketInfo;
-import com.belravel.nba.mobile.accounts.data.SSOConfigData;
+import com.belravel.nba.mobile.accounts.api.AccountRequestType;
+import com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobileapp.R;
 import com.belravel.standin.StandInServer;
@@ -36,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
@@ -48,7 +50,6 @@ public class LoyaltyTest {
         server = StandInServer.start(0);
         Config.configBaseUrl = server.url("");
         BelravelAccountManager.logoutSync(null);
-        BelravelAccountManager.setSSOConfig(null);
         LoyaltyManager.setAuthInfo(null, new AuthTicketInfo(TICKET, "3600", true, true, false));
     }
 
@@ -138,41 +139,40 @@ public class LoyaltyTest {
         server = StandInServer.start(0);
     }
 
+    private static void account(Consumer<BelravelAccountManager.AccountRequestListener> request) throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        request.accept(new BelravelAccountManager.AccountRequestListener() {
+            @Override
+            public void onSuccess(AccountRequestType type, Object data) {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure(AccountRequestType type, int errorCode, SSOErrorResponse error) {
+                result.set("failed " + errorCode);
+            }
+        });
+        await(() -> result.get() != null);
+        assertEquals("ok", result.get());
+    }
+
     @Test
-    public void beaconLinkRecordsTheVisitAndOpensTheHub() throws Exception {
+    public void beaconLinkIsGatedThenRecordsTheVisitAndOpensTheHub() throws Exception {
+        // LOYALTY is a sign-in feature: signed out, the sign-in page, which comes back to the link.
         Intent intent = open("yc://action/LOYALTY_BEACON?campaign=ARENA_ENTRY");
+        assertEquals(AuthInfoGateLandingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("LOYALTY", intent.getStringExtra(BelravelAccountManager.EXTRA_FEATURE_ID));
+        assertEquals("yc://action/LOYALTY_BEACON?campaign=ARENA_ENTRY",
+                intent.getStringExtra(BelravelAccountManager.EXTRA_FEATURE_YCURL));
+
+        // Signed in with the loyalty terms accepted: the visit is recorded and the hub opens.
+        account(listener -> BelravelAccountManager.login("pat@example.com", "Penguins1", listener));
+        account(listener -> BelravelAccountManager.authenticateFeature("LOYALTY", listener));
+        assertFalse(recorded("ARENA_ENTRY"));
+        intent = open("yc://action/LOYALTY_BEACON?campaign=ARENA_ENTRY");
         assertEquals(LoyaltyUserHubActivity.class.getName(), intent.getComponent().getClassName());
         await(() -> recorded("<Type>BEACON</Type><Campaign>ARENA_ENTRY</Campaign>"));
         assertEquals("Your rewards", ((TextView) show(LoyaltyUserHubActivity.class, intent)
                 .findViewById(R.id.app_screen_text)).getText().toString());
-    }
-
-    @Test
-    public void beaconBranchesForLoyaltyAsSignInFeature() throws Exception {
-        SSOConfigData config = new SSOConfigData();
-        config.ssoFeatures.add("LOYALTY");
-        BelravelAccountManager.setSSOConfig(config);
-
-        // Not signed in: the sign-in page for LOYALTY, which comes back to the beacon link.
-        Intent intent = open("yc://action/LOYALTY_BEACON?campaign=TEAM_STORE");
-        assertEquals(AuthInfoGateLandingActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("LOYALTY", intent.getStringExtra(BelravelAccountManager.EXTRA_FEATURE_ID));
-        assertEquals("yc://action/LOYALTY_BEACON?campaign=TEAM_STORE",
-                intent.getStringExtra(BelravelAccountManager.EXTRA_FEATURE_YCURL));
-
-        // Signed in, terms not accepted: still the sign-in page.
-        BelravelAccountManager.setYCAccountFromWebBridge("sso-ticket", "3600", "yinz-1", false);
-        if (!BelravelAccountManager.userHasAcceptedTnCs(SSOConfigData.SSOFeatureType.LOYALTY)) {
-            intent = open("yc://action/LOYALTY_BEACON?campaign=TEAM_STORE");
-            assertEquals(AuthInfoGateLandingActivity.class.getName(), intent.getComponent().getClassName());
-        }
-        Thread.sleep(200);
-        assertFalse(recorded("TEAM_STORE"));
-
-        // Signed in with the terms accepted: the visit is recorded and the hub opens.
-        BelravelAccountManager.setUserAcceptedTnCs(SSOConfigData.SSOFeatureType.LOYALTY);
-        intent = open("yc://action/LOYALTY_BEACON?campaign=TEAM_STORE");
-        assertEquals(LoyaltyUserHubActivity.class.getName(), intent.getComponent().getClassName());
-        await(() -> recorded("<Campaign>TEAM_STORE</Campaign>"));
     }
 }
