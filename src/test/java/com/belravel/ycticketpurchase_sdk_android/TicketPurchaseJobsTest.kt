@@ -98,6 +98,29 @@ class TicketPurchaseJobsTest {
         assertEquals("9", rig.checkout().mCheckoutViewModel.checkoutResponse.value!!.item.metadata.row)
     }
 
+    @Test fun j7AnotherOfferPickedAfterBackFromCheckoutIsHeldOnlyOnConfirm() {
+        val seatInfo = rig.launch()
+        val root = seatInfo.requireView()
+        val list = root.findViewById<RecyclerView>(R.id.filtered_offers_recycler_view)
+        fun pick(position: Int) {
+            val shown = seatInfo.mSeatInfoViewModel.filteredOffersResponse.value
+            rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_filter_button_view)
+            rig.await("filtered offers") { seatInfo.mSeatInfoViewModel.filteredOffersResponse.value.let { it != null && it !== shown } }
+            rig.click(root, R.id.filter_apply_button)
+            rig.clickRow(list, position)
+        }
+        pick(0)
+        rig.click(seatInfo.mSelectedFilteredOfferLayout, R.id.offer_confirm_tickets_button)
+        assertEquals("2", rig.checkout().mCheckoutViewModel.checkoutResponse.value!!.item.metadata.row)
+        rig.activity.onBackPressed()
+        rig.await("seat info") { rig.top() is SeatInfoFragment }
+        pick(1)
+        // The released hold opens nothing; Confirm holds the new row's seats.
+        assertTrue(rig.top() is SeatInfoFragment)
+        rig.click(seatInfo.mSelectedFilteredOfferLayout, R.id.offer_confirm_tickets_button)
+        assertEquals("9", rig.checkout().mCheckoutViewModel.checkoutResponse.value!!.item.metadata.row)
+    }
+
     @Test fun j8SignedOutPaymentChoiceAsksTheHostToSignIn() {
         val seatInfo = rig.launch(ssoTicket = "")
         rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_change_payment_button)

@@ -177,6 +177,9 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         mPaymentOptionsLayout = rootView.findViewById(R.id.payment_options_modal_layout)
         mOverlayView = rootView.findViewById(R.id.dark_overlay)
         loaderImageView = rootView.findViewById(R.id.loader_icon)
+        // Observed once for the view, not once per tapped offer: a new observer would be handed
+        // the last hold at once and open its checkout again.
+        mSeatInfoViewModel.holdSpecificTicketsResponse.observe(viewLifecycleOwner, FilteredOfferHoldObserver(this))
         return rootView
     }
 
@@ -1174,7 +1177,6 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
     /**
      * Sets up the confirm button of the selected filtered offer: a regular offer
      * holds its tickets, an alternate offer goes straight to checkout.
-     * Also observes the response of the hold request.
      */
     fun manageFilteredOfferHoldRequest() {
         mSelectedFilteredOfferLayout.findViewById<Button>(R.id.offer_confirm_tickets_button).setOnClickListener {
@@ -1216,10 +1218,6 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                     .commit()
             }
         }
-
-        // Each call registers another observer with this fragment as lifecycle owner, so call this
-        // once per view setup.
-        mSeatInfoViewModel.holdSpecificTicketsResponse.observe(this, FilteredOfferHoldObserver(this))
     }
 
     /**
