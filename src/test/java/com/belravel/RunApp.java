@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belravel.standin.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,9 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
 
+    private static StandInServer server;
+
+    /** Runs before the Application is created, so its start-up loads (e.g. onboarding) reach it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(Integer.getInteger("standin.port", 8080));
+    }
+
     @Test
     public void run() throws Exception {
-        StandInServer server = StandInServer.start(Integer.getInteger("standin.port", 8080));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> launchers = ApplicationProvider.getApplicationContext().getPackageManager()
                 .queryIntentActivities(launch, 0);
@@ -50,7 +58,7 @@ public class RunApp {
             System.out.println("No launcher activity in the manifest.");
             return;
         }
-        settle(); // the app's start-up work (e.g. the wallet SDK's config) before the link
+        settle(); // the app's start-up work (e.g. the wallet SDK's config, onboarding) before the link
         String url = System.getProperty("url", "");
         Intent intent = new Intent(Intent.ACTION_VIEW).setClassName(
                 ApplicationProvider.getApplicationContext(), launchers.get(0).activityInfo.name);
@@ -61,6 +69,7 @@ public class RunApp {
                 Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class), intent).setup().get();
         settle();
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null; ) {
+            shadowOf(activity).clearNextStartedActivities(); // started before it: beneath it
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
             settle();

@@ -26,9 +26,10 @@ import javax.crypto.spec.PBEKeySpec;
 /**
  * Stand-in for the accounts (SSO) service, not the real service. Accounts with salted PBKDF2
  * password hashes, sign-in tickets with an expiry, registration, password reset, profile segments
- * (combined on read), gated features with terms acceptance, and the info-gate configs. The config,
- * the info gates and the seeded accounts come from stubs/server/resources/accounts.json ("{base}"
- * in it becomes this server's URL); everything else is kept in memory.
+ * (combined on read), gated features with terms acceptance, the info-gate configs and the app's
+ * onboarding pages. The config, the info gates, the onboarding pages and the seeded accounts come
+ * from stubs/server/resources/accounts.json ("{base}" in it becomes this server's URL); everything
+ * else is kept in memory.
  * <ul>
  * <li>GET /SSO/Config: gated features (with their info gate) and the login/registration workflows
  * <li>POST /SSO/Login {account, password}, POST /SSO/Register {email, first, last, password,
@@ -39,6 +40,7 @@ import javax.crypto.spec.PBEKeySpec;
  * <li>POST /SSO/Features/&lt;id&gt;/Authenticate {acceptTerms}: {featureId, authenticated, termsAccepted}
  * <li>GET /SSO/Legal/&lt;name&gt;: the terms and privacy pages
  * <li>GET /Config/LoyaltySignIn/&lt;id&gt; (ticket): the info gate's pages and fields
+ * <li>GET /Config/Onboarding: the app's onboarding pages {pages: [{id, title, text}]}
  * </ul>
  * The ticket travels in X-BelraVel-Ticket; errors answer {title, message}.
  */
@@ -85,6 +87,7 @@ public final class AccountsService {
                 JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject());
         server.handle("/SSO/", service::sso);
         server.handle("/Config/LoyaltySignIn/", service::infoGate);
+        server.handle("/Config/Onboarding", call -> reply(call, 200, service.data.get("onboarding")));
     }
 
     private synchronized void sso(StandInServer.Call call) throws IOException {

@@ -2,21 +2,28 @@ package com.belravel.nba.mobile.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belravel.android.integrations.rover.RoverIntegration;
+import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
+import com.belravel.nba.mobile.AppLinks;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
+import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
 import com.belravel.nba.mobileapp.BuildConfig;
 import com.belravel.nba.mobileapp.R;
+import com.belravel.standin.StandInServer;
 import com.ticketmaster.presencesdk.PresenceSDK;
 
 import org.junit.AfterClass;
@@ -28,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1: the app starts from its manifest and shows the launcher, Rover as BuildConfig says; J22. */
+/**
+ * J1: the app starts from its manifest and shows the launcher (and onboarding on a first start),
+ * Rover as BuildConfig says; J22.
+ */
 @RunWith(Enclosed.class)
 public class PenguinsApplicationTest {
 
@@ -57,6 +67,30 @@ public class PenguinsApplicationTest {
             grantLocation(launch());
             assertEquals(BuildConfig.ROVER_ENABLED, RoverIntegration.INSTANCE.isInitialized());
             assertEquals(BuildConfig.ROVER_ENABLED, RoverIntegration.INSTANCE.isLocationPermissionGranted());
+        }
+
+        @Test
+        public void firstStartShowsTheOnboardingPagesThenNone() throws Exception {
+            StandInServer server = StandInServer.start(0);
+            try {
+                ModernOnboardingManager.init(ApplicationProvider.getApplicationContext(), server.url(""));
+                AppLinks.await(() -> ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
+                Intent opened = shadowOf(launch()).getNextStartedActivity();
+                assertEquals(ModernOnboardingActivity.class.getName(), opened.getComponent().getClassName());
+                ModernOnboardingActivity onboarding = AppLinks.show(ModernOnboardingActivity.class, opened);
+                TextView title = onboarding.findViewById(R.id.onboarding_title);
+                TextView text = onboarding.findViewById(R.id.onboarding_text);
+                Button next = onboarding.findViewById(R.id.onboarding_next);
+                assertEquals("Welcome to the Penguins app|Scores, news and your tickets in one place.|NEXT",
+                        title.getText() + "|" + text.getText() + "|" + next.getText());
+                next.performClick();
+                assertEquals("Earn rewards|DONE", title.getText() + "|" + next.getText());
+                next.performClick();
+                assertTrue(onboarding.isFinishing());
+                assertNull(shadowOf(launch()).getNextStartedActivity());
+            } finally {
+                server.stop();
+            }
         }
 
         @Test

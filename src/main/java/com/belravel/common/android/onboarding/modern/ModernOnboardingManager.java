@@ -3,25 +3,50 @@ package com.belravel.common.android.onboarding.modern;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.belravel.common.android.network.OkConnectionFactory;
 import com.belravel.common.android.onboarding.interfaces.OnboardingConfig;
+import com.belravel.common.android.util.DLog;
+import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Holds the onboarding pages of the app (from the config service at baseUrl) and remembers which
- * were seen. Pages to show are the loaded pages not yet seen.
+ * Holds the onboarding pages of the app (from the config service at baseUrl, loaded at init on
+ * the HTTP client's thread) and remembers which were seen. Pages to show are the loaded pages not
+ * yet seen; until the load is done there are none.
  */
 public class ModernOnboardingManager implements OnboardingConfig {
 
     private static final String PREFS = "modern onboarding";
     private static final String KEY_SEEN = "seen pages";
+    private static final String CONFIG_PATH = "/Config/Onboarding";
+
+    /** One page: its id (remembered once seen), title and text. */
+    public static class Page {
+        public String id;
+        public String title;
+        public String text;
+    }
+
+    private static class OnboardingData {
+        List<Page> pages;
+    }
 
     private static ModernOnboardingManager instance;
 
     private final Context context;
     private final String baseUrl;
-    private final List<String> pageIds = new ArrayList<>();
+    private volatile List<Page> pages = Collections.emptyList();
 
     private ModernOnboardingManager(Context context, String baseUrl) {
         this.context = context.getApplicationContext();
@@ -30,6 +55,7 @@ public class ModernOnboardingManager implements OnboardingConfig {
 
     public static synchronized void init(Context context, String baseUrl) {
         instance = new ModernOnboardingManager(context, baseUrl);
+        instance.load();
     }
 
     public static synchronized ModernOnboardingManager getInstance() {
@@ -43,15 +69,53 @@ public class ModernOnboardingManager implements OnboardingConfig {
         return baseUrl;
     }
 
-    @Override
-    public boolean hasOnBoardingPagesToShow() {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        java.util.Set<String> seen = prefs.getStringSet(KEY_SEEN, java.util.Collections.<String>emptySet());
-        for (String id : pageIds) {
-            if (!seen.contains(id)) {
-                return true;
+    private void load() {
+        Request request = new Request.Builder().url(baseUrl + CONFIG_PATH).header("Accept", "application/json").build();
+        OkConnectionFactory.getCachedClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                DLog.e("Onboarding config unreachable", e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                OnboardingData data = null;
+                try {
+                    data = new Gson().fromJson(response.body().string(), OnboardingData.class);
+                } catch (RuntimeException e) {
+                    DLog.e("Onboarding config unreadable", e);
+                }
+                if (response.isSuccessful() && data != null && data.pages != null) {
+                    pages = data.pages;
+                }
+            }
+        });
+    }
+
+    /** The loaded pages not yet seen, in order. */
+    public List<Page> getPagesToShow() {
+        Set<String> seen = prefs().getStringSet(KEY_SEEN, Collections.<String>emptySet());
+        List<Page> toShow = new ArrayList<>();
+        for (Page page : pages) {
+            if (!seen.contains(page.id)) {
+                toShow.add(page);
             }
         }
-        return false;
+        return toShow;
+    }
+
+    public void markSeen(Page page) {
+        Set<String> seen = new HashSet<>(prefs().getStringSet(KEY_SEEN, Collections.<String>emptySet()));
+        seen.add(page.id);
+        prefs().edit().putStringSet(KEY_SEEN, seen).apply();
+    }
+
+    @Override
+    public boolean hasOnBoardingPagesToShow() {
+        return !getPagesToShow().isEmpty();
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }
