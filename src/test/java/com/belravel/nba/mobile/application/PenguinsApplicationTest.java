@@ -75,6 +75,8 @@ public class PenguinsApplicationTest {
             try {
                 ModernOnboardingManager.init(ApplicationProvider.getApplicationContext(), server.url(""));
                 AppLinks.await(() -> ModernOnboardingManager.getInstance().hasOnBoardingPagesToShow());
+                // The start that opens onboarding can't reach the config: the pages kept by the last one show.
+                ModernOnboardingManager.init(ApplicationProvider.getApplicationContext(), server.url("/none"));
                 Intent opened = shadowOf(launch()).getNextStartedActivity();
                 assertEquals(ModernOnboardingActivity.class.getName(), opened.getComponent().getClassName());
                 ModernOnboardingActivity onboarding = AppLinks.show(ModernOnboardingActivity.class, opened);

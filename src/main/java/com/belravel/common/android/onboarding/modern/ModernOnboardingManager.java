@@ -22,13 +22,14 @@ import okhttp3.Response;
 
 /**
  * Holds the onboarding pages of the app (from the config service at baseUrl, loaded at init on
- * the HTTP client's thread) and remembers which were seen. Pages to show are the loaded pages not
- * yet seen; until the load is done there are none.
+ * the HTTP client's thread and kept for the next start) and remembers which were seen. Pages to
+ * show are the loaded pages not yet seen; until the load is done, those an earlier start kept.
  */
 public class ModernOnboardingManager implements OnboardingConfig {
 
     private static final String PREFS = "modern onboarding";
     private static final String KEY_SEEN = "seen pages";
+    private static final String KEY_PAGES = "pages";
     private static final String CONFIG_PATH = "/Config/Onboarding";
 
     /** One page: its id (remembered once seen), title and text. */
@@ -51,6 +52,11 @@ public class ModernOnboardingManager implements OnboardingConfig {
     private ModernOnboardingManager(Context context, String baseUrl) {
         this.context = context.getApplicationContext();
         this.baseUrl = baseUrl;
+        // The pages kept by an earlier start answer the launcher's check until the load is done.
+        List<Page> kept = read(prefs().getString(KEY_PAGES, null));
+        if (kept != null) {
+            pages = kept;
+        }
     }
 
     public static synchronized void init(Context context, String baseUrl) {
@@ -79,17 +85,24 @@ public class ModernOnboardingManager implements OnboardingConfig {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                OnboardingData data = null;
-                try {
-                    data = new Gson().fromJson(response.body().string(), OnboardingData.class);
-                } catch (RuntimeException e) {
-                    DLog.e("Onboarding config unreadable", e);
-                }
-                if (response.isSuccessful() && data != null && data.pages != null) {
-                    pages = data.pages;
+                String json = response.body().string();
+                List<Page> loaded = read(json);
+                if (response.isSuccessful() && loaded != null) {
+                    prefs().edit().putString(KEY_PAGES, json).apply();
+                    pages = loaded;
                 }
             }
         });
+    }
+
+    private static List<Page> read(String json) {
+        try {
+            OnboardingData data = new Gson().fromJson(json, OnboardingData.class);
+            return data == null ? null : data.pages;
+        } catch (RuntimeException e) {
+            DLog.e("Onboarding config unreadable", e);
+            return null;
+        }
     }
 
     /** The loaded pages not yet seen, in order. */
