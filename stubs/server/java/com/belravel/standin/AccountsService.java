@@ -33,7 +33,8 @@ import javax.crypto.spec.PBEKeySpec;
  * <li>GET /SSO/Config: gated features (with their info gate) and the login/registration workflows
  * <li>POST /SSO/Login {account, password}, POST /SSO/Register {email, first, last, password,
  * emailOptOut, fields}: the signed-in account (ticket, validSpan in seconds, yinzId, email,
- * customUserName, segmentationToken, acceptedTerms, profile)
+ * customUserName, segmentationToken, acceptedTerms, profile, and the account's loyalty ticket
+ * loyaltyTicket with loyaltyValidSpan, under which the loyalty part keeps the user's records)
  * <li>POST /SSO/PasswordReset {email, newPassword}; POST /SSO/Logout (ticket)
  * <li>GET /SSO/Profile[?keys=a,b], POST /SSO/Profile/&lt;segment&gt; {key: value}: {profile}
  * <li>POST /SSO/Features/&lt;id&gt;/Authenticate {acceptTerms}: {featureId, authenticated, termsAccepted}
@@ -50,7 +51,7 @@ public final class AccountsService {
     private static final String NAME = "[a-zA-Z-' ]+";
 
     private static final class Account {
-        String email, yinzId, salt, hash;
+        String email, yinzId, salt, hash, loyaltyTicket;
         final Map<String, Map<String, String>> segments = new LinkedHashMap<>();
         final Set<String> acceptedTerms = new LinkedHashSet<>();
     }
@@ -188,6 +189,7 @@ public final class AccountsService {
         Account account = new Account();
         account.email = lower(email);
         account.yinzId = "yinz-" + (accounts.size() + 1001);
+        account.loyaltyTicket = token("LT-");
         account.salt = salt();
         account.hash = hash(password, account.salt);
         segment(account, "ACCOUNT").put("email", account.email);
@@ -206,6 +208,8 @@ public final class AccountsService {
         JsonObject out = profile(account, null);
         out.addProperty("ticket", ticket);
         out.addProperty("validSpan", Long.toString(TICKET_SECONDS));
+        out.addProperty("loyaltyTicket", account.loyaltyTicket);
+        out.addProperty("loyaltyValidSpan", Long.toString(TICKET_SECONDS));
         out.addProperty("yinzId", account.yinzId);
         out.addProperty("email", account.email);
         if (profileValue(account, "username") != null) {

@@ -24,12 +24,13 @@ import java.util.UUID;
  * memory:
  * <ul>
  * <li>the loyalty service under {@code /loyalty/}: a user is whoever holds the loyalty ticket in
- * {@code X-BelraVel-Ticket}. {@code GET codes/validate?code=C} checks a code (known, not yet used by
- * this user) and answers {@code <Result><UUID/><Campaign/><Group/></Result>};
+ * {@code X-BelraVel-Ticket} (the accounts part's sign-in gives one per account).
+ * {@code GET codes/validate?code=C} checks a code (known, not yet used by this user) and
+ * answers {@code <Result><UUID/><Campaign/><Group/></Result>};
  * {@code POST actions?type=CODE&uuid=&campaign=&group=} uses the code (once per user),
  * {@code POST actions?type=BEACON&campaign=} records a beacon visit of a known beacon campaign;
- * {@code GET actions} lists the user's actions. A refusal answers
- * {@code <Result><UserMessage><Title/><Content/></UserMessage></Result>} with a 4xx status.</li>
+ * {@code GET actions} lists the user's actions (the app's loyalty hub shows them). A refusal
+ * answers {@code <Result><UserMessage><Title/><Content/></UserMessage></Result>} with a 4xx status.</li>
  * <li>partner offer lists {@code GET /partners/<name>.json} (PartnerOffersList JSON; end dates
  * counted from the server's start) and their art {@code GET /partners/images/<name>.png}: solid
  * placeholder squares; also the loyalty code entry background.</li>

@@ -70,6 +70,10 @@ public class Node {
         text.append(value);
     }
 
+    public List<Node> getChildren() {
+        return children;
+    }
+
     /** The first child element with that name, or null. */
     public Node getChildWithName(String childName) {
         for (Node child : children) {

@@ -26,6 +26,7 @@ import com.belravel.nba.mobile.accounts.data.RegistrationData;
 import com.belravel.nba.mobile.accounts.data.SSOConfigData;
 import com.belravel.nba.mobile.accounts.data.SegmentationToken;
 import com.belravel.nba.mobile.analytics.events.AnalyticsEventSSOLogout;
+import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.wallet.YCSSOLoginEvent;
 
@@ -48,8 +49,10 @@ import okhttp3.Response;
  * The signed-in user of the app's account (SSO) service and the client of its API (under
  * Config.configBaseUrl + "/SSO"): the access ticket with its expiry, the identity, the stored
  * profile, the segmentation token, the accepted terms, and the SSO config (gated features with
- * their info gates, login/registration workflows). Logging in posts YCSSOLoginEvent(true);
- * logging out posts AnalyticsEventSSOLogout and YCSSOLoginEvent(false). The account is kept in
+ * their info gates, login/registration workflows). Logging in hands LoyaltyManager the loyalty
+ * ticket of the answer and posts YCSSOLoginEvent(true); logging out (or the web pages storing
+ * another user's ticket) drops the user's identity, profile and loyalty ticket; logging out posts
+ * AnalyticsEventSSOLogout and YCSSOLoginEvent(false). The account is kept in
  * the app's preferences (with the features it was authenticated for), so it survives a restart
  * until the ticket expires. Requests run on a worker thread; listeners hear back on the main
  * thread.
@@ -105,6 +108,9 @@ public class BelravelAccountManager {
     public static void setYCAccountFromWebBridge(String ticket, String validSpan, String yinzID, boolean accountCreated) {
         synchronized (BelravelAccountManager.class) {
             restore();
+            if (!TextUtils.equals(yinzId, yinzID)) {
+                forget();
+            }
             accessTicket = TextUtils.isEmpty(ticket) ? null : new AuthTicketInfo(ticket, validSpan, true, true, accountCreated);
             yinzId = yinzID;
             save();
@@ -119,13 +125,7 @@ public class BelravelAccountManager {
             restore();
             ticket = accessTicket == null ? null : accessTicket.ticket;
             accessTicket = null;
-            yinzId = null;
-            userEmail = null;
-            customUserName = null;
-            segmentationToken = null;
-            storedProfile = new ProfileData();
-            acceptedTnCs.clear();
-            authenticatedFeatures.clear();
+            forget();
             save();
         }
         if (ticket != null) {
@@ -142,6 +142,18 @@ public class BelravelAccountManager {
         }
         RxBus.getInstance().post(new AnalyticsEventSSOLogout());
         RxBus.getInstance().post(new YCSSOLoginEvent(false));
+    }
+
+    /** Drops the signed-in user's identity, profile, terms, features and loyalty ticket. */
+    private static void forget() {
+        yinzId = null;
+        userEmail = null;
+        customUserName = null;
+        segmentationToken = null;
+        storedProfile = new ProfileData();
+        acceptedTnCs.clear();
+        authenticatedFeatures.clear();
+        LoyaltyManager.setAuthInfo(null, null);
     }
 
     /** Asks the user to sign in: opens the sign-in page with that title and message. */
@@ -208,6 +220,8 @@ public class BelravelAccountManager {
                     authenticatedFeatures.clear();
                     save();
                 }
+                LoyaltyManager.setAuthInfo(null, new AuthTicketInfo(answer.get("loyaltyTicket").getAsString(),
+                        answer.get("loyaltyValidSpan").getAsString(), true, true, false));
                 RxBus.getInstance().post(new YCSSOLoginEvent(true));
                 return accessTicket.ticket;
             }

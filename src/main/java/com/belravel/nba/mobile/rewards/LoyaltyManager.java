@@ -72,6 +72,11 @@ public class LoyaltyManager {
         submitAction(serviceUrl("actions").addQueryParameter("type", "BEACON").addQueryParameter("campaign", campaign));
     }
 
+    /** The user's record (Actions, each an Action with Type, Campaign, Group) goes to the listener. */
+    public static void getUserActions(ValidateLoyaltyCodeListener listener) {
+        call(new Request.Builder().url(serviceUrl("actions").build()), listener);
+    }
+
     private static void submitAction(HttpUrl.Builder url) {
         call(new Request.Builder().url(url.build()).post(RequestBody.create(new byte[0], null)), new ValidateLoyaltyCodeListener() {
             @Override

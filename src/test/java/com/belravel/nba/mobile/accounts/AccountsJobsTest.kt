@@ -4,10 +4,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
+import com.belravel.nba.mobile.AppLinks
 import com.belravel.nba.mobile.TicketPurchase.TicketPurchaseLaunchActivity
 import com.belravel.nba.mobile.accounts.data.SSOConfigData
 import com.belravel.nba.mobile.accounts.register.AuthInfoGateRegisterAccountFragment
 import com.belravel.nba.mobile.accounts.register.CreatePasswordFragment
+import com.belravel.nba.mobile.rewards.LoyaltyCodeEntryActivity
+import com.belravel.nba.mobile.rewards.LoyaltyManager
 import com.belravel.nba.mobile.rewards.LoyaltyUserHubActivity
 import com.belravel.nba.mobile.wallet.YCWalletIntegration
 import com.belravel.nba.mobile.web.WebActivity
@@ -142,7 +145,7 @@ class AccountsJobsTest : AccountsRig() {
     }
 
     @Test
-    fun j21_webBridgeTicketProfileLaunch() {
+    fun j21_webBridgeTicketProfileLaunchAnotherUserThenLogout() {
         signIn("pat@example.com", "Penguins1")
         val web = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java)
             .putExtra(WebActivity.EXTRA_URL, server.url("/SSO/Legal/terms")).putExtra(WebActivity.EXTRA_TITLE, "Terms of Use")).setup().get()
@@ -159,9 +162,19 @@ class AccountsJobsTest : AccountsRig() {
         assertEquals("setProfileFields(\"{\\\"first_name\\\":\\\"Pat\\\",\\\"shoe_size\\\":\\\"\\\"}\")", shadowOf(webView).lastEvaluatedJavascript)
         bridge.launchFeature("yc://feature/LOYALTY_USER_HUB?title=Rewards")
         assertEquals(LoyaltyUserHubActivity::class.java.name, started(web).component!!.className)
-        bridge.ycSSOStoreTicket("yinz-web", true, "WEB-TICKET", "3600", "", "")
-        await("the web ticket") { BelravelAccountManager.getCachedAccessTicket() == "WEB-TICKET" }
+
+        // Another user's tickets: the previous user's profile is gone; signing out drops the loyalty ticket.
+        bridge.ycSSOStoreTicket("yinz-web", true, "WEB-TICKET", "3600", "LT-web", "3600")
+        await("the web tickets") { LoyaltyManager.getAuthInfo()?.ticket == "LT-web" }
         assertEquals("yinz-web", BelravelAccountManager.getYinzId())
+        bridge.getProfileFields("first_name")
+        idle()
+        assertEquals("setProfileFields(\"{\\\"first_name\\\":\\\"\\\"}\")", shadowOf(webView).lastEvaluatedJavascript)
+        bridge.logoutUser()
+        val codes = Robolectric.buildActivity(LoyaltyCodeEntryActivity::class.java, AppLinks.open("yc://integration/LOYALTY_CODE_ENTRY")).setup().get()
+        codes.findViewById<EditText>(R.id.loyalty_code_entry_value).setText("PENS2027")
+        click(codes.findViewById(R.id.loyalty_code_entry_submit_btn))
+        assertEquals("Sign in to your account to collect rewards.", popup())
     }
 
     @Test

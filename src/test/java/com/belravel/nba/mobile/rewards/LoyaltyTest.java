@@ -4,7 +4,6 @@ import static com.belravel.nba.mobile.AppLinks.await;
 import static com.belravel.nba.mobile.AppLinks.open;
 import static com.belravel.nba.mobile.AppLinks.show;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +18,6 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.accounts.AuthInfoGateLandingActivity;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.data.AuthTicketInfo;
-import com.belravel.nba.mobile.accounts.api.AccountRequestType;
-import com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobileapp.R;
 import com.belravel.standin.StandInServer;
@@ -37,7 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
@@ -62,7 +58,7 @@ public class LoyaltyTest {
     /** The user's actions as the loyalty service has them. */
     private String actions() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url("/loyalty/actions")).openConnection();
-        connection.setRequestProperty("X-BelraVel-Ticket", TICKET);
+        connection.setRequestProperty("X-BelraVel-Ticket", LoyaltyManager.getAuthInfo().ticket);
         try (InputStream in = connection.getInputStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
@@ -139,40 +135,29 @@ public class LoyaltyTest {
         server = StandInServer.start(0);
     }
 
-    private static void account(Consumer<BelravelAccountManager.AccountRequestListener> request) throws Exception {
-        AtomicReference<String> result = new AtomicReference<>();
-        request.accept(new BelravelAccountManager.AccountRequestListener() {
-            @Override
-            public void onSuccess(AccountRequestType type, Object data) {
-                result.set("ok");
-            }
-
-            @Override
-            public void onFailure(AccountRequestType type, int errorCode, SSOErrorResponse error) {
-                result.set("failed " + errorCode);
-            }
-        });
-        await(() -> result.get() != null);
-        assertEquals("ok", result.get());
-    }
-
     @Test
-    public void beaconLinkIsGatedThenRecordsTheVisitAndOpensTheHub() throws Exception {
+    public void beaconLinkIsGatedThenNativeSignInRecordsTheVisitAndTheHubListsIt() throws Exception {
         // LOYALTY is a sign-in feature: signed out, the sign-in page, which comes back to the link.
+        BelravelAccountManager.logoutSync(null);
         Intent intent = open("yc://action/LOYALTY_BEACON?campaign=ARENA_ENTRY");
         assertEquals(AuthInfoGateLandingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("LOYALTY", intent.getStringExtra(BelravelAccountManager.EXTRA_FEATURE_ID));
         assertEquals("yc://action/LOYALTY_BEACON?campaign=ARENA_ENTRY",
                 intent.getStringExtra(BelravelAccountManager.EXTRA_FEATURE_YCURL));
 
-        // Signed in with the loyalty terms accepted: the visit is recorded and the hub opens.
-        account(listener -> BelravelAccountManager.login("pat@example.com", "Penguins1", listener));
-        account(listener -> BelravelAccountManager.authenticateFeature("LOYALTY", listener));
-        assertFalse(recorded("ARENA_ENTRY"));
+        // Signed in on that page (accepting the loyalty terms): loyalty has the user's ticket, so the
+        // visit and a code are recorded for the user, and the hub lists them.
+        AuthInfoGateLandingActivity landing = show(AuthInfoGateLandingActivity.class, intent);
+        ((EditText) landing.findViewById(R.id.input_email)).setText("pat@example.com");
+        ((EditText) landing.findViewById(R.id.input_passwd)).setText("Penguins1");
+        landing.findViewById(R.id.login_button).performClick();
+        await(landing::isFinishing);
         intent = open("yc://action/LOYALTY_BEACON?campaign=ARENA_ENTRY");
         assertEquals(LoyaltyUserHubActivity.class.getName(), intent.getComponent().getClassName());
         await(() -> recorded("<Type>BEACON</Type><Campaign>ARENA_ENTRY</Campaign>"));
-        assertEquals("Your rewards", ((TextView) show(LoyaltyUserHubActivity.class, intent)
-                .findViewById(R.id.app_screen_text)).getText().toString());
+        enter(open("yc://integration/LOYALTY_CODE_ENTRY"), "PENS2027");
+        await(() -> recorded("<Type>CODE</Type>"));
+        TextView hub = show(LoyaltyUserHubActivity.class, intent).findViewById(R.id.app_screen_text);
+        await(() -> hub.getText().toString().equals("Your rewards\nVisit ARENA_ENTRY\nCode GAMEDAY / SEASON"));
     }
 }
