@@ -71,10 +71,6 @@ public class ModernOnboardingManager implements OnboardingConfig {
         return instance;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
     private void load() {
         Request request = new Request.Builder().url(baseUrl + CONFIG_PATH).header("Accept", "application/json").build();
         OkConnectionFactory.getCachedClient().newCall(request).enqueue(new Callback() {
