@@ -22,7 +22,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.util.Locale;
 
 import retrofit2.HttpException;
@@ -35,6 +34,7 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
     //region ATTRIBUTES
     private Activity activity;
     private Fragment fragment;
+    private ConcessionsSingleObserver<?> outerObserver;
     //endregion
 
     //region STATIC ATTRIBUTES
@@ -52,19 +52,21 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
 
     /**
      * Lets the nested lookup observers reuse the outer host, so their own failures are reported on
-     * the same screen by these same rules.
+     * the same screen by these same rules, and the end of their dialogs reaches the outer observer.
      */
     private ConcessionsSingleObserver(ConcessionsSingleObserver concessionsObserver){
         this.activity = concessionsObserver.activity;
         this.fragment = concessionsObserver.fragment;
+        this.outerObserver = concessionsObserver;
     }
     //endregion
 
     //region OVERRIDDEN METHODS
     @Override
     public void onError(Throwable throwable) {
-        // With no host there is no screen to report on, so the error is dropped.
-        if(activity == null && fragment == null)
+        // With no host, or a fragment host that is detached, there is no screen to report on, so
+        // the error is dropped.
+        if(getContext() == null)
             return;
 
         // Only BaseActivityFragment hosts supply a page for the dialogs; activity hosts pass null.
@@ -77,16 +79,18 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
 
         if (throwable instanceof HttpException) {
             HttpException exception = ((HttpException) throwable);
+            String errorBody = null;
 
             if (exception.code() == 401) {
                 AuthenticationRequiredResponse authenticationRequiredResponse = null;
 
                 try {
-                    // The error body can be read only once. If it fails to parse or names another
-                    // authentication type, the 401 falls through to the generic 4xx handling
-                    // below.
-                    authenticationRequiredResponse = new Gson().fromJson(exception.response().errorBody().string(), AuthenticationRequiredResponse.class);
-                } catch (IOException e) {
+                    // The error body can be read only once, so its text is kept for the handling
+                    // below. If it fails to parse or names another authentication type, the 401
+                    // falls through to the generic 4xx handling below.
+                    errorBody = exception.response().errorBody().string();
+                    authenticationRequiredResponse = new Gson().fromJson(errorBody, AuthenticationRequiredResponse.class);
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -108,6 +112,11 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
                                         // Each lookup is one-shot, so the observer releases itself
                                         // as soon as it has handled the result.
                                         dispose();
+
+                                        // A fragment host closed meanwhile has no screen to
+                                        // report on.
+                                        if(getContext() == null)
+                                            return;
 
                                         if(unauthenticatedSystemResponse.getSystem() != null) {
                                             // Only one host field is set by the public
@@ -160,6 +169,8 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
                                     @Override
                                     public void onSuccess(UnauthenticatedSystemsResponse unauthenticatedSystemsResponse) {
                                         dispose();
+                                        if(getContext() == null)
+                                            return;
 
                                         if (unauthenticatedSystemsResponse.getSystems() != null &&
                                                 !unauthenticatedSystemsResponse.getSystems().isEmpty()) {
@@ -210,7 +221,7 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
             // Codes below 400 show nothing and never call errorDialogFinished.
             if (exception.code() >= 400) {
                 try {
-                    GenericResponse errorResponse = new Gson().fromJson(exception.response().errorBody().string(), GenericResponse.class);
+                    GenericResponse errorResponse = new Gson().fromJson(errorBody != null ? errorBody : exception.response().errorBody().string(), GenericResponse.class);
 
                     // A response with no status is not treated as a server message, so the HTTP
                     // exception's text is shown instead.
@@ -259,8 +270,7 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
 
     //region PRIVATE METHODS
     private Context getContext() {
-        // A fragment host yields null here once it is detached, and the dialogs then receive no
-        // context.
+        // A fragment host yields null here once it is detached, and onError then drops the error.
         if(activity != null)
             return activity;
         else if(fragment != null)
@@ -271,6 +281,10 @@ public abstract class ConcessionsSingleObserver<T> extends DisposableSingleObser
     //endregion
 
     //region PROTECTED METHODS
-    protected void errorDialogFinished() { }
+    protected void errorDialogFinished() {
+        // A nested lookup observer hands this on to the observer it was made for.
+        if(outerObserver != null)
+            outerObserver.errorDialogFinished();
+    }
     //endregion
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
@@ -25,6 +26,7 @@ import com.belravel.concessions.R;
 import com.belravel.concessions.core.ConcessionsCoreManager;
 import com.belravel.concessions.ui.base.ConcessionsFragmentActivity;
 import com.belravel.concessions.ui.view.ProgressSpinnerView;
+import com.belravel.concessions.util.ConcessionsSingleObserver;
 import com.belravel.standin.ConcessionsApi;
 import com.belravel.standin.StandInServer;
 
@@ -38,10 +40,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /** The vendor list against the stand-in server's concessions part. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +171,21 @@ public class VendorsActivityFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
     }
 
+    // J33
+    @Test
+    public void errorWithoutJsonOrAfterLeavingDoesNotCrash() {
+        ActivityController<ConcessionsFragmentActivity> controller = build(false).setup();
+        VendorsActivityFragment fragment = fragment(controller.get());
+        // A 401 whose body is an HTML page shows the response's own message.
+        observer(fragment).onError(new HttpException(Response.error(401, ResponseBody.create(MediaType.get("text/html"), "<html>Sign in</html>"))));
+        assertEquals("HTTP 401 Response.error()", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // Once the screen is closed, a failure is dropped.
+        controllers.remove(controller);
+        controller.pause().stop().destroy();
+        observer(fragment).onError(new IOException("offline"));
+    }
+
     // J34
     @Test
     public void spinnerRunsWhileLoading() {
@@ -202,6 +225,14 @@ public class VendorsActivityFragmentTest {
         ActivityController<ConcessionsFragmentActivity> controller = Robolectric.buildActivity(ConcessionsFragmentActivity.class, intent);
         controllers.add(controller);
         return controller;
+    }
+
+    private static ConcessionsSingleObserver<Object> observer(Fragment host) {
+        return new ConcessionsSingleObserver<Object>(host) {
+            @Override
+            public void onSuccess(Object result) {
+            }
+        };
     }
 
     private static VendorsActivityFragment fragment(ConcessionsFragmentActivity activity) {
