@@ -131,7 +131,8 @@ class VendorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mAdPage.inlineAdViewDetachedFromWindow((InlineAdView) ((InlineAdViewHolder) holder).itemView);
 
             // Freeing the position lets the ad be reported again when it scrolls back into view.
-            mVisibleInlineAds.remove(holder.getAdapterPosition());
+            // The position it was laid out at is freed, as its adapter position may be gone.
+            mVisibleInlineAds.remove(holder.getLayoutPosition());
         }
     }
 
@@ -149,8 +150,8 @@ class VendorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		if (vendors != null && mItems.isEmpty()) {
 			mItems.addAll(new ArrayList<>(vendors));
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -315,9 +316,9 @@ class VendorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		@Override
 		public void onClick(View v) {
-			if (mOnItemClickListener != null) {
+			if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
 				// The vendor is looked up by the current adapter position, not by the one captured
-				// at bind time.
+				// at bind time. A row leaving the list has no position, and a tap on it is ignored.
 				Vendor vendor = (Vendor) mItems.get(getAdapterPosition());
 				mOnItemClickListener.onItemClick(vendor);
 			}

@@ -3,6 +3,7 @@ package com.belravel.concessions.ui.vendors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,11 @@ public class VendorsActivityFragmentTest {
 
         assertEquals("2 items in cart", cartCount.getText().toString());
         assertEquals(ALL, names(list));
+
+        // A response without vendors empties the shown list.
+        ((VendorsAdapter) list.getAdapter()).setVendorList(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
     }
 
     // J31
@@ -105,10 +111,14 @@ public class VendorsActivityFragmentTest {
         Toolbar actionBar = find(activity.getWindow().getDecorView(), Toolbar.class);
         actionBar.getMenu().findItem(R.id.search).expandActionView();
         SearchView searchView = find(actionBar, SearchView.class);
+        View pizzaRow = list.findViewHolderForAdapterPosition(0).itemView;
 
         // "grill": Taco Stand's location, Brew Hall's location and category (listed once).
         searchView.setQuery("  GRILL ", false);
         assertEquals(List.of("Taco Stand", "Brew Hall"), names(list));
+        // A tap on the row leaving the list opens nothing.
+        pizzaRow.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         searchView.setQuery("pizza", false);
         assertEquals(List.of("Pizza Corner"), names(list));
         searchView.setQuery("desserts", false);
