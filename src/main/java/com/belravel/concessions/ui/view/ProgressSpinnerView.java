@@ -179,6 +179,13 @@ public class ProgressSpinnerView extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A view leaving its window (its screen closed) ends the looping animations.
+        stop();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 

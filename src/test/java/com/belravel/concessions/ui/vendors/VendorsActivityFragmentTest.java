@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -194,6 +195,19 @@ public class VendorsActivityFragmentTest {
         controllers.remove(controller);
         controller.pause().stop().destroy();
         observer(fragment).onError(new IOException("offline"));
+    }
+
+    // J34
+    @Test
+    public void closingTheScreenEndsTheSpinner() {
+        ActivityController<ConcessionsFragmentActivity> controller = build(false).setup();
+        controllers.remove(controller);
+        ProgressSpinnerView spinner = controller.get().findViewById(R.id.concessions_progress_bar);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
+        int running = ValueAnimator.getCurrentAnimationsCount();
+        spinner.start();
+        controller.pause().stop().destroy();
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
     }
 
     // J34
