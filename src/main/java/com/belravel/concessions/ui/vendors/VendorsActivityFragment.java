@@ -265,9 +265,9 @@ public class VendorsActivityFragment extends BaseActivityFragment implements
                             vendorsAdapter.setInlineAds(adPage.getInlineAds(), adPage, getPage());
                         }
                     }
-                }
 
-                item.collapseActionView();
+                    item.collapseActionView();
+                }
             }
         });
         searchView.setOnQueryTextListener(mOnQueryTextListener);
