@@ -184,14 +184,15 @@ object DataManager {
                         // falls through to the caller.
                         if (!YCTicketPurchaseCoreManager.userSSOTicket.ssoTicket.isNullOrEmpty()) {
                             Log.v(TAG, "user sso ticket empty, requesting ticketing ticket and make new network call.")
-                            // The first response is closed before proceed is called again so its
-                            // connection is released for the retry.
-                            response.close()
                             // This blocks the OkHttp thread running the interceptor until the
                             // ticket call finishes. That call uses the same client and
                             // interceptor, so it carries the same query parameters and headers.
                             getTicketingServiceTicket()
                             if (YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket != null) {
+                                // The first response is closed before proceed is called again so
+                                // its connection is released for the retry; without a ticket it is
+                                // returned unread below.
+                                response.close()
                                 // header() replaces any ticket header set earlier instead of
                                 // adding a second one. Reusing requestBuilder keeps the rewritten
                                 // URL and the other headers.
@@ -211,17 +212,19 @@ object DataManager {
                         )
                     ) {
                         Log.v(TAG, "inside TICKET required.")
-                        response.close()
                         getTicketingServiceTicket()
-
-                        val newRequest = requestBuilder.header(
-                            "X-BelraVel-Ticket",
-                            YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket!!
-                        )
-                            .build()
-                        val responseNew = chain.proceed(newRequest)
-                        responseNew.code
-                        return responseNew
+                        // Without a ticket the first 401 goes back to the caller.
+                        if (YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket != null) {
+                            response.close()
+                            val newRequest = requestBuilder.header(
+                                "X-BelraVel-Ticket",
+                                YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket!!
+                            )
+                                .build()
+                            val responseNew = chain.proceed(newRequest)
+                            responseNew.code
+                            return responseNew
+                        }
                     }
                 }
                 return response
@@ -232,7 +235,8 @@ object DataManager {
     /**
      * Blocking wrapper so the synchronous interceptor can wait for a ticket. Only a 2xx updates
      * the stored ticket, and a 2xx with no body or no ticket sets it to null. Any other status
-     * leaves the stored value as it was.
+     * leaves the stored value as it was. The call is executed, not queued on the client's
+     * dispatcher, whose slots for the host may all be held by interceptors waiting here.
      */
     fun getTicketingServiceTicket() {
 
@@ -240,7 +244,7 @@ object DataManager {
 
         runBlocking (Dispatchers.IO) {
             val response: Response<TicketingServiceTicketResponse> =
-                mYCTicketPurchaseService.getTicketingServiceTicket(ticketingServiceTicketRequest = ticketingServiceRequest)
+                mYCTicketPurchaseService.getTicketingServiceTicket(ticketingServiceTicketRequest = ticketingServiceRequest).execute()
             try {
                 if (response.isSuccessful) {
                     val ticket = response.body()

@@ -5,9 +5,15 @@ import androidx.test.core.app.ApplicationProvider
 import com.belravel.ycticketpurchase_sdk_core.core.YCTicketPurchaseCoreManager
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.request.*
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.*
@@ -15,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 
 /** The ticket-purchase core against a local server: typed bodies, errors, headers, the 401 ticket dance. */
 @RunWith(RobolectricTestRunner::class)
@@ -136,5 +143,30 @@ class DataManagerTest {
         assertEquals("F7", auth.parameters?.ssoFeatureRequired?.featureId)
         assertNull(server.takeRequest().getHeader("X-BelraVel-Ticket"))
         assertEquals(4, server.requestCount)
+    }
+
+    @Test fun aFailedTicketFetchGivesTheFirst401Back() = runBlocking {
+        init("sso-1")
+        server.enqueue(json(401, """{"RequiredAuthenticationType":"SSO_FEATURE_REQUIRED","Parameters":{"SSO_FEATURE_REQUIRED":{"featureId":"F7"}}}"""))
+        server.enqueue(json(500, ""))
+        assertEquals("F7", (DataManager.requestPaymentMethods() as AuthenticationRequiredResponse).parameters?.ssoFeatureRequired?.featureId)
+        server.enqueue(json(401, """{"RequiredAuthenticationType":"TICKET"}"""))
+        server.enqueue(json(500, ""))
+        assertEquals(401, (DataManager.getEventInfo("e1") as YCPurchaseAPIError).mCode)
+    }
+
+    @Test fun concurrentCallsThatNeedATicketAllGetIt() = runBlocking {
+        init()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when {
+                request.requestUrl!!.encodedPath == "/api/ticket" -> json(200, """{"Ticket":"tt-5","IssueTime":"a","ExpireTime":"b","ValidSpan":"c"}""")
+                request.getHeader("X-BelraVel-Ticket") == null ->
+                    json(401, """{"RequiredAuthenticationType":"TICKET"}""").setHeadersDelay(300, TimeUnit.MILLISECONDS)
+                else -> json(200, """{"cards":[]}""")
+            }
+        }
+        // As many as the client runs at once for one host.
+        val answers = withTimeout(20_000) { List(5) { async(Dispatchers.IO) { DataManager.requestPaymentMethods() } }.awaitAll() }
+        assertTrue(answers.all { it is PaymentMethodsResponse })
     }
 }

@@ -21,6 +21,7 @@ import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.TicketPur
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.TicketingServiceTicketResponse
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.YCPurchaseUser
 
+import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -172,8 +173,8 @@ internal interface YCTicketPurchaseService {
      * @see TicketingServiceTicketResponse
      */
     @POST("ticket")
-    suspend fun getTicketingServiceTicket(
+    fun getTicketingServiceTicket(
         @Body ticketingServiceTicketRequest: TicketingServiceTicketRequest
-    ): Response<TicketingServiceTicketResponse>
+    ): Call<TicketingServiceTicketResponse>
 
 }
