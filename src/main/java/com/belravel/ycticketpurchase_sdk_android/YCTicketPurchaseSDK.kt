@@ -90,14 +90,16 @@ object YCTicketPurchaseSDK {
             Log.e(TAG, " :Exception: ${e.message}")
         }
 
-        // Each color value must be a string Color.parseColor accepts, such as "#007AFF".
-        mPrimaryColor = Color.parseColor(rootObject?.optString("primaryColor"))
+        // Each color value must be a string Color.parseColor accepts, such as "#007AFF"; a missing
+        // one keeps the current color.
+        fun color(key: String, current: Int) = rootObject?.optString(key).let { if (it.isNullOrEmpty()) current else Color.parseColor(it) }
+        mPrimaryColor = color("primaryColor", mPrimaryColor)
 
-        mPrimaryTextColor = Color.parseColor(rootObject?.optString("primaryTextColor"))
+        mPrimaryTextColor = color("primaryTextColor", mPrimaryTextColor)
 
-        mSecondaryColor = Color.parseColor(rootObject?.optString("secondaryColor"))
+        mSecondaryColor = color("secondaryColor", mSecondaryColor)
 
-        mSecondaryTextColor = Color.parseColor(rootObject?.optString("secondaryTextColor"))
+        mSecondaryTextColor = color("secondaryTextColor", mSecondaryTextColor)
 
         // optString yields "" for a missing key, so an absent walletTeam falls back to the host
         // app ID.

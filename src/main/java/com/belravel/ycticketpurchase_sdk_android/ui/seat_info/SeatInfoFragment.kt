@@ -143,7 +143,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
 
         // The callback is set before the requests below so that a config load finishing during
         // this call still finds it. It sits in shared state, so a later fragment overwrites it,
-        // and the lambda keeps a reference to this fragment.
+        // and the lambda keeps a reference to this fragment until onDestroy drops it.
         CurrentEventState.callBackAfterConfigLoaded = {
             callBackAfterConfigIsLoaded()
         }
@@ -734,8 +734,8 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
 
             sectionsFilter(it)
             // The price range control needs offers. Sections, sort, accessibility, cancel and
-            // apply are set up even when offers is null.
-            if (it.offers != null) {
+            // apply are set up even when offers is null or empty.
+            if (!it.offers.isNullOrEmpty()) {
                 priceRangeFilter(it)
             }
             sortByFilter()
@@ -799,7 +799,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         mOffersFilterLayout.findViewById<RecyclerView>(R.id.filter_section_recycler_view)!!.apply {
             val customLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             layoutManager = customLayoutManager
-            sectionsAdapter = SectionsAdapter(obtainSectionFromFilterResponse(it.offers!!))
+            sectionsAdapter = SectionsAdapter(obtainSectionFromFilterResponse(it.offers ?: ArrayList()))
             sectionsAdapter.setSelectedSectionsList(mSeatInfoViewModel.offerFilter?.sections!!)
             sectionsAdapter.itemClickListener = this@SeatInfoFragment
             adapter = sectionsAdapter
@@ -823,7 +823,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                         } else {
                             mSeatInfoViewModel.offerFilter?.sections!!.addAll(
                                 obtainSectionFromFilterResponse(
-                                    mSeatInfoViewModel.filteredOffersResponse.value?.offers!!
+                                    mSeatInfoViewModel.filteredOffersResponse.value?.offers ?: ArrayList()
                                 )
                             )
                             text = this@SeatInfoFragment.resources.getString(R.string.ycpurchasesdk_filter_clear_all_button)
@@ -1460,6 +1460,11 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
     ) {
         displayCardInfoOneClick(cardNumber, cardImageUrl)
         displayCardInfoSpecific(cardNumber, cardImageUrl)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        CurrentEventState.callBackAfterConfigLoaded = {}
     }
 
     override fun onPause() {

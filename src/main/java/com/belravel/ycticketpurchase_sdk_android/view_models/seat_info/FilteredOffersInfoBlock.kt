@@ -24,13 +24,12 @@ internal class FilteredOffersInfoBlock(
         // A result that is neither type is ignored.
         when (filteredOffersResponse) {
             is FilteredOffersResponse -> {
-                // The response is published before the seat count. A null offers list throws
-                // NullPointerException and an empty one throws IndexOutOfBoundsException, with the
-                // response already set.
+                // The response is published before the seat count.
                 view.filteredOffersResponse.value = filteredOffersResponse
-                // Seat count is taken from the first offer's metadata
+                // Seat count is taken from the first offer's metadata, or the requested count when
+                // no offer came back
                 view.filteredOffersSeatCount.value =
-                    (filteredOffersResponse.offers ?: throw NullPointerException())[0].metadata.seatsCount
+                    filteredOffersResponse.offers?.firstOrNull()?.metadata?.seatsCount ?: request.count
                 Log.v(view.TAG, "Size of offers list: ${filteredOffersResponse.offers?.size}")
             }
             is YCPurchaseAPIError -> {

@@ -9,9 +9,11 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.belravel.ycticketpurchase_sdk_android.R
+import com.belravel.ycticketpurchase_sdk_android.YCTicketPurchaseSDK
 import com.belravel.ycticketpurchase_sdk_android.ui.base.BaseYCTicketPurchaseActivity
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.OffersFilter
 import com.belravel.ycticketpurchase_sdk_core.core.YCTicketPurchaseCoreManager
+import com.belravel.ycticketpurchase_sdk_core.core.data.model.request.FilteredOffersRequest
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.FilteredOffersResponse
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.Offer
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.OfferMetaData
@@ -34,6 +36,7 @@ import java.net.InetSocketAddress
 class SeatInfoFragmentFilterTest {
 
     private lateinit var server: HttpServer
+    private lateinit var apiKey: String
 
     @Before
     fun startServer() {
@@ -47,7 +50,7 @@ class SeatInfoFragmentFilterTest {
         server.start()
         val base = "http://127.0.0.1:${server.address.port}/"
         System.setProperty("ycpurchase.seatingChartUrl", base)
-        val apiKey = Base64.encodeToString("{\"baseURL\":\"$base\"}".toByteArray(), Base64.NO_WRAP)
+        apiKey = Base64.encodeToString("{\"baseURL\":\"$base\"}".toByteArray(), Base64.NO_WRAP)
         YCTicketPurchaseCoreManager.initialize(ApplicationProvider.getApplicationContext(), apiKey, "APP", "DEVICE", "")
         CurrentEventState.initialize("EVENT")
     }
@@ -131,5 +134,29 @@ class SeatInfoFragmentFilterTest {
         // The slider spans the cheapest to the dearest offer, rounded outwards.
         assertEquals("20", root.findViewById<android.widget.TextView>(R.id.filter_price_range_min).text.toString())
         assertEquals("50", root.findViewById<android.widget.TextView>(R.id.filter_price_range_max).text.toString())
+    }
+
+    @Test
+    fun noFilteredOffersShowTheRequestedSeatCount() {
+        server.createContext("/tickets/filtered") { exchange ->
+            val body = "{\"offers\":[]}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        val fragment = SeatInfoFragment.newInstance()
+        Robolectric.buildActivity(BaseYCTicketPurchaseActivity::class.java).also {
+            it.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        }.setup().get().supportFragmentManager.beginTransaction().replace(R.id.launch_yc_ticket_purchase_container, fragment).commitNow()
+        val model = fragment.mSeatInfoViewModel
+        fragment.onFilterButtonClick(FilteredOffersRequest("EVENT", 3))
+        for (i in 1..300) if (model.filteredOffersResponse.value == null) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(3, model.filteredOffersSeatCount.value)
+    }
+
+    @Test
+    fun aKeyWithoutColoursKeepsTheColours() {
+        val colours = listOf(YCTicketPurchaseSDK.mPrimaryColor, YCTicketPurchaseSDK.mSecondaryTextColor)
+        YCTicketPurchaseSDK.initialize(ApplicationProvider.getApplicationContext(), apiKey, "APP", "DEVICE", "", "EVENT") { _, _ -> }
+        assertEquals(colours, listOf(YCTicketPurchaseSDK.mPrimaryColor, YCTicketPurchaseSDK.mSecondaryTextColor))
     }
 }
