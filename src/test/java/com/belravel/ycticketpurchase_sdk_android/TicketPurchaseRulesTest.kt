@@ -4,13 +4,18 @@ import android.view.View
 import com.belravel.ycticketpurchase_sdk_android.PurchaseRig.Companion.NEGATIVE
 import com.belravel.ycticketpurchase_sdk_android.PurchaseRig.Companion.NEUTRAL
 import com.belravel.ycticketpurchase_sdk_android.PurchaseRig.Companion.POSITIVE
+import androidx.test.core.app.ApplicationProvider
+import com.belravel.nba.mobile.TicketPurchase.TicketPurchaseLaunchActivity
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.ycticketpurchase_sdk_android.ui.checkout.CheckoutFragment
+import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.CurrentEventState
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -110,5 +115,26 @@ class TicketPurchaseRulesTest {
         rig.click(checkout.mCheckoutPageLayout, R.id.checkout_page_pay_button)
         assertEquals("These seats are no longer held for you.", rig.message(rig.dialog()))
         assertTrue(rig.top() is CheckoutFragment)
+    }
+
+    @Test fun aLinkToAnAppThatIsNotInstalledIsSkipped() {
+        val seatInfo = rig.launch()
+        rig.await("config") { seatInfo.mSeatInfoViewModel.paymentMethodsResponse.value != null }
+        shadowOf(rig.activity.application).checkActivities(true)
+        CurrentEventState.configInfo = CurrentEventState.configInfo!!.copy(eventsUrl = "otherapp://events")
+        rig.click(seatInfo.requireView(), R.id.event_info_button)
+        rig.click(seatInfo.requireView(), R.id.offer_detailed_receipt_button)
+        assertTrue(rig.top() is SeatInfoFragment)
+    }
+
+    @Test fun aRecreatedPurchaseScreenKeepsItsCheckout() {
+        BelravelAccountManager.setYCAccountFromWebBridge("sso-fan", "3600", "fan-1", false)
+        val screen = Robolectric.buildActivity(TicketPurchaseLaunchActivity::class.java, TicketPurchaseLaunchActivity.buildIntent(
+            ApplicationProvider.getApplicationContext(), rig.apiKey, "EVT1", "")).setup()
+        rig.activity = screen.get()
+        rig.await("one-click offer") { (rig.top() as? SeatInfoFragment)?.mSeatInfoViewModel?.oneClickOfferToken != null }
+        rig.confirmOneClick(rig.top() as SeatInfoFragment)
+        rig.activity = screen.recreate().get()
+        rig.checkout()
     }
 }

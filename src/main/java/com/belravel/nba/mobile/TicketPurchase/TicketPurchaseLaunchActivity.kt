@@ -16,6 +16,8 @@ import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
 
 import com.belravel.nba.mobileapp.R
 
+import rx.Subscription
+
 class TicketPurchaseLaunchActivity : YinzMenuActivity() {
 
     private val TAG = TicketPurchaseLaunchActivity::class.simpleName
@@ -39,6 +41,7 @@ class TicketPurchaseLaunchActivity : YinzMenuActivity() {
 
     // Yinz SSO ticket passed in to the SDK
     var userSSOTicket = ""
+    private var ssoEventsSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,9 +64,12 @@ class TicketPurchaseLaunchActivity : YinzMenuActivity() {
             YCTicketPurchaseSDK.initialize(this, apiKey, getString(R.string.app_id), AnalyticsManager.advertisingId, userSSOTicket, eventId, this::callBackToSignInUser)
             RxBus.getInstance().post(YCTicketPurchaseSDKInitializedEvent())
 
-            val seatInfoFragmentTransaction = supportFragmentManager.beginTransaction()
-            seatInfoFragmentTransaction.replace(R.id.launch_yc_ticket_purchase_container, SeatInfoFragment.newInstance(), "SeatInfoFragment")
-            seatInfoFragmentTransaction.commit()
+            // A recreated activity keeps the screens its fragment manager restored.
+            if (savedInstanceState == null) {
+                val seatInfoFragmentTransaction = supportFragmentManager.beginTransaction()
+                seatInfoFragmentTransaction.replace(R.id.launch_yc_ticket_purchase_container, SeatInfoFragment.newInstance(), "SeatInfoFragment")
+                seatInfoFragmentTransaction.commit()
+            }
 
         }
 
@@ -75,7 +81,7 @@ class TicketPurchaseLaunchActivity : YinzMenuActivity() {
     }
 
     private fun registerForSSOEvents(context: Context) {
-        RxBus.getInstance().register(YCSSOLoginEvent::class.java) { event ->
+        ssoEventsSubscription = RxBus.getInstance().register(YCSSOLoginEvent::class.java) { event ->
             if (event.loggedIn) {
                 // User logged in successfully.
                 Log.d(TAG, "Set Auth ticket after fresh login")
@@ -87,6 +93,11 @@ class TicketPurchaseLaunchActivity : YinzMenuActivity() {
                 Log.d(TAG, "SSO failed.")
             }
         }
+    }
+
+    override fun onDestroy() {
+        ssoEventsSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

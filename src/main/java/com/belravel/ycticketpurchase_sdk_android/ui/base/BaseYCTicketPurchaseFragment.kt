@@ -1,6 +1,7 @@
 package com.belravel.ycticketpurchase_sdk_android.ui.base
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -43,9 +44,11 @@ open class BaseYCTicketPurchaseFragment : Fragment(), YCTicketPurchaseOnBackPres
 
     fun launchAppDeepLink(deepLink: String){
         val uri: Uri = Uri.parse(deepLink)
-        // No handler lookup runs here; with no matching app, startActivity throws
-        // ActivityNotFoundException.
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
+        // With no app to handle the link, it is skipped without error, as in openLink.
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     open fun openLink(link: String?){

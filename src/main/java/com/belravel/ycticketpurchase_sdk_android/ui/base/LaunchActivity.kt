@@ -35,14 +35,15 @@ class LaunchActivity : BaseYCTicketPurchaseActivity() {
             "BELRAVEL",
             ::callBackToSignInUser)
 
-        // savedInstanceState is not checked, so on recreation replace swaps any restored fragment
-        // for a fresh SeatInfoFragment.
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(
-            R.id.launch_yc_ticket_purchase_container,
-            SeatInfoFragment.newInstance(),
-            "SeatInfoFragment")
-        transaction.commit()
+        // On recreation the fragment manager has already restored the screens, so they are kept.
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(
+                R.id.launch_yc_ticket_purchase_container,
+                SeatInfoFragment.newInstance(),
+                "SeatInfoFragment")
+            transaction.commit()
+        }
 
 
         // commit() only schedules the transaction, so these callbacks are assigned before the

@@ -35,9 +35,12 @@ internal class GooglePayMethodObserver(
             googlePaymentCardOption.tag = paymentMethod.id
             googlePaymentCardOption.backendService = "WALLET"
             googlePaymentCardOption.populate(onGooglePaySelected)
-            fragment.mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container)
-                .addView(googlePaymentCardOption)
-            fragment.populatedCardPaymentOptions.add(googlePaymentCardOption)
+            // Added once: a second answer (as for a recreated screen) refills the row in place.
+            if (googlePaymentCardOption.parent == null) {
+                fragment.mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container)
+                    .addView(googlePaymentCardOption)
+                fragment.populatedCardPaymentOptions.add(googlePaymentCardOption)
+            }
             // Selection returns to the stored-card option, so adding Google Pay does not select it
             // by itself.
             fragment.mCheckoutViewModel.selectedPaymentMethod.value =
