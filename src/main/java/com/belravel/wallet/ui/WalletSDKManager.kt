@@ -256,6 +256,7 @@ class WalletSDKManager private constructor() {
 
                 override fun onFailure(call: Call, e: IOException) {
                     Log.e("WalletManager", "Wallet SDK Instance Initialization failed")
+                    callback?.onError()
                 }
             })
         }

@@ -72,6 +72,8 @@ class WalletSDKManagerTest {
         assertFalse(WalletStandIn.init("no-such-app"))
         assertNull(manager.getSDKConfig())
         assertEquals(Color.parseColor("#000000"), manager.getPrimaryColor())
+        server.stop() // no answer at all: the listener hears of it too
+        assertFalse(WalletStandIn.init("penguins"))
     }
 
     @Test fun screensShowTheBackendsData() {
