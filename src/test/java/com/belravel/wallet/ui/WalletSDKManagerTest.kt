@@ -86,6 +86,9 @@ class WalletSDKManagerTest {
 
         val transactions = open(context) { manager.launchTransactionFlow(context, WalletService.SERVICE_ARENA) }
         await { list(transactions).any { it.contains("Concessions, Section 112") && it.contains("14.50") } }
+
+        val noAmount = open(context) { manager.launchExternalPaymentFlow(context, WalletService.SERVICE_ARENA, PaymentSummaryObject(), null) }
+        assertTrue(texts(noAmount.window.decorView).contains("Amount: 0.00"))
     }
 
     @Test fun paymentsGetTransactionTokensAndShowInTheTransactions() {
