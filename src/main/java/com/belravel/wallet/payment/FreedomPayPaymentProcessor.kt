@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.belravel.paymentform.data.model.PaymentInformation
 import com.belravel.wallet.core.data.context.PaymentGatewayContext
@@ -131,8 +132,9 @@ class FreedomPayPaymentProcessor private constructor() : PaymentProcessor {
                             // since there is no token to build a payment method from.
                             if(!jsonString.isNullOrEmpty()) {
                                 val type = object: TypeToken<PaymentMethodToken>(){}.type
-                                val tokenResponse = Gson().fromJson<PaymentMethodToken>(jsonString, type)
-                                createPaymentMethod(tokenResponse)
+                                val tokenResponse = try { Gson().fromJson<PaymentMethodToken>(jsonString, type) } catch (e: JsonParseException) { null }
+                                if (tokenResponse != null) createPaymentMethod(tokenResponse)
+                                else mPaymentMethodCreatedListener?.let { it.onPaymentError("Error adding payment method. Please try again later") }
                             } else {
                                 mPaymentMethodCreatedListener?.let { it.onPaymentError("Error adding payment method. Please try again later") }
                             }
@@ -140,7 +142,7 @@ class FreedomPayPaymentProcessor private constructor() : PaymentProcessor {
                             val jsonString = response.body?.string()
                             if(!jsonString.isNullOrEmpty()) {
                                 val type = object: TypeToken<TokenizationErrors>(){}.type
-                                val tokenizationError = Gson().fromJson<TokenizationErrors>(jsonString, type)
+                                val tokenizationError = try { Gson().fromJson<TokenizationErrors>(jsonString, type) } catch (e: JsonParseException) { null }
                                 // The server's own error message is preferred. A blank or
                                 // unparseable message falls back to the generic text.
                                 if(!tokenizationError?.message.isNullOrBlank()) {
@@ -173,7 +175,7 @@ class FreedomPayPaymentProcessor private constructor() : PaymentProcessor {
     }
 
     private fun createPaymentMethod(paymentMethodToken: PaymentMethodToken?) {
-        // A null token, such as one parsed from a JSON "null" body, sends no callback.
+        // A null token sends no callback; onResponse reports an unreadable or "null" token body itself.
         paymentMethodToken?.let { freedomPayPaymentMethodToken ->
             Log.d("FreedomPay", "Create payment object")
             val tokenNonce = freedomPayPaymentMethodToken.token

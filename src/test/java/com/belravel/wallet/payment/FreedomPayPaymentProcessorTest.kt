@@ -82,6 +82,15 @@ class FreedomPayPaymentProcessorTest {
         assertEquals("This card has expired", tokenise("4012888888881881", "2020"))
     }
 
+    @Test fun tokenServiceAnswersThatAreNotJsonEndInTheGenericError() {
+        var status = 502
+        server.handle("/freedompay/tokens") { StandInServer.send(it.exchange, status, "text/html", "<html>Gateway error</html>".toByteArray()) }
+        assertEquals(true, initialize())
+        assertEquals("Error adding payment method. Please try again later", tokenise("4012888888881881"))
+        status = 200
+        assertEquals("Error adding payment method. Please try again later", tokenise("4012888888881881"))
+    }
+
     @Test fun withoutAnAccessTokenTheTokenServiceRefuses() {
         WalletSDKManager.getInstance()!!.setAuthTicket(ApplicationProvider.getApplicationContext(), null)
         assertEquals(true, initialize())
