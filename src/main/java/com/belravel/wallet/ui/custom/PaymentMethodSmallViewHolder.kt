@@ -28,6 +28,7 @@ class PaymentMethodSmallViewHolder(
         if (paymentMethod != null) {
             // bind background image
             if (paymentMethod.metaData?.imageUrl.isNullOrEmpty()) {
+                mPaymentMethodBGView.setImageResource(R.drawable.wallet_card_placeholder)
             } else {
                 // The URL is trimmed because surrounding whitespace would make the load fail.
                 ImageLoader.getInstance().loadImageFromUrl(

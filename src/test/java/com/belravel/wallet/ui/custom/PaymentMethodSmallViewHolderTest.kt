@@ -49,5 +49,6 @@ class PaymentMethodSmallViewHolderTest {
 
         holder.bind(PaymentMethod())
         assertEquals(View.INVISIBLE, logo.visibility)
+        assertFalse(background.drawable is BitmapDrawable) // the card art is gone too
     }
 }
