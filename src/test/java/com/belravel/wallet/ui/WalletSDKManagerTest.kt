@@ -72,6 +72,8 @@ class WalletSDKManagerTest {
         assertFalse(WalletStandIn.init("no-such-app"))
         assertNull(manager.getSDKConfig())
         assertEquals(Color.parseColor("#000000"), manager.getPrimaryColor())
+        server.stop() // no answer at all: the listener hears of it too
+        assertFalse(WalletStandIn.init("penguins"))
     }
 
     @Test fun screensShowTheBackendsData() {
@@ -84,6 +86,9 @@ class WalletSDKManagerTest {
 
         val transactions = open(context) { manager.launchTransactionFlow(context, WalletService.SERVICE_ARENA) }
         await { list(transactions).any { it.contains("Concessions, Section 112") && it.contains("14.50") } }
+
+        val noAmount = open(context) { manager.launchExternalPaymentFlow(context, WalletService.SERVICE_ARENA, PaymentSummaryObject(), null) }
+        assertTrue(texts(noAmount.window.decorView).contains("Amount: 0.00"))
     }
 
     @Test fun paymentsGetTransactionTokensAndShowInTheTransactions() {
