@@ -13,6 +13,7 @@ import android.view.View
 import com.belravel.wallet.ui.activity.AddPaymentMethodActivity
 import com.belravel.wallet.ui.activity.GooglePayIntermediateActivity
 import com.belravel.ycticketpurchase_sdk_android.ui.purchase.PurchaseCompleteFragment
+import com.belravel.ycticketpurchase_sdk_core.core.data.model.request.CheckoutOfferRequest
 import com.belravel.ycticketpurchase_sdk_core.core.YCTicketPurchaseCoreManager
 import org.robolectric.Robolectric
 import org.junit.After
@@ -154,6 +155,16 @@ class TicketPurchaseJobsTest {
         // The seats are sold: the next pair in the row is offered now.
         assertEquals("EVT1.205.2.3.2", rig.post("tickets/oneclick", """{"eventId":"EVT1","seatsCount":2}""")
             .getJSONArray("offers").getJSONObject(0).getString("offerToken"))
+    }
+
+    @Test fun j9CheckoutAskedAgainShowsEachFeeOnce() {
+        val checkout = rig.confirmOneClick(rig.launch())
+        val model = checkout.mCheckoutViewModel
+        val first = model.checkoutResponse.value!!
+        model.requestCheckoutOfHeldOffer(CheckoutOfferRequest(first.item.offerToken))
+        rig.await("second checkout") { model.checkoutResponse.value !== first }
+        assertEquals(listOf("Fees", "Facility charge"), model.checkoutOrderFeesLineItems.value!!.map { it.product.name })
+        assertEquals(1, rig.texts(checkout.requireView()).count { it == "Facility charge" })
     }
 
     @Test fun j9PaysWithAWalletCardAndWithGooglePay() {

@@ -1,10 +1,15 @@
 package com.belravel.ycticketpurchase_sdk_android
 
+import android.app.AlertDialog
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import com.belravel.common.android.analytics.AnalyticsManager
+import com.belravel.wallet.core.WalletCoreManager
 import com.belravel.ycticketpurchase_sdk_android.PurchaseRig.Companion.NEGATIVE
 import com.belravel.ycticketpurchase_sdk_android.PurchaseRig.Companion.NEUTRAL
 import com.belravel.ycticketpurchase_sdk_android.PurchaseRig.Companion.POSITIVE
 import com.belravel.ycticketpurchase_sdk_android.ui.checkout.CheckoutFragment
+import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.CurrentEventState
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,6 +105,40 @@ class TicketPurchaseRulesTest {
         val checkout = rig.confirmOneClick(rig.launch())
         rig.click(checkout.mCheckoutPageLayout, R.id.checkout_page_pay_button)
         assertEquals("Please select a payment method.", rig.message(rig.dialog()))
+        assertEquals(View.GONE, checkout.loadingLayout.visibility)
+    }
+
+    private fun walletCheckout(): CheckoutFragment {
+        val seatInfo = rig.launch(ssoTicket = "wallet-ticket-pat")
+        rig.chooseCard(seatInfo) { it.backendService == "WALLET" && it.cardTokenId != CurrentEventState.GOOGLE_PAY_ID }
+        return rig.confirmOneClick(seatInfo)
+    }
+
+    @Test fun failedWalletPurchaseAfterLeavingAndReturningShowsOneErrorAndEachTapBuysOnce() {
+        val checkout = walletCheckout()
+        repeat(2) { listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED).forEach {
+            rig.activity.supportFragmentManager.beginTransaction().setMaxLifecycle(checkout, it).commitNow() } }
+        rig.post("tickets/release", """{"offerToken":"${checkout.mCheckoutViewModel.checkoutResponse.value!!.item.offerToken}"}""")
+        fun errors() = ShadowDialog.getShownDialogs().count { shadowOf(it as AlertDialog).message == "These seats are no longer held for you." }
+        fun pays() = AnalyticsManager.currentSession.actions.count { it.actionMinor == "PAY" }
+        val paid = pays()
+        for (tap in 1..2) {
+            checkout.mCheckoutPageLayout.findViewById<View>(R.id.checkout_page_pay_button).performClick()
+            // Each tap waits for its own token: an earlier one buys nothing again.
+            assertEquals(paid + tap - 1, pays())
+            rig.await("error") { errors() >= tap }
+            assertEquals(tap, errors())
+            assertEquals(paid + tap, pays())
+            assertEquals(View.GONE, checkout.loadingLayout.visibility)
+        }
+    }
+
+    @Test fun walletTokenErrorIsShown() {
+        val checkout = walletCheckout()
+        WalletCoreManager.getInstance()!!.setAuthTicket(null)
+        rig.click(checkout.mCheckoutPageLayout, R.id.checkout_page_pay_button)
+        assertEquals("Please sign in to use your wallet", rig.message(rig.dialog()))
+        assertEquals(View.GONE, checkout.loadingLayout.visibility)
     }
 
     @Test fun purchaseOfAHoldThatIsGoneFailsWithTheServersMessage() {

@@ -172,8 +172,9 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 @SuppressLint("SetTextI18n")
                 override fun onChanged(checkoutOrderLineItem: CheckoutOrderLineItem) {
                     // A price row is added, but the quantity and price fields below are looked up
-                    // on the whole page. They resolve to the first view with each id. onPause
-                    // empties this container, so only one row is present after each resume.
+                    // on the whole page. They resolve to the first view with each id. The container
+                    // is emptied first (and in onPause), so only one row set is present per response.
+                    mCheckoutPageLayout.findViewById<LinearLayout>(R.id.checkout_page_order_total_line_item_container).removeAllViews()
                     mCheckoutPageLayout.findViewById<LinearLayout>(R.id.checkout_page_order_total_line_item_container).addView(
                         (LayoutInflater.from(requireContext()).inflate(
                             R.layout.checkout_price_item_layout,
@@ -421,19 +422,23 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        // The containers and the option list are emptied so the next onResume can rebuild them
-        // from scratch. Without this, rows and cards would pile up.
+        // The containers, the option list and the observers onResume adds are emptied so the next
+        // onResume can rebuild them from scratch. Without this, rows, cards and handlers would pile up.
         mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container).removeAllViews()
         mCheckoutPageLayout.findViewById<LinearLayout>(R.id.checkout_page_order_total_line_item_container).removeAllViews()
         populatedCardPaymentOptions.clear()
+        mCheckoutViewModel.run { listOf(checkoutResponse, ticketsPurchaseSuccessful, checkoutOrderTicketsLineItem, checkoutOrderFeesLineItems,
+            paymentMethodToBeUsed, paymentMethodsResponse, YCWalletPaymentMethods, selectedPaymentMethod, googlePayPaymentMethod,
+            displayReceivedAPIError) }.forEach { it.removeObservers(this) }
     }
 
     fun displayAPIError(){
         // The loader starts hidden on each resume. onClickPurchase shows it when a purchase
-        // begins.
+        // begins; an error hides it again.
         loadingLayout.visibility = View.GONE
         mCheckoutViewModel.displayReceivedAPIError.observe(this, object: Observer<YCPurchaseAPIError>{
             override fun onChanged(ycPurchaseAPIError: YCPurchaseAPIError) {
+                loadingLayout.visibility = View.GONE
                 // A generic message is used unless the error carries both a title and a message.
                 if (ycPurchaseAPIError.mTitle != null && ycPurchaseAPIError.mMessage != null) {
                     displayAlertDialog(
@@ -510,8 +515,12 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
         // waits for the token, stores it on the chosen option and then calls purchaseTickets.
         // Ticketing cards skip this step and go straight to purchaseTickets.
         if ("WALLET" == paymentMethod?.backendService){
-        // request transaction token for selected card and observe transaction token
+        // request transaction token for selected card and observe transaction token. The observer
+        // and the token of an earlier tap are dropped first, so only this tap's token buys, once.
+            mCheckoutViewModel.YCTransactionToken.removeObservers(this)
+            mCheckoutViewModel.YCTransactionToken.value = null
             mCheckoutViewModel.YCTransactionToken.observe(this, Observer { cardTokenTransactionId ->
+                if (cardTokenTransactionId == null) return@Observer
                 Log.v(TAG, "Wallet/Google Pay cardTokenTransactionId received")
                 mCheckoutViewModel.paymentMethodToBeUsed.value?.setCardTokenTransactionId(cardTokenTransactionId)
                 purchaseTickets(checkoutOfferResponse)
@@ -570,6 +579,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 )
             )
         }else {
+            loadingLayout.visibility = View.GONE
             displayAlertDialog("Alert", "Please select a payment method.")
         }
     }

@@ -40,15 +40,16 @@ class CheckoutViewModel : ViewModel() {
     internal var checkoutOrderFeesLineItem = MutableLiveData<CheckoutOrderLineItem>()
     internal var checkoutOrderFeesLineItems = MutableLiveData<ArrayList<CheckoutOrderLineItem>>()
     /**
-     * Backing list for checkoutOrderFeesLineItems. The same instance is published each time, so
-     * observers see later additions to it.
+     * Backing list for checkoutOrderFeesLineItems. The same instance is published each time, emptied
+     * and filled again from each checkout response.
      */
     private val feesLineItemsList: java.util.ArrayList<CheckoutOrderLineItem> = arrayListOf()
     internal var paymentMethodsResponse = MutableLiveData<PaymentMethodsResponse>()
     internal val YCWalletPaymentMethods = MutableLiveData<PaymentMethods>()
     internal val googlePayPaymentMethod = MutableLiveData<PaymentMethod>()
     /**
-     * Written by both requestYCWalletTransactionToken and requestTransactionTokenForGooglePayFlow.
+     * Written by both requestYCWalletTransactionToken and requestTransactionTokenForGooglePayFlow;
+     * the checkout screen empties it before asking for a new token.
      */
     internal val YCTransactionToken = MutableLiveData<String>()
     internal val ticketsPurchaseSuccessful = MutableLiveData<Boolean>()
@@ -80,6 +81,7 @@ class CheckoutViewModel : ViewModel() {
     }
 
     internal fun extractLineItems(mCheckoutOfferResponse: CheckoutOfferResponse?) {
+        feesLineItemsList.clear()
         if (mCheckoutOfferResponse != null) {
             val mCheckoutOfferResponseOrderInfo = mCheckoutOfferResponse.order
             if (mCheckoutOfferResponseOrderInfo != null) {
@@ -152,6 +154,7 @@ class CheckoutViewModel : ViewModel() {
                     // type would throw ClassCastException here.
                     val apiError = transactionTokenResponse as APIError
                     Log.v(TAG, "failed to get Transaction token")
+                    displayReceivedAPIError.value = YCPurchaseAPIError().apply { mCode = apiError.mCode; mTitle = "Error"; mMessage = apiError.mMessage }
                 }
             }
         }
