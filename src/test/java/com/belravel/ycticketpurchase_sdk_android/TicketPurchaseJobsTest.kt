@@ -12,6 +12,7 @@ import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
 import android.view.View
 import com.belravel.wallet.ui.activity.AddPaymentMethodActivity
 import com.belravel.wallet.ui.activity.GooglePayIntermediateActivity
+import com.belravel.ycticketpurchase_sdk_android.ui.checkout.PaymentDropDownRadioButton
 import com.belravel.ycticketpurchase_sdk_android.ui.purchase.PurchaseCompleteFragment
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.request.CheckoutOfferRequest
 import com.belravel.ycticketpurchase_sdk_core.core.YCTicketPurchaseCoreManager
@@ -165,6 +166,14 @@ class TicketPurchaseJobsTest {
         rig.await("second checkout") { model.checkoutResponse.value !== first }
         assertEquals(listOf("Fees", "Facility charge"), model.checkoutOrderFeesLineItems.value!!.map { it.product.name })
         assertEquals(1, rig.texts(checkout.requireView()).count { it == "Facility charge" })
+    }
+
+    @Test fun j9CardButtonShowsItsImageOnceLoaded() {
+        val button = PaymentDropDownRadioButton(org.robolectric.RuntimeEnvironment.getApplication())
+        button.setCardText("4242")
+        val shown = button.compoundDrawables[0]
+        button.setCardImage(rig.server.url("/wallet/art/visa.png"))
+        rig.await("card image") { button.compoundDrawables[0] !== shown }
     }
 
     @Test fun j9PaysWithAWalletCardAndWithGooglePay() {

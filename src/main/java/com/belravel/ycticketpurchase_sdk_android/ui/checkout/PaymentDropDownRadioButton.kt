@@ -3,6 +3,7 @@ package com.belravel.ycticketpurchase_sdk_android.ui.checkout
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -16,7 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import com.belravel.ycticketpurchase_sdk_android.R
-import com.belravel.ycticketpurchase_sdk_android.utils.UniversalImageLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 
 class PaymentDropDownRadioButton : AppCompatRadioButton {
 
@@ -62,12 +64,13 @@ class PaymentDropDownRadioButton : AppCompatRadioButton {
     }
 
     public fun setCardImage(imageUrl: String) {
-        UniversalImageLoader.getInstance(UniversalImageLoader.ImageLoadingLibrary.GLIDE)
-            .loadUrlIntoImageView(
-                this.context,
-                imageUrl,
-                cardImageView
-            )
+        // The image arrives later in the detached layout, so the snapshot is taken again once it is in.
+        Glide.with(this.context).load(imageUrl).into(object : DrawableImageViewTarget(cardImageView) {
+            override fun setResource(resource: Drawable?) {
+                super.setResource(resource)
+                if (resource != null) redrawLayout()
+            }
+        })
     }
 
     fun setCardTypeText(cardTypeText: String) {
