@@ -235,7 +235,9 @@ class PurchaseCompleteFragment : BaseYCTicketPurchaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        // Clearing here keeps buttons from being added twice when onResume adds them again.
+        // Clearing here (and dropping the user info observer) keeps buttons from being added twice
+        // when onResume adds them again.
         purchaseCompleteLayout.findViewById<LinearLayout>(R.id.purchase_complete_buttons_container).removeAllViews()
+        mPurchaseCompleteViewModel.userInfo.removeObservers(this)
     }
 }
