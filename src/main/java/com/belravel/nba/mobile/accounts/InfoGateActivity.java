@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.loading.RxLoadingActivity;
 import com.belravel.common.android.util.DLog;
@@ -138,6 +140,9 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
     @Override
     public void onBackPressed(){
         super.onBackPressed();
+        // Paging goes on from the page that Back returned to.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (shown instanceof InfoGateFragment) pageNumber = ((InfoGateFragment) shown).getPageNumber();
         InfoGateActivity.profileConfirmed = false;
     }
 
@@ -286,9 +291,9 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
     }
 
     public void onContinueClickListener(HashMap<String, String> entries){
-        showSpinner();
         // An empty map advances nothing.
         if(!entries.isEmpty()) {
+            showSpinner();
             // Advances before validation; validEntries may undo this on failure.
             pageNumber = ++pageNumber;
             profileData.setInfoGateData(entries);
@@ -378,8 +383,10 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
                     }
                 }, "OK");
                 break;
-            // Failures of other request types, GET_COMBINED_PROFILE included, show no popup.
+            // Failures of other request types show no popup.
+            case GET_COMBINED_PROFILE:
             case GET_PROFILE_SEGMENT:
+                postHideSpinner();
                 Popup.actionPopup(this, "", "Error in retrieving data.", new Runnable() {
                     @Override
                     public void run() {
@@ -531,6 +538,8 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        onTrack = false;
+                        break;
                     }
                 }
 

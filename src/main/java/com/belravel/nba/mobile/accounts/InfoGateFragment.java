@@ -46,7 +46,8 @@ import com.belravel.nba.mobileapp.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -161,6 +162,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
         args.putSerializable(EXTRA_MANDATORY_FIELDS, mandatoryFields);
         infoGateFragment.setArguments(args);
         return infoGateFragment;
+    }
+
+    /** The index of the page this fragment shows. */
+    int getPageNumber() {
+        return pageNumber;
     }
 
     @Override
@@ -376,7 +382,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            checkboxString = Boolean.toString(isChecked);
+                            checkboxString = Boolean.toString(inverted ? !isChecked : isChecked);
                             infoGateFieldMap.put(fieldKey, checkboxString);
                         }
                     });
@@ -685,7 +691,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                                 isEmailOptin = isChecked;
-                                checkboxString = Boolean.toString(isEmailOptin);
+                                checkboxString = Boolean.toString(optInInverted ? !isEmailOptin : isEmailOptin);
                                 infoGateFieldMap.put(fieldKey, checkboxString);
                             }
                         });
@@ -723,9 +729,9 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                         String val = infoGateFieldMap.get(fieldKey);
 
                         for (int p = 0; p < options.size(); p++) {
-                            // The stored value is used as the pattern for String.matches. If
-                            // several options match, the last one's text is shown.
-                            if (options.get(p).getValue().matches(val)) {
+                            // The option whose value equals the stored one is shown; with
+                            // repeated values, the last one's text.
+                            if (val.equals(options.get(p).getValue())) {
                                 dropdownText.setText(options.get(p).toString());
                             }
                         }
@@ -909,9 +915,10 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                             }
 
                         } catch (ParseException e) {
-                            // An unparseable birth date is not rejected; validation moves on to
-                            // the next entry.
+                            // An unparseable birth date is rejected like a missing one.
                             e.printStackTrace();
+                            Popup.actionPopup(getActivity(), "Invalid Entries", "Please ensure that all fields contain data.", null, "OK");
+                            return false;
                         }
 
                     }
@@ -1161,13 +1168,13 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
             case REQUEST_PICK_USER_PHOTO:
                 // A cancelled pick leaves the current image and the map unchanged.
                 if (resultCode == Activity.RESULT_OK) {
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(data.getData()));
+                    try (InputStream photo = mContext.getContentResolver().openInputStream(data.getData())) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(photo);
                         profileImage.setImageBitmap(bitmap);
                         // The preview shows the full-size picked bitmap, while the map receives
                         // the scaled and compressed copy.
                         validateImage(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1185,18 +1192,20 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
         // This is a do-while, so the image always shrinks at least once. Each pass rescales the
         // already scaled bitmap to 90%, truncating. For example, 1000x800 with limits of 500x500
         // goes 900x720, 810x648, 729x583, 656x524, 590x471, 531x423, then 477x380, and stops after
-        // seven passes. maxWidth and maxHeight come from an image field's validation.
+        // seven passes. maxWidth and maxHeight come from an image field's validation; a limit left
+        // at zero (none given) is not applied.
         do {
             width = (int) (width * .90);
             height = (int) (height * .90);
 
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             Log.d(TAG, "Height: " + height + " Width: " + width);
-        } while (height > maxHeight || width > maxWidth);
+        } while ((maxHeight > 0 && height > maxHeight) || (maxWidth > 0 && width > maxWidth));
 
         ByteArrayOutputStream compressedOutputStream = new ByteArrayOutputStream();
         // This is the JPEG quality passed to compress, not a byte count. It starts at 100 and
-        // drops by 5 after each attempt until the output is no larger than maxBytes.
+        // drops by 5 after each attempt until the output is no larger than maxBytes, or quality 0 has
+        // been tried; with no maxBytes (zero) the first attempt is kept.
         int bytes = 100;
 
         do {
@@ -1207,7 +1216,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
             int byteCount = byteArray.length;
             bytes = bytes - 5;
             Log.d(TAG, "Size: " + byteCount);
-        } while (compressedOutputStream.toByteArray().length > maxBytes);
+        } while (maxBytes > 0 && compressedOutputStream.toByteArray().length > maxBytes && bytes >= 0);
 
         byte[] byteArray = compressedOutputStream.toByteArray();
         // Base64.DEFAULT inserts line breaks. The Base64.DEFAULT decode in setFields reads this

@@ -1,7 +1,12 @@
 package com.belravel.nba.mobile.accounts
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.belravel.common.android.util.KeyValuePair
@@ -15,6 +20,7 @@ import com.belravel.nba.mobile.rewards.LoyaltyUserHubActivity
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nba.mobile.web.WebActivity
 import com.belravel.nba.mobileapp.R
+import com.belravel.standin.StandInServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -26,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 
 /** The rules the accounts jobs rest on: feature gating, the info gate's branches, error paths. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,10 +49,10 @@ class AccountsRulesTest : AccountsRig() {
         return result!!
     }
 
-    private fun gate(alwaysLaunchForm: String?) = Robolectric.buildActivity(InfoGateActivity::class.java, Intent(app, InfoGateActivity::class.java)
+    private fun gate(alwaysLaunchForm: String?, id: String = "loyalty") = Robolectric.buildActivity(InfoGateActivity::class.java, Intent(app, InfoGateActivity::class.java)
         .putExtra(BelravelAccountManager.EXTRA_FEATURE_YCURL, "yc://action/LOYALTY_BEACON")
         .putExtra(BelravelAccountManager.EXTRA_FEATURE_ID, "LOYALTY")
-        .putExtra(BelravelAccountManager.EXTRA_INFO_GATE_ID, "loyalty")
+        .putExtra(BelravelAccountManager.EXTRA_INFO_GATE_ID, id)
         .putExtra(BelravelAccountManager.EXTRA_ALWAYS_LAUNCH_FORM, alwaysLaunchForm)).setup().get()
 
     private fun completeProfile() = request {
@@ -86,17 +94,60 @@ class AccountsRulesTest : AccountsRig() {
         assertEquals("Privacy Policy", web.getStringExtra(WebActivity.EXTRA_TITLE))
     }
 
+    private fun endSessionOnServer() = OkHttpClient().newCall(Request.Builder().url(server.url("/SSO/Logout")).post("{}".toRequestBody())
+        .header("X-BelraVel-Ticket", BelravelAccountManager.getCachedAccessTicket()).build()).execute().close()
+
     @Test
     fun failedSaveHidesTheSpinnerAndSaysSo() {
         signIn("pat@example.com", "Penguins1")
         completeProfile()
         val forced = gate("true")
         await("the form") { forced.supportFragmentManager.findFragmentById(R.id.content_frame) != null }
-        OkHttpClient().newCall(Request.Builder().url(server.url("/SSO/Logout")).post("{}".toRequestBody())
-            .header("X-BelraVel-Ticket", BelravelAccountManager.getCachedAccessTicket()).build()).execute().close()
+        endSessionOnServer()
         click(forced.supportFragmentManager.findFragmentById(R.id.content_frame)!!.requireView().findViewById(R.id.register_button))
         assertEquals("Error in saving data.", popup())
         assertEquals(View.GONE, forced.findViewById<View>(R.id.yinz_spinner).visibility)
+    }
+
+    @Test
+    fun twoPageGateWithInvertedBoxesAPhotoAndBack() {
+        signIn("pat@example.com", "Penguins1")
+        request { BelravelAccountManager.updateProfileSegment("USER", arrayListOf<KeyValuePair<*, *>>(KeyValuePair("no_email", "true")), it) }
+        server.handle("/Config/LoyaltySignIn/two") { StandInServer.json(it.exchange, 200, """{"pages": [{"fields": [
+            {"type": "checkbox", "key": "no_texts", "title": "Text alerts", "mandatory": false, "inverted": true},
+            {"type": "optInBox", "key": "no_email", "title": "Email me", "mandatory": false, "inverted": true},
+            {"type": "image", "key": "photo", "title": "Photo", "mandatory": false}]},
+            {"fields": [{"type": "rawText", "key": "nickname", "title": "Nickname", "mandatory": false}]}]}""") }
+        val gate = gate("true", "two")
+        fun page() = gate.supportFragmentManager.findFragmentById(R.id.content_frame) as InfoGateFragment
+        await("the form") { gate.supportFragmentManager.findFragmentById(R.id.content_frame) != null }
+        gate.onContinueClickListener(HashMap())
+        assertEquals(View.GONE, gate.findViewById<View>(R.id.yinz_spinner).visibility)
+        val fields = page().requireView().findViewById<ViewGroup>(R.id.info_gate_fields)
+        val boxes = (0..1).map { fields.getChildAt(it).findViewById<CheckBox>(R.id.chkbx_misc) }
+        assertTrue(boxes[0].isChecked)
+        boxes.forEach { click(it) }
+        val photo = Uri.parse("content://photos/1")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
+        page().onActivityResult(2, Activity.RESULT_OK, Intent().setData(photo))
+
+        click(page().requireView().findViewById(R.id.register_button))
+        gate.onBackPressed()
+        idle()
+        click(page().requireView().findViewById(R.id.register_button))
+        assertTrue(page().requireView().findViewById<View>(R.id.input_misc) != null)
+        click(page().requireView().findViewById(R.id.register_button))
+        assertEquals(LoyaltyUserHubActivity::class.java.name, started(gate).component!!.className)
+        val profile = BelravelAccountManager.getStoredUserProfile()
+        assertEquals(listOf("true", "false"), listOf(profile.get("no_texts").value, profile.get("no_email").value))
+        assertTrue(profile.get("photo").value.isNotEmpty())
+
+        // The profile cannot be read: the screen says so and stops waiting.
+        endSessionOnServer()
+        val failed = gate("true", "two")
+        assertEquals("Error in retrieving data.", popup())
+        assertEquals(View.GONE, failed.findViewById<View>(R.id.yinz_spinner).visibility)
     }
 
     @Test
