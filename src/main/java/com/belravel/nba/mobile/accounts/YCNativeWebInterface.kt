@@ -162,7 +162,7 @@ open class YCNativeWebInterface(var activityRef: Activity?, var webView: WebView
     }
 
     @JavascriptInterface
-    fun YL_STORE_TICKET(yinzID: String, accountCreated: Boolean, yticket:  String, yvalidSpan: String, lticket: String, lvalidSpan: String)
+    fun YL_STORE_TICKET(yinzID: String, accountCreated: Boolean, yticket:  String, yvalidSpan: String, lticket: String?, lvalidSpan: String?)
     {
 
         DLog.v("Web|SSO", "Calling YL_STORE_TICKET() in SSO Web")

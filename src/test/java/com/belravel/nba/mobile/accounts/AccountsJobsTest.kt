@@ -6,6 +6,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import com.belravel.nba.mobile.AppLinks
 import com.belravel.nba.mobile.TicketPurchase.TicketPurchaseLaunchActivity
+import com.belravel.nba.mobile.accounts.data.RegistrationData
 import com.belravel.nba.mobile.accounts.data.SSOConfigData
 import com.belravel.nba.mobile.accounts.register.AuthInfoGateRegisterAccountFragment
 import com.belravel.nba.mobile.accounts.register.CreatePasswordFragment
@@ -104,6 +105,7 @@ class AccountsJobsTest : AccountsRig() {
             submit("Sam2", "sam@example.com", "Skate2026A", "Skate2026A"))
         root.findViewById<View>(R.id.chkbx_email_optin).performClick()
         assertEquals("", submit("Sam", "sam@example.com", "Skate2026A", "Skate2026A"))
+        assertEquals("false", registration(landing).emailOptOut)
 
         val password = (landing.supportFragmentManager.findFragmentById(R.id.app_fragment_container) as CreatePasswordFragment).requireView()
         val next = password.findViewById<View>(R.id.next_button)
@@ -123,7 +125,16 @@ class AccountsJobsTest : AccountsRig() {
         assertEquals("true", BelravelAccountManager.getStoredUserProfile().get("email_optin").value)
         assertTrue(BelravelAccountManager.userHasAcceptedTnCs(SSOConfigData.SSOFeatureType.LOYALTY))
         assertEquals(0, signIn("sam@example.com", "Skate2026B"))
+
+        // A later registration form starts with the box unchecked.
+        val again = landing("LOYALTY", null)
+        click(again.window.decorView.findViewById(R.id.register_button))
+        (again.supportFragmentManager.findFragmentById(R.id.app_fragment_container) as AuthInfoGateRegisterAccountFragment).completeEmailStep()
+        assertEquals(listOf("false", "true"), registration(again).let { listOf(it.extra["email_optin"], it.emailOptOut) })
     }
+
+    private fun registration(landing: Any) = AuthInfoGateLandingActivity::class.java.getDeclaredField("registrationData")
+        .apply { isAccessible = true }.get(landing) as RegistrationData
 
     @Test
     fun j20_resetPasswordFromTheLoginForm() {
@@ -170,6 +181,9 @@ class AccountsJobsTest : AccountsRig() {
         bridge.getProfileFields("first_name")
         idle()
         assertEquals("setProfileFields(\"{\\\"first_name\\\":\\\"\\\"}\")", shadowOf(webView).lastEvaluatedJavascript)
+        // The page may pass no loyalty ticket, as the bridge calls it.
+        YCNativeWebInterface::class.java.methods.first { it.name == "YL_STORE_TICKET" }.invoke(bridge, "yinz-yl", false, "YL-TICKET", "3600", null, null)
+        await("the bridge ticket") { BelravelAccountManager.getYinzId() == "yinz-yl" }
         bridge.logoutUser()
         val codes = Robolectric.buildActivity(LoyaltyCodeEntryActivity::class.java, AppLinks.open("yc://integration/LOYALTY_CODE_ENTRY")).setup().get()
         codes.findViewById<EditText>(R.id.loyalty_code_entry_value).setText("PENS2027")

@@ -46,10 +46,9 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 
 	private EditText rePasswordEdit;
 	/**
-	 * Static, so one value is shared by every instance of this fragment and carries over to new
-	 * instances. Only the checkbox listener writes it.
+	 * Whether this form's opt-in box is checked. Only the checkbox listener writes it.
 	 */
-	private static boolean isEmailOptin = false;
+	private boolean isEmailOptin = false;
 
 
 	private AuthInfoGateLandingActivity listener;
@@ -346,10 +345,10 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 		boolean emailOptInValue = isEmailOptin;
 		// Example: inverted is true and the box is checked, so "false" is stored.
 		if(email_opt_in_inverted)emailOptInValue=!emailOptInValue;
-		// The same string goes to the custom field, the opt-out setter and the host, so all three
-		// agree.
+		// The same string goes to the custom field and the host; the opt-out setter takes the
+		// opposite of the box.
 		regdata.put(email_opt_in_field, Boolean.toString(emailOptInValue));
-		regdata.setEmailOptOut(Boolean.toString(emailOptInValue));
+		regdata.setEmailOptOut(Boolean.toString(!isEmailOptin));
 		listener.registerEmailOptIn(email_opt_in_field, Boolean.toString(emailOptInValue));
 
 		listener.onStepCompleted(RegistrationState.EMAIL, regdata);
