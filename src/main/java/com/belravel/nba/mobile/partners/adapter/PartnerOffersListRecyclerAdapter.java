@@ -76,11 +76,12 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
         }
 
         if (offer.getEndDate() != null) {
+            date.setTime(System.currentTimeMillis());
             cal1.setTime(date);
             cal2.setTime(offer.getEndDate());
             // Whole days come from dividing the millisecond gap with integer division, which
             // truncates toward zero. A gap of 36 hours gives 1, 20 hours gives 0, and a past end
-            // date gives a negative count. "Now" is the date taken when the adapter was built.
+            // date gives a negative count. "Now" is taken at each bind.
             int days = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24));
             viewHolder.mBinding.partnerOfferExpiration.setText(
                     String.format(Locale.getDefault(), "Expires in %d days", days));
@@ -135,6 +136,8 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
         public void onClick(View view) {
             // Opens the detail screen for this row's offer, along with the list's default
             // coordinates.
+            // A row being removed or rebound has no position and opens nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Intent detailActivity = new Intent(view.getContext(), PartnerOfferDetailActivity.class);
             detailActivity.putExtra("partner offer detail activity param offer", offers.get(getAdapterPosition()));
             detailActivity.putExtra("partners offer map activity default latitude", list.getLatitude());
