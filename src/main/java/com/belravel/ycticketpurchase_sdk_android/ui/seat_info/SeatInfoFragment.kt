@@ -143,10 +143,9 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
 
         // The callback is set before the requests below so that a config load finishing during
         // this call still finds it. It sits in shared state, so a later fragment overwrites it,
-        // and the lambda keeps a reference to this fragment until onDestroy drops it.
-        CurrentEventState.callBackAfterConfigLoaded = {
-            callBackAfterConfigIsLoaded()
-        }
+        // and the lambda keeps a reference to this fragment until onDestroy drops it (when no
+        // later fragment has set its own).
+        CurrentEventState.callBackAfterConfigLoaded = configLoadedCallback
 
         // These four requests run on every onCreate, including recreation after a configuration
         // change, even though the view models themselves survive it.
@@ -1462,9 +1461,15 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         displayCardInfoSpecific(cardNumber, cardImageUrl)
     }
 
+    private val configLoadedCallback: () -> Unit = {
+        callBackAfterConfigIsLoaded()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        CurrentEventState.callBackAfterConfigLoaded = {}
+        if (CurrentEventState.callBackAfterConfigLoaded === configLoadedCallback) {
+            CurrentEventState.callBackAfterConfigLoaded = {}
+        }
     }
 
     override fun onPause() {
