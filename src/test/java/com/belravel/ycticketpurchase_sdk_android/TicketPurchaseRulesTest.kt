@@ -3,6 +3,7 @@ package com.belravel.ycticketpurchase_sdk_android
 import android.app.AlertDialog
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewModelScope
 import com.belravel.common.android.analytics.AnalyticsManager
 import com.belravel.wallet.core.WalletCoreManager
 import com.belravel.ycticketpurchase_sdk_android.PurchaseRig.Companion.NEGATIVE
@@ -14,6 +15,7 @@ import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.ycticketpurchase_sdk_android.ui.checkout.CheckoutFragment
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.CurrentEventState
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.SeatInfoFragment
+import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -128,9 +130,8 @@ class TicketPurchaseRulesTest {
         val paid = pays()
         for (tap in 1..2) {
             checkout.mCheckoutPageLayout.findViewById<View>(R.id.checkout_page_pay_button).performClick()
-            // Each tap waits for its own token: an earlier one buys nothing again.
-            assertEquals(paid + tap - 1, pays())
-            rig.await("error") { errors() >= tap }
+            // Each tap buys once, with its own token: an earlier token or observer buys nothing again.
+            rig.await("purchase done") { errors() >= tap && checkout.mCheckoutViewModel.viewModelScope.coroutineContext[Job]!!.children.none { it.isActive } }
             assertEquals(tap, errors())
             assertEquals(paid + tap, pays())
             assertEquals(View.GONE, checkout.loadingLayout.visibility)
