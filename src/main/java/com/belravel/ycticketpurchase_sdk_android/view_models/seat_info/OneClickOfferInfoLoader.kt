@@ -18,7 +18,7 @@ internal class OneClickOfferInfoLoader(
         // The fetch runs on Dispatchers.IO. The result is handled below on the caller's context,
         // where the view's values are set.
         val response = withContext(Dispatchers.IO) {
-            OneClickOfferResponseBlock(oneClickOfferRequest)()
+            OneClickOfferFetcher(oneClickOfferRequest)()
         }
         // Response types other than these two are ignored, but refreshInProgress is still cleared
         // below.

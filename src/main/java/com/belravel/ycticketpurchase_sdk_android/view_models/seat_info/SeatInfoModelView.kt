@@ -96,7 +96,7 @@ internal class SeatInfoModelView : ViewModel() {
      */
     fun requestEventInfo() {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { EventInfoBlock()() }
+            val result = withContext(Dispatchers.IO) { EventInfoFetcher()() }
             if (result is Event) {
                 // Set before posting to eventInfoResponse, so observers that read
                 // CurrentEventState when notified see the new event. A result that is neither an
@@ -144,28 +144,28 @@ internal class SeatInfoModelView : ViewModel() {
 
     fun holdOneClickOffer(mHoldOneClickTicketsRequest: HoldOneClickTicketsRequest) {
         viewModelScope.launch {
-            HoldOneClickOfferCoroutine(this@SeatInfoModelView, mHoldOneClickTicketsRequest)()
+            OneClickOfferHold(this@SeatInfoModelView, mHoldOneClickTicketsRequest)()
         }
     }
 
     // Filtered Offers request
     fun requestFilteredOffersInfo(mFilteredOfferRequest: FilteredOffersRequest) {
         viewModelScope.launch {
-            FilteredOffersInfoBlock(this@SeatInfoModelView, mFilteredOfferRequest)()
+            FilteredOffersInfoLoader(this@SeatInfoModelView, mFilteredOfferRequest)()
         }
     }
 
     // Hold Specific Tickets
     fun holdSpecificTicketsRequest(mHoldSpecificTicketsRequest: HoldSpecificTicketsRequest) {
         viewModelScope.launch {
-            HoldSpecificTicketsRequestCoroutine(this@SeatInfoModelView, mHoldSpecificTicketsRequest)()
+            SpecificTicketsHold(this@SeatInfoModelView, mHoldSpecificTicketsRequest)()
         }
     }
 
     // Config Info request
     fun requestConfigInfo() {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { ConfigInfoBlock()() }
+            val result = withContext(Dispatchers.IO) { ConfigInfoFetcher()() }
             if (result is ConfigInfoResponse) {
                 // The config result only updates CurrentEventState. No LiveData here signals
                 // success.
@@ -182,7 +182,7 @@ internal class SeatInfoModelView : ViewModel() {
     // Release Held Offer request
     fun releaseHeldOffer(mReleaseHeldOfferRequest: ReleaseHeldOfferRequest) {
         viewModelScope.launch {
-            ReleaseHeldOfferBlock(mReleaseHeldOfferRequest)()
+            HeldOfferRelease(mReleaseHeldOfferRequest)()
         }
     }
 
@@ -234,11 +234,11 @@ internal class SeatInfoModelView : ViewModel() {
     }
 
     /**
-     * Returns nothing. Any outcome comes from IsGooglePaySupportedCoroutine.
+     * Returns nothing. Any outcome comes from GooglePaySupportCheck.
      */
     fun isGooglePaySupported(activity: AppCompatActivity, serviceID: String?) {
         viewModelScope.launch {
-            IsGooglePaySupportedCoroutine(this@SeatInfoModelView, activity, serviceID)()
+            GooglePaySupportCheck(this@SeatInfoModelView, activity, serviceID)()
         }
     }
 }

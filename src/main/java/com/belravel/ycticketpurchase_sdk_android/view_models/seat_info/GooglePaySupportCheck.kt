@@ -6,9 +6,9 @@ import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
 import com.belravel.wallet.payment.GooglePayPaymentProcessor
 import com.belravel.wallet.payment.PaymentMethodListener
 
-internal class IsGooglePaySupportedCoroutine(private val modelView: SeatInfoModelView,
-                                             private val activity: AppCompatActivity,
-                                             private val serviceID: String?
+internal class GooglePaySupportCheck(private val modelView: SeatInfoModelView,
+                                     private val activity: AppCompatActivity,
+                                     private val serviceID: String?
 ) {
 
     /**

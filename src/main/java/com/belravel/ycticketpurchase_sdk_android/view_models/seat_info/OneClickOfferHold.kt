@@ -13,8 +13,8 @@ import kotlinx.coroutines.withContext
  * Runs one one-click hold request and routes each kind of result to its own field on the model
  * view.
  */
-internal class HoldOneClickOfferCoroutine(private val modelView: SeatInfoModelView,
-                                          private val holdOneClickTicketsRequest: HoldOneClickTicketsRequest
+internal class OneClickOfferHold(private val modelView: SeatInfoModelView,
+                                 private val holdOneClickTicketsRequest: HoldOneClickTicketsRequest
 ) {
 
     suspend operator fun invoke() {

@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 /**
  * Runs one specific-tickets hold and publishes the outcome to the model view.
  */
-internal class HoldSpecificTicketsRequestCoroutine(private val modelView: SeatInfoModelView,
-                                                   private val holdSpecificTicketsRequest: HoldSpecificTicketsRequest
+internal class SpecificTicketsHold(private val modelView: SeatInfoModelView,
+                                   private val holdSpecificTicketsRequest: HoldSpecificTicketsRequest
 ) {
 
     suspend operator fun invoke() {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * The request runs on the IO dispatcher and its result is discarded; exceptions still reach the
  * caller.
  */
-internal class ReleaseHeldOfferBlock(private val request: ReleaseHeldOfferRequest) {
+internal class HeldOfferRelease(private val request: ReleaseHeldOfferRequest) {
   suspend operator fun invoke() {
     withContext(Dispatchers.IO) {
       DataManager.releaseHeldTickets(request)

@@ -8,7 +8,7 @@ import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.FilteredO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class FilteredOffersInfoBlock(
+internal class FilteredOffersInfoLoader(
   private val view: SeatInfoModelView,
   private val request: FilteredOffersRequest,
 ) {
@@ -18,7 +18,7 @@ internal class FilteredOffersInfoBlock(
     suspend operator fun invoke() {
 
         val filteredOffersResponse = withContext(Dispatchers.IO) {
-           FilteredOffersResponseBlock(request).invoke()
+           FilteredOffersFetcher(request).invoke()
         }
 
         // A result that is neither type is ignored.
