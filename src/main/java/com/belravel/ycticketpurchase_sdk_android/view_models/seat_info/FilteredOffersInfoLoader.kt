@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class FilteredOffersInfoLoader(
-  private val view: SeatInfoModelView,
+  private val modelView: SeatInfoModelView,
   private val request: FilteredOffersRequest,
 ) {
     /**
@@ -25,16 +25,16 @@ internal class FilteredOffersInfoLoader(
         when (filteredOffersResponse) {
             is FilteredOffersResponse -> {
                 // The response is published before the seat count.
-                view.filteredOffersResponse.value = filteredOffersResponse
+                modelView.filteredOffersResponse.value = filteredOffersResponse
                 // Seat count is taken from the first offer's metadata, or the requested count when
                 // no offer came back
-                view.filteredOffersSeatCount.value =
+                modelView.filteredOffersSeatCount.value =
                     filteredOffersResponse.offers?.firstOrNull()?.metadata?.seatsCount ?: request.count
-                Log.v(view.TAG, "Size of offers list: ${filteredOffersResponse.offers?.size}")
+                Log.v(modelView.TAG, "Size of offers list: ${filteredOffersResponse.offers?.size}")
             }
             is YCPurchaseAPIError -> {
-                Log.v(view.TAG, "Filtered offer API response.")
-                view.displayReceivedAPIError.value = filteredOffersResponse
+                Log.v(modelView.TAG, "Filtered offer API response.")
+                modelView.displayReceivedAPIError.value = filteredOffersResponse
             }
         }
     }

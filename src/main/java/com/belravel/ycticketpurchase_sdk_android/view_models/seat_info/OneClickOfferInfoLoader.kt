@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class OneClickOfferInfoLoader(
-    private val view: SeatInfoModelView, private val oneClickOfferRequest: OneClickOfferRequest
+    private val modelView: SeatInfoModelView, private val oneClickOfferRequest: OneClickOfferRequest
 ) {
     suspend fun load() {
         // The fetch runs on Dispatchers.IO. The result is handled below on the caller's context,
@@ -26,7 +26,7 @@ internal class OneClickOfferInfoLoader(
             is OneClickOfferResponse -> {
                 if (response.offers.isNullOrEmpty()) {
                     // No offers returned: publish a placeholder offer with the selected quantity
-                    val data = view.oneClickOfferResponse
+                    val data = modelView.oneClickOfferResponse
                     val currencyCode = "USD"
                     // Quantity falls back to 1 when no count is set. Price fields are 0.0 and text
                     // fields are empty.
@@ -36,7 +36,7 @@ internal class OneClickOfferInfoLoader(
                             currencyCode,
                             0.0,
                             "",
-                            view.oneClickOfferCount.value?.toInt() ?: 1,
+                            modelView.oneClickOfferCount.value?.toInt() ?: 1,
                             0.0,
                             ""
                         ), ""
@@ -48,18 +48,18 @@ internal class OneClickOfferInfoLoader(
                             )
                         )
                 } else {
-                    view.oneClickOfferResponse.value = response
+                    modelView.oneClickOfferResponse.value = response
                 }
             }
             is YCPurchaseAPIError -> {
-                Log.v(view.TAG, "One click offer API response.")
-                view.displayOneClickAPIError.value =
+                Log.v(modelView.TAG, "One click offer API response.")
+                modelView.displayOneClickAPIError.value =
                     response
             }
         }
         // Runs after either outcome, so an API error also ends the refresh.
-        if (view.refreshInProgress.value == true) {
-            view.refreshInProgress.value = false
+        if (modelView.refreshInProgress.value == true) {
+            modelView.refreshInProgress.value = false
         }
     }
 }
