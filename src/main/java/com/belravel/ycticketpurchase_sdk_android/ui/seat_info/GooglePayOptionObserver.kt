@@ -9,7 +9,7 @@ import com.belravel.ycticketpurchase_sdk_android.R
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCardOption
 
 class GooglePayOptionObserver(private val fragment: SeatInfoFragment, private val googlePaymentCardOption: PaymentCardOption,
-                                 val onGooglePaySelected: GooglePaySelectionLambda
+                                 val onGooglePaySelected: GooglePaySelectionCallback
 ) : Observer<PaymentMethod> {
     override fun onChanged(googlePayOption: PaymentMethod) {
         // A null context means the fragment is detached, so its views and preferences must not be

@@ -1387,7 +1387,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
             }
         // The Google Pay option is added to the container only when a Google Pay method is
         // emitted.
-        mSeatInfoViewModel.googlePayPaymentMethod.observe(this, GooglePayOptionObserver(this, googlePaymentCardOption, GooglePaySelectionLambda(this)))
+        mSeatInfoViewModel.googlePayPaymentMethod.observe(this, GooglePayOptionObserver(this, googlePaymentCardOption, GooglePaySelectionCallback(this)))
     }
 
 

@@ -6,9 +6,9 @@ import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCard
  * A function to give to populate. Invoking it forwards the chosen option to the observer's
  * selection callback.
  */
-class GooglePayOptionSelectedFunction(private val observer: GooglePayOptionObserver) :
+class GooglePaySelectionForwarder(private val observer: GooglePayOptionObserver) :
     (PaymentCardOption) -> Unit {
-    override fun invoke(p1: PaymentCardOption) {
-        observer.onGooglePaySelected(p1)
+    override fun invoke(selectedCardOption: PaymentCardOption) {
+        observer.onGooglePaySelected(selectedCardOption)
     }
 }

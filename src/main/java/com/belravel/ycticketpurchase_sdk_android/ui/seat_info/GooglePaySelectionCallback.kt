@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCardOption
 
-class GooglePaySelectionLambda(private val fragment: SeatInfoFragment) : (PaymentCardOption) -> Unit {
+class GooglePaySelectionCallback(private val fragment: SeatInfoFragment) : (PaymentCardOption) -> Unit {
     override fun invoke(selectedCardOption: PaymentCardOption) {
         Log.v(fragment.TAG, "selected Google Pay option: " + selectedCardOption.cardTokenId + " " )
         // Select first, then persist the token id so it can be matched on a later emission. A null
