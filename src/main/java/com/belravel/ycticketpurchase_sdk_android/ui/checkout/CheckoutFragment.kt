@@ -232,7 +232,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 if ((paymentOption.cardTextString!= null) && (paymentOption.cardImageUrl != null)) {
                     // The Google Pay option shows its full text. Other cards show only the last 4
                     // characters, so "Visa 4242" shows as "4242".
-                    if ("purchasesdk_google_pay" == paymentOption.cardTokenId) {
+                    if (CurrentEventState.GOOGLE_PAY_ID == paymentOption.cardTokenId) {
                         mCheckoutPageLayout.findViewById<TextView>(R.id.checkout_page_payment_card_text_view).text = paymentOption.cardTextString
                     } else {
                         mCheckoutPageLayout.findViewById<TextView>(R.id.checkout_page_payment_card_text_view).text =
@@ -527,7 +527,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
             })
             // This sentinel token id is given to the Google Pay option when it is built below. It
             // sends that option through the Google Pay token flow instead of the wallet card flow.
-            if ("purchasesdk_google_pay" == paymentMethod?.cardTokenId) {
+            if (CurrentEventState.GOOGLE_PAY_ID == paymentMethod?.cardTokenId) {
                 val paymentObject = PaymentSummaryObject()
                 val doublePrice = mCheckoutViewModel.checkoutResponse?.value?.order?.metaData?.total!!
                 // The amount is built from the string form of the total, so the printed digits

@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import com.belravel.wallet.core.data.paymentmethod.PaymentMethod
 import com.belravel.ycticketpurchase_sdk_android.R
+import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.CurrentEventState
 import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCardOption
 
 internal class GooglePayMethodObserver(
@@ -15,7 +16,7 @@ internal class GooglePayMethodObserver(
         // Does nothing while the fragment has no context, because the option cannot be added to
         // its layout then.
         if (fragment.context != null) {
-            googlePaymentCardOption.cardTokenId = "purchasesdk_google_pay"
+            googlePaymentCardOption.cardTokenId = CurrentEventState.GOOGLE_PAY_ID
             googlePaymentCardOption.cardTokenTransactionId = null
             googlePaymentCardOption.cardImage =
                 if (paymentMethod.tenderType?.metaData?.logoUrl != null) {

@@ -17,20 +17,20 @@ class GooglePayOptionObserver(private val fragment: SeatInfoFragment, private va
         if (fragment.context == null) return
         // The same string is the token id and the view tag. The tag lets the container check find
         // an existing row, and the token id is compared with the stored card id.
-        googlePaymentCardOption.cardTokenId = "purchasesdk_google_pay"
+        googlePaymentCardOption.cardTokenId = CurrentEventState.GOOGLE_PAY_ID
         googlePaymentCardOption.cardTokenTransactionId = null
         googlePaymentCardOption.cardImage = googlePayOption.tenderType?.metaData?.logoUrl
                 ?: "https://assets.example/purchase_sdk/googlepay_mark.png"
         googlePaymentCardOption.setCardText(googlePayOption.tenderType?.metaData?.label
                 ?: "Google Pay", true)
         googlePaymentCardOption.cardTypeText = ""
-        googlePaymentCardOption.tag = "purchasesdk_google_pay"
+        googlePaymentCardOption.tag = CurrentEventState.GOOGLE_PAY_ID
         googlePaymentCardOption.backendService = "WALLET"
 
         googlePaymentCardOption.populate { onGooglePaySelected(it) }
         // Add the row only once, so repeated emissions refill it in place instead of duplicating
         // it.
-        if (fragment.mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container).findViewWithTag<PaymentCardOption>("purchasesdk_google_pay") == null) {
+        if (fragment.mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container).findViewWithTag<PaymentCardOption>(CurrentEventState.GOOGLE_PAY_ID) == null) {
             fragment.mPaymentOptionsLayout.findViewById<LinearLayout>(R.id.payment_options_container).addView(googlePaymentCardOption)
         }
         // Reselect Google Pay if it was the stored choice. A missing preference returns "", which
