@@ -103,7 +103,7 @@ class TicketPurchaseLaunchActivity : YinzMenuActivity() {
     override fun onBackPressed() {
         val selectedFragment = supportFragmentManager.findFragmentById(R.id.launch_yc_ticket_purchase_container)
         if (selectedFragment is YCTicketPurchaseOnBackPressed) {
-            if (!(selectedFragment as YCTicketPurchaseOnBackPressed).onBackPressed()) {
+            if (!selectedFragment.onBackPressed()) {
                 super.onBackPressed()
             }
         }

@@ -176,11 +176,11 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                     // is emptied first (and in onPause), so only one row set is present per response.
                     mCheckoutPageLayout.findViewById<LinearLayout>(R.id.checkout_page_order_total_line_item_container).removeAllViews()
                     mCheckoutPageLayout.findViewById<LinearLayout>(R.id.checkout_page_order_total_line_item_container).addView(
-                        (LayoutInflater.from(requireContext()).inflate(
+                        LayoutInflater.from(requireContext()).inflate(
                             R.layout.checkout_price_item_layout,
                             mCheckoutPageLayout.findViewById<ViewGroup>(R.id.checkout_page_order_total_line_item_container),
                             false
-                        ) as View)
+                        )
                     )
                     mCheckoutPageLayout.findViewById<TextView>(R.id.checkout_page_order_total_quantity_text_view).text =
                         checkoutOrderLineItem?.quantity.toString()
@@ -206,11 +206,11 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 @SuppressLint("SetTextI18n")
                 override fun onChanged(checkoutOrderLineItems: ArrayList<CheckoutOrderLineItem>) {
                     for (checkoutOrderLineItem in checkoutOrderLineItems) {
-                        val feesLineItem = (LayoutInflater.from(requireContext()).inflate(
+                        val feesLineItem = LayoutInflater.from(requireContext()).inflate(
                             R.layout.checkout_fees_item_layout,
                             mCheckoutPageLayout.findViewById<ViewGroup>(R.id.checkout_page_order_total_line_item_container),
                             false
-                        ) as View)
+                        )
                         feesLineItem.findViewById<TextView>(R.id.checkout_page_order_total_fees_label).text =
                             checkoutOrderLineItem.product.name
                         feesLineItem.findViewById<TextView>(R.id.checkout_page_order_total_fees_text_view).text =
@@ -546,7 +546,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                     }
                 }
                 mCheckoutViewModel.requestYCWalletTransactionToken(
-                    CurrentEventState!!.configInfo?.YCWalletServiceId!!,
+                    CurrentEventState.configInfo?.YCWalletServiceId!!,
                     mCheckoutViewModel.checkoutResponse?.value?.order?.metaData?.total!!,
                     paymentMethodList
                 )

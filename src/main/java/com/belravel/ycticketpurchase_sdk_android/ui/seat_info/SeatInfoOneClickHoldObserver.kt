@@ -4,8 +4,6 @@ import android.app.AlertDialog
 import androidx.lifecycle.Observer
 import com.belravel.ycticketpurchase_sdk_android.R
 import com.belravel.ycticketpurchase_sdk_android.ui.checkout.CheckoutFragment
-import com.belravel.ycticketpurchase_sdk_android.ui.seat_info.offers.PaymentCardOption
-import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.Event
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.response.HoldOneClickTicketsResponse
 
 /**
@@ -42,11 +40,11 @@ internal class SeatInfoOneClickHoldObserver(private val seatInfoFragment: SeatIn
                 // null. The logo is also null when event info has not loaded.
                 val checkoutFragment = CheckoutFragment.newInstance(
                     holdOneClickTicketsResponse.offer!!.offerToken,
-                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTokenId,
-                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardTextString,
-                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.cardImageUrl,
-                    (this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value as PaymentCardOption?)?.backendService,
-                    (this.seatInfoFragment.mSeatInfoViewModel.eventInfoResponse.value as Event?)?.event?.homeLogoUrl
+                    this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId,
+                    this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTextString,
+                    this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardImageUrl,
+                    this.seatInfoFragment.mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
+                    this.seatInfoFragment.mSeatInfoViewModel.eventInfoResponse.value?.event?.homeLogoUrl
                 )
                 // Checkout is added on top of the seat info screen instead of replacing it. It
                 // goes on the back stack so Back returns here.

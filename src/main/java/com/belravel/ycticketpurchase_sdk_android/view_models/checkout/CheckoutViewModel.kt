@@ -147,7 +147,7 @@ class CheckoutViewModel : ViewModel() {
                 }
                 is String -> {
                     // success
-                    YCTransactionToken.value = transactionTokenResponse as String
+                    YCTransactionToken.value = transactionTokenResponse
                 }
                 else -> {
                     // Any non-null, non-String response is assumed to be an APIError. A different
