@@ -161,11 +161,10 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
         storedCardNumber?.let {
             paymentCardOptionForStoredCard?.setCardText(it, false)
         }
-        val checkoutResponseObserver = mCheckoutViewModel.checkoutResponse
         // The pay button's listener is replaced on each new checkout response, so a tap always
         // acts on the latest one. Until the first response arrives, this code sets no listener on
         // the button. CheckoutPageObserver also fills the page and opens the completion page.
-        checkoutResponseObserver.observe(this, CheckoutPageObserver(this))
+        mCheckoutViewModel.checkoutResponse.observe(this, CheckoutPageObserver(this))
         mCheckoutViewModel.checkoutOrderTicketsLineItem.observe(
             this,
             object : Observer<CheckoutOrderLineItem> {
@@ -183,9 +182,9 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                         )
                     )
                     mCheckoutPageLayout.findViewById<TextView>(R.id.checkout_page_order_total_quantity_text_view).text =
-                        checkoutOrderLineItem?.quantity.toString()
+                        checkoutOrderLineItem.quantity.toString()
                     mCheckoutPageLayout.findViewById<TextView>(R.id.checkout_page_order_total_price_each_text_view).text =
-                        checkoutOrderLineItem.priceEach.formatToCurrency(checkoutOrderLineItem!!.currencyCode)
+                        checkoutOrderLineItem.priceEach.formatToCurrency(checkoutOrderLineItem.currencyCode)
                     mCheckoutPageLayout.findViewById<TextView>(R.id.checkout_page_order_total_price_text_view).text =
                         checkoutOrderLineItem.total.formatToCurrency(checkoutOrderLineItem.currencyCode)
                     // The backend service decides whether onClickPurchase asks for a wallet token
@@ -529,7 +528,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
             // sends that option through the Google Pay token flow instead of the wallet card flow.
             if (CurrentEventState.GOOGLE_PAY_ID == paymentMethod?.cardTokenId) {
                 val paymentObject = PaymentSummaryObject()
-                val doublePrice = mCheckoutViewModel.checkoutResponse?.value?.order?.metaData?.total!!
+                val doublePrice = mCheckoutViewModel.checkoutResponse.value?.order?.metaData?.total!!
                 // The amount is built from the string form of the total, so the printed digits
                 // carry over as they are. For example, 45.5 becomes BigDecimal "45.5".
                 paymentObject.totalAmount = BigDecimal("$doublePrice")
@@ -547,7 +546,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 }
                 mCheckoutViewModel.requestYCWalletTransactionToken(
                     CurrentEventState.configInfo?.YCWalletServiceId!!,
-                    mCheckoutViewModel.checkoutResponse?.value?.order?.metaData?.total!!,
+                    mCheckoutViewModel.checkoutResponse.value?.order?.metaData?.total!!,
                     paymentMethodList
                 )
             }

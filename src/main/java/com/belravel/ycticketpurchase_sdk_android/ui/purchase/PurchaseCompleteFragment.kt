@@ -188,7 +188,7 @@ class PurchaseCompleteFragment : BaseYCTicketPurchaseFragment() {
         mPurchaseCompleteViewModel.userInfo.observe(this@PurchaseCompleteFragment) { userInfo ->
             if (userInfo != null) {
                 // A null or empty button list leaves the container empty.
-                if (userInfo.completedButtons != null && userInfo.completedButtons!!.isNotEmpty() == true) {
+                if (userInfo.completedButtons != null && userInfo.completedButtons!!.isNotEmpty()) {
                     for (buttonInfo in userInfo.completedButtons!!) {
                         val buttonsContainer = purchaseCompleteLayout.findViewById<LinearLayout>(R.id.purchase_complete_buttons_container)
                         buttonsContainer.addView(createCompletedButton(buttonInfo))

@@ -27,7 +27,7 @@ class OneClickChangePaymentClickListener(private val observer: OneClickOfferObse
             observer.fragment.mSeatInfoViewModel.requestPaymentMethods()
             observer.fragment.mSeatInfoViewModel.isGooglePaySupported(
                     observer.fragment.activity as AppCompatActivity,
-                    CurrentEventState.configInfo?.YCWalletServiceId.let { it!! }!!
+                    CurrentEventState.configInfo?.YCWalletServiceId!!
             )
         } else {
             Log.v(observer.fragment.TAG, "Payment on click sso ticket not empty and sliding the payment option layout" )
@@ -44,7 +44,7 @@ class OneClickChangePaymentClickListener(private val observer: OneClickOfferObse
             observer.fragment.mSeatInfoViewModel.requestYCWalletPaymentMethods(CurrentEventState.configInfo?.YCWalletServiceId!!)
             observer.fragment.mSeatInfoViewModel.isGooglePaySupported(
                     observer.fragment.activity as AppCompatActivity,
-                    CurrentEventState.configInfo?.YCWalletServiceId.let { it!! }!!
+                    CurrentEventState.configInfo?.YCWalletServiceId!!
             )
         }
 

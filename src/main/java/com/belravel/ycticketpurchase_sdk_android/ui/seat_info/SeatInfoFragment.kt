@@ -841,7 +841,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
      */
     override fun onItemClick(view: View, position: Int) {
         if (mSeatInfoViewModel.offerFilter?.sections!!.contains(sectionsAdapter.getItem(position))) {
-            view?.isSelected = false
+            view.isSelected = false
             mSeatInfoViewModel.offerFilter?.sections?.remove(sectionsAdapter.getItem(position))
             sectionsAdapter.setSelectedSectionsList(mSeatInfoViewModel.offerFilter?.sections!!)
             Log.d(
@@ -849,7 +849,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                 "Sections Filter removed: ${mSeatInfoViewModel.offerFilter?.sections!!}"
             )
         } else {
-            view?.isSelected = true
+            view.isSelected = true
             mSeatInfoViewModel.offerFilter?.sections!!.add(sectionsAdapter.getItem(position))
             sectionsAdapter.setSelectedSectionsList(mSeatInfoViewModel.offerFilter?.sections!!)
             Log.d(
@@ -1431,9 +1431,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
 
         // An option without a token id still becomes the selected method, but nothing is written,
         // so any previously stored card id stays in place.
-        selectedCardOption.getCardTokenId()?.let {
-            it?.let { it1 -> storePaymentCardId(it1) }
-        }
+        selectedCardOption.getCardTokenId()?.let { storePaymentCardId(it) }
     }
 
     internal fun storePaymentCardId(cardTokenId: String) {

@@ -188,11 +188,11 @@ class CheckoutViewModel : ViewModel() {
             googlePayProcessor?.let { googlePayProcessor ->
                 googlePayProcessor.isGooglePaySupported(activity, serviceID, object : PaymentMethodListener {
                     override fun onPaymentMethodCreated(paymentMethod: PaymentMethod?) {
-                        Log.d(TAG, "Google pay supported: ${"onPaymentMethodCreated"}")
+                        Log.d(TAG, "Google pay supported: onPaymentMethodCreated")
                     }
 
                     override fun onPaymentError(errorMessage: String?) {
-                        Log.d(TAG, "Google pay supported: ${"onPaymentError"}")
+                        Log.d(TAG, "Google pay supported: onPaymentError")
                     }
 
                     override fun onInitializationComplete(paymentMethod: PaymentMethod?, supported: Boolean, errorMessage: String?) {
