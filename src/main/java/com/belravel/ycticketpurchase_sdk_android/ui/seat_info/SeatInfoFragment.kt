@@ -94,7 +94,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
      */
     internal val mSeatInfoViewModel: SeatInfoModelView by viewModels()
 
-    private val mEvenInfoViewModel: EventInfoViewModel by viewModels()
+    private val mEventInfoViewModel: EventInfoViewModel by viewModels()
 
     private val mOneClickOfferModel: OneClickOfferViewModel by viewModels()
 
@@ -118,7 +118,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
     private lateinit var mExtraInfoModalLayout: ConstraintLayout
     internal lateinit var mPaymentOptionsLayout: ScrollView
     internal lateinit var mOneClickOfferLayout: ConstraintLayout
-    var ticketOfferAvailableLayout: TextView? = null
+    var ticketOfferUnavailableTextView: TextView? = null
 
     internal lateinit var mOverlayView: View
 
@@ -456,12 +456,12 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                 mOneClickOfferLayout.slideUp()
                 it.mMessage?.let {
                     showErrorLayoutInOneClickOffer(true)
-                    ticketOfferAvailableLayout = mOneClickOfferLayout.findViewById(R.id.ticket_offer_unavailable_section)
-                    ticketOfferAvailableLayout?.text = it
+                    ticketOfferUnavailableTextView = mOneClickOfferLayout.findViewById(R.id.ticket_offer_unavailable_section)
+                    ticketOfferUnavailableTextView?.text = it
                 }?: run {
                     showErrorLayoutInOneClickOffer(true)
-                    ticketOfferAvailableLayout = mOneClickOfferLayout.findViewById(R.id.ticket_offer_unavailable_section)
-                    ticketOfferAvailableLayout?.text = "An Error has occurred. Please try again later."
+                    ticketOfferUnavailableTextView = mOneClickOfferLayout.findViewById(R.id.ticket_offer_unavailable_section)
+                    ticketOfferUnavailableTextView?.text = "An Error has occurred. Please try again later."
                 }
 
             }
@@ -571,12 +571,12 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                     // Each count change builds a new request using the count just written, so the
                     // offer is priced for the new quantity. For example, going from 2 to 3 sends a
                     // request with count 3 and the same section and price each.
-                    val oneClickOfferIfo = OneClickOfferRequest(
+                    val oneClickOfferRequest = OneClickOfferRequest(
                         CurrentEventState.eventId, mSeatInfoViewModel.oneClickOfferSection,
                         mSeatInfoViewModel.oneClickOfferCount.value,
                         mSeatInfoViewModel.oneClickOfferPriceEach
                     )
-                    mSeatInfoViewModel.requestOneClickOfferInfo(oneClickOfferIfo)
+                    mSeatInfoViewModel.requestOneClickOfferInfo(oneClickOfferRequest)
                 }
             }
         })
@@ -586,12 +586,12 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                 if (mSeatInfoViewModel.oneClickOfferCount.value!! > 1) {
                     mSeatInfoViewModel.oneClickOfferCount.value =
                         mSeatInfoViewModel.oneClickOfferCount.value?.dec()
-                    val oneClickOfferIfo = OneClickOfferRequest(
+                    val oneClickOfferRequest = OneClickOfferRequest(
                         CurrentEventState.eventId, mSeatInfoViewModel.oneClickOfferSection,
                         mSeatInfoViewModel.oneClickOfferCount.value,
                         mSeatInfoViewModel.oneClickOfferPriceEach
                     )
-                    mSeatInfoViewModel.requestOneClickOfferInfo(oneClickOfferIfo)
+                    mSeatInfoViewModel.requestOneClickOfferInfo(oneClickOfferRequest)
                 }
             }
         })
@@ -763,13 +763,13 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                         mSeatInfoViewModel.filteredOffersSeatCount.value?.minus(1)
                     // Setting LiveData.value is synchronous, so reading it back gives the new
                     // count. For example, 3 goes to 2 and the request asks for 2 seats.
-                    val newEvent = FilteredOffersRequest(
+                    val filteredOffersRequest = FilteredOffersRequest(
                         CurrentEventState.eventId,
                         mSeatInfoViewModel.filteredOffersSeatCount.value!!
                     )
                     // Show loader
                     loaderImageView.visibility = View.VISIBLE
-                    mSeatInfoViewModel.requestFilteredOffersInfo(newEvent)
+                    mSeatInfoViewModel.requestFilteredOffersInfo(filteredOffersRequest)
                 }
             }
         mOffersFilterLayout.findViewById<ImageView>(R.id.filter_increment_count_button)
@@ -779,13 +779,13 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                 if (currentSeatCount < 8) {
                     mSeatInfoViewModel.filteredOffersSeatCount.value =
                         mSeatInfoViewModel.filteredOffersSeatCount.value?.plus(1)
-                    val newEvent = FilteredOffersRequest(
+                    val filteredOffersRequest = FilteredOffersRequest(
                         CurrentEventState.eventId,
                         mSeatInfoViewModel.filteredOffersSeatCount.value!!
                     )
                     // Show loader
                     loaderImageView.visibility = View.VISIBLE
-                    mSeatInfoViewModel.requestFilteredOffersInfo(newEvent)
+                    mSeatInfoViewModel.requestFilteredOffersInfo(filteredOffersRequest)
                 }
             }
     }

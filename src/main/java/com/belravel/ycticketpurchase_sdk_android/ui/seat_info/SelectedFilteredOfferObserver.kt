@@ -29,10 +29,9 @@ class SelectedFilteredOfferObserver(val fragment:SeatInfoFragment): Observer<Off
      */
     override fun onChanged(it: Offer) {
 
-        // With `!!`, a missing view id fails here, before any view is changed. Despite its name,
-        // offerSeatingImageView holds the background view.
+        // With `!!`, a missing view id fails here, before any view is changed.
         val offerSeatInfoImageView = fragment.mSelectedFilteredOfferLayout.findViewById<ImageView>(R.id.offer_section_seat_info_image_view)!!
-        val offerSeatingImageView = fragment.mSelectedFilteredOfferLayout.findViewById<ImageView>(R.id.offer_section_seating_background_image_view)!!
+        val offerSeatingChartBGView = fragment.mSelectedFilteredOfferLayout.findViewById<ImageView>(R.id.offer_section_seating_background_image_view)!!
         val offerSeatingChartFrontView = fragment.mSelectedFilteredOfferLayout.findViewById<ImageView>(R.id.offer_section_seating_front_image_view)!!
         fragment.mSelectedFilteredOfferLayout.slideUp()
 
@@ -84,7 +83,7 @@ class SelectedFilteredOfferObserver(val fragment:SeatInfoFragment): Observer<Off
             )
 
             UniversalImageLoader.getInstance(UniversalImageLoader.ImageLoadingLibrary.GLIDE).loadUrlIntoImageView(fragment.requireContext(),
-                fragment.mSeatInfoViewModel.seatingChart.value?.backgroundImageUrl!!, offerSeatingImageView)
+                fragment.mSeatInfoViewModel.seatingChart.value?.backgroundImageUrl!!, offerSeatingChartBGView)
 
            UniversalImageLoader.getInstance(UniversalImageLoader.ImageLoadingLibrary.GLIDE).loadUrlIntoImageView(fragment.requireContext(),
                 fragment.mSeatInfoViewModel.seatingChart.value?.backgroundImageUrl!!, fragment.mSeatInfoBackgroundImageView)
@@ -110,11 +109,11 @@ class SelectedFilteredOfferObserver(val fragment:SeatInfoFragment): Observer<Off
         // The arguments are positional: the background view fills the listener's
         // offerSeatingChartBGView slot and the seat info view fills its offerSeatingImageView
         // slot.
-        offerSeatingChartFrontView.setOnClickListener(OfferSeatingClickListener(this, offerSeatingChartFrontView, offerSeatingImageView,
+        offerSeatingChartFrontView.setOnClickListener(OfferSeatingClickListener(this, offerSeatingChartFrontView, offerSeatingChartBGView,
             offerSeatInfoImageView))
 
         offerSeatInfoImageView.setOnClickListener(SeatInfoImageClickListener(this, offerSeatInfoImageView, offerSeatingChartFrontView,
-            offerSeatingImageView))
+            offerSeatingChartBGView))
 
 
 
