@@ -13,9 +13,9 @@ internal class OneClickChartListener constructor(private val owner: SeatInfoFrag
     override fun onClick(view: View) {
         owner.mSeatInfoFrontImageView.visibility                    = View.INVISIBLE
         owner.mSeatInfoBackgroundImageView.visibility               = View.INVISIBLE
-        owner.oneClickOfferOfferSeatingImageView!!.visibility     = View.INVISIBLE
+        owner.oneClickOfferSeatingImageView!!.visibility          = View.INVISIBLE
         owner.mSeatInfoImageView.visibility                     = View.VISIBLE
-        owner.oneClickOfferOfferSeatingChartFrontView!!.visibility= View.VISIBLE
-        owner.oneClickOfferOfferSeatingChartBGView!!.visibility   = View.VISIBLE
+        owner.oneClickOfferSeatingChartFrontView!!.visibility     = View.VISIBLE
+        owner.oneClickOfferSeatingChartBGView!!.visibility        = View.VISIBLE
     }
 }

@@ -24,9 +24,9 @@ class OneClickOfferObserver(val fragment: SeatInfoFragment) : Observer<OneClickO
     override fun onChanged(offers: OneClickOfferResponse) {
         // Store these views on the fragment first, because the image load and the click listeners
         // below read them back through these fields. The !! throws if the layout lacks one.
-        fragment.oneClickOfferOfferSeatingImageView = fragment.mOneClickOfferLayout.findViewById<ImageView>(R.id.offer_section_seat_info_image_view)!!
-        fragment.oneClickOfferOfferSeatingChartBGView = fragment.mOneClickOfferLayout.findViewById<ImageView>(R.id.offer_section_seating_background_image_view)!!
-        fragment.oneClickOfferOfferSeatingChartFrontView = fragment.mOneClickOfferLayout.findViewById<ImageView>(R.id.offer_section_seating_front_image_view)!!
+        fragment.oneClickOfferSeatingImageView = fragment.mOneClickOfferLayout.findViewById<ImageView>(R.id.offer_section_seat_info_image_view)!!
+        fragment.oneClickOfferSeatingChartBGView = fragment.mOneClickOfferLayout.findViewById<ImageView>(R.id.offer_section_seating_background_image_view)!!
+        fragment.oneClickOfferSeatingChartFrontView = fragment.mOneClickOfferLayout.findViewById<ImageView>(R.id.offer_section_seating_front_image_view)!!
         // The panel slides up and the error view is hidden even when offers is null; in that case
         // none of the text below is updated.
         this.fragment.mOneClickOfferLayout.slideUp()
@@ -51,12 +51,12 @@ class OneClickOfferObserver(val fragment: SeatInfoFragment) : Observer<OneClickO
 
             UniversalImageLoader.getInstance(UniversalImageLoader.ImageLoadingLibrary.GLIDE).loadUrlAndFitIntoImageView(
                 fragment.requireContext(),
-            oneOffer.metaData.thumbImageUrl, fragment.oneClickOfferOfferSeatingImageView!!)
+            oneOffer.metaData.thumbImageUrl, fragment.oneClickOfferSeatingImageView!!)
             fragment.loadSeatingChartForOneClickOffer()
             // The listeners reach the fragment through this observer.
-            fragment.oneClickOfferOfferSeatingChartFrontView!!.setOnClickListener(OneClickSeatingListener(fragment))
+            fragment.oneClickOfferSeatingChartFrontView!!.setOnClickListener(OneClickSeatingListener(fragment))
 
-            fragment.oneClickOfferOfferSeatingImageView!!.setOnClickListener(OneClickChartListener(fragment))
+            fragment.oneClickOfferSeatingImageView!!.setOnClickListener(OneClickChartListener(fragment))
 
             fragment.mOneClickOfferLayout.findViewById<TextView>(R.id.offer_change_payment_button).setOnClickListener(
                     OneClickChangePaymentClickListener(this@OneClickOfferObserver))

@@ -11,10 +11,10 @@ internal class OneClickSeatingListener constructor(private val owner: SeatInfoFr
      * click or this throws NullPointerException.
      */
     override fun onClick(view: View) {
-        owner.oneClickOfferOfferSeatingChartFrontView!!.visibility   = View.INVISIBLE
-        owner.oneClickOfferOfferSeatingChartBGView!!.visibility      = View.INVISIBLE
+        owner.oneClickOfferSeatingChartFrontView!!.visibility        = View.INVISIBLE
+        owner.oneClickOfferSeatingChartBGView!!.visibility           = View.INVISIBLE
         owner.mSeatInfoImageView.visibility                        = View.INVISIBLE
-        owner.oneClickOfferOfferSeatingImageView!!.visibility        = View.VISIBLE
+        owner.oneClickOfferSeatingImageView!!.visibility             = View.VISIBLE
         owner.mSeatInfoFrontImageView.visibility                       = View.VISIBLE
         owner.mSeatInfoBackgroundImageView.visibility                  = View.VISIBLE
     }

@@ -128,9 +128,9 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
     internal lateinit var mSeatInfoFrontImageView: ImageView
     internal lateinit var mSeatInfoBackgroundImageView: ImageView
     internal lateinit var mSeatInfoImageView: ImageView
-    var oneClickOfferOfferSeatingImageView: ImageView? = null
-    var oneClickOfferOfferSeatingChartBGView: ImageView? = null
-    var oneClickOfferOfferSeatingChartFrontView: ImageView? = null
+    var oneClickOfferSeatingImageView: ImageView? = null
+    var oneClickOfferSeatingChartBGView: ImageView? = null
+    var oneClickOfferSeatingChartFrontView: ImageView? = null
 
     var sharedPref: SharedPreferences? = null
 
@@ -509,7 +509,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                     .loadUrlIntoImageView(
                         requireContext(),
                         mSeatInfoViewModel.seatingChart.value?.backgroundImageUrl!!,
-                        oneClickOfferOfferSeatingChartBGView!!
+                        oneClickOfferSeatingChartBGView!!
                     )
                 UniversalImageLoader.getInstance(UniversalImageLoader.ImageLoadingLibrary.GLIDE)
                     .loadUrlIntoImageView(
@@ -527,7 +527,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                             .loadUrlIntoImageView(
                                 requireContext(),
                                 item.availableImageUrl!!,
-                                oneClickOfferOfferSeatingChartFrontView!!
+                                oneClickOfferSeatingChartFrontView!!
                             )
                         UniversalImageLoader.getInstance(UniversalImageLoader.ImageLoadingLibrary.GLIDE)
                             .loadUrlIntoImageView(
