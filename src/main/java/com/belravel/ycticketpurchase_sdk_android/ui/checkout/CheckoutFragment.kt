@@ -69,7 +69,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
     private var storedCardToken: String? = null
     private var storedCardNumber: String? = null
     private var storedCardImageUrl: String? = null
-    private var storesCardBackendService: String? = null
+    private var storedCardBackendService: String? = null
     internal var homeTeamLogoUrl: String? = null
     var paymentCardOptionForStoredCard: PaymentCardOption? = null
     internal lateinit var loadingLayout: FrameLayout
@@ -91,7 +91,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
         storedCardToken = arguments?.getString(ARG_STORED_CARD_TOKEN)
         storedCardNumber = arguments?.getString(ARG_STORED_CARD_NUMBER)
         storedCardImageUrl = arguments?.getString(ARG_STORED_CARD_IMAGE_URL)
-        storesCardBackendService = arguments?.getString(ARG_STORED_CARD_BACKEND_SERVICE)
+        storedCardBackendService = arguments?.getString(ARG_STORED_CARD_BACKEND_SERVICE)
         homeTeamLogoUrl = arguments?.getString(ARG_STORED_HOME_TEAM_LOGO_URL)
 
         // The held offer is checked out only when a token was passed in.
@@ -150,7 +150,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
         storedCardToken?.let {
             paymentCardOptionForStoredCard?.setCardTokenId(it)
             paymentCardOptionForStoredCard?.tag = it
-            if (storesCardBackendService != "WALLET") paymentCardOptionForStoredCard?.setCardTokenTransactionId(it)
+            if (storedCardBackendService != "WALLET") paymentCardOptionForStoredCard?.setCardTokenTransactionId(it)
         }
         storedCardImageUrl?.let {
             paymentCardOptionForStoredCard?.setCardImage(it)
@@ -189,8 +189,8 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                         checkoutOrderLineItem.total.formatToCurrency(checkoutOrderLineItem.currencyCode)
                     // The backend service decides whether onClickPurchase asks for a wallet token
                     // first.
-                    if (storesCardBackendService != null){
-                        paymentCardOptionForStoredCard?.setBackendService(storesCardBackendService)
+                    if (storedCardBackendService != null){
+                        paymentCardOptionForStoredCard?.setBackendService(storedCardBackendService)
                     }
                     // Once the ticket line item has arrived, the stored card becomes the method in
                     // use. That runs the paymentMethodToBeUsed observer, which fills in the card
@@ -612,7 +612,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
             storedCardToken: String?,
             storedCardNumber: String?,
             storedImageUrl: String?,
-            storesCardBackendService: String?,
+            storedCardBackendService: String?,
             homeTeamLogoUrl: String?
         ): CheckoutFragment {
             val checkoutFragment = CheckoutFragment()
@@ -621,7 +621,7 @@ class CheckoutFragment : BaseYCTicketPurchaseFragment() {
                 putString(ARG_STORED_CARD_TOKEN, storedCardToken)
                 putString(ARG_STORED_CARD_NUMBER, storedCardNumber)
                 putString(ARG_STORED_CARD_IMAGE_URL, storedImageUrl)
-                putString(ARG_STORED_CARD_BACKEND_SERVICE, storesCardBackendService)
+                putString(ARG_STORED_CARD_BACKEND_SERVICE, storedCardBackendService)
                 putString(ARG_STORED_HOME_TEAM_LOGO_URL, homeTeamLogoUrl)
             }
             checkoutFragment.arguments = args

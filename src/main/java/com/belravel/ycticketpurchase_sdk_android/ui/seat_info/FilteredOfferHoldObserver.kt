@@ -40,7 +40,7 @@ internal class FilteredOfferHoldObserver(
                                 storedCardToken = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId,
                                 storedCardNumber = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTextString,
                                 storedImageUrl = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.cardImageUrl,
-                                storesCardBackendService = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
+                                storedCardBackendService = fragment.mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
                                 homeTeamLogoUrl = fragment.mSeatInfoViewModel.eventInfoResponse.value?.event?.homeLogoUrl
                             )
                         )

@@ -1205,7 +1205,7 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
                     storedCardToken = mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId,
                     storedCardNumber = mSeatInfoViewModel.selectedPaymentMethod.value?.cardTextString,
                     storedImageUrl = mSeatInfoViewModel.selectedPaymentMethod.value?.cardImageUrl,
-                    storesCardBackendService = mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
+                    storedCardBackendService = mSeatInfoViewModel.selectedPaymentMethod.value?.backendService,
                     homeTeamLogoUrl = mSeatInfoViewModel.eventInfoResponse.value?.event?.homeLogoUrl,
                 )
 
