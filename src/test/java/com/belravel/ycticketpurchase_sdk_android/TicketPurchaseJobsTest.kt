@@ -27,14 +27,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The purchase jobs J3-J12, each from the launch for an event against the stand-in server. */
+/** The purchase flows, each from the launch for an event against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class TicketPurchaseJobsTest {
     private val rig = PurchaseRig()
 
     @After fun stop() = rig.stop()
 
-    @Test fun j3LaunchForAnEventShowsItsOneClickOffer() {
+    @Test fun launchForAnEventShowsItsOneClickOffer() {
         // From the launcher with the link: the app's resolver opens its purchase screen.
         rig.launch()
         assertTrue(rig.activity is TicketPurchaseLaunchActivity && rig.top() is SeatInfoFragment)
@@ -42,7 +42,7 @@ class TicketPurchaseJobsTest {
         assertTrue(rig.texts().toString(), rig.texts().containsAll(listOf("Section 205", "Upper Bowl", "Mobile entry", "$42.25")))
     }
 
-    @Test fun j4SeatInfoShowsTheEventHeaderAndSeatingChart() {
+    @Test fun seatInfoShowsTheEventHeaderAndSeatingChart() {
         val seatInfo = rig.launch()
         val header = seatInfo.requireView()
         assertEquals("20", rig.text(header, R.id.event_info_day_text_view))
@@ -51,7 +51,7 @@ class TicketPurchaseJobsTest {
         assertEquals(listOf("101", "205"), seatInfo.mSeatInfoViewModel.seatingChart.value!!.sections!!.map { it.id })
     }
 
-    @Test fun j5EventInfoModalSharesAndLinks() {
+    @Test fun eventInfoModalSharesAndLinks() {
         val seatInfo = rig.launch()
         val root = seatInfo.requireView()
         rig.click(root, R.id.event_info_button)
@@ -69,7 +69,7 @@ class TicketPurchaseJobsTest {
         assertTrue(rig.text(root, R.id.event_info_extra_modal_text_view).startsWith("Doors open 90 minutes"))
     }
 
-    @Test fun j6OneClickOfferChangesCountRefreshesAndHolds() {
+    @Test fun oneClickOfferChangesCountRefreshesAndHolds() {
         val seatInfo = rig.launch()
         val model = seatInfo.mSeatInfoViewModel
         rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_increment_count_button)
@@ -83,7 +83,7 @@ class TicketPurchaseJobsTest {
         assertEquals("Seats 4-5", checkout.mCheckoutViewModel.checkoutResponse.value!!.item.metadata.seatsDescription)
     }
 
-    @Test fun j7FilterSortAndHoldAChosenOffer() {
+    @Test fun filterSortAndHoldAChosenOffer() {
         val seatInfo = rig.launch()
         val root = seatInfo.requireView()
         rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_filter_button_view)
@@ -100,7 +100,7 @@ class TicketPurchaseJobsTest {
         assertEquals("9", rig.checkout().mCheckoutViewModel.checkoutResponse.value!!.item.metadata.row)
     }
 
-    @Test fun j7AnotherOfferPickedAfterBackFromCheckoutIsHeldOnlyOnConfirm() {
+    @Test fun anotherOfferPickedAfterBackFromCheckoutIsHeldOnlyOnConfirm() {
         val seatInfo = rig.launch()
         val root = seatInfo.requireView()
         val list = root.findViewById<RecyclerView>(R.id.filtered_offers_recycler_view)
@@ -123,7 +123,7 @@ class TicketPurchaseJobsTest {
         assertEquals("9", rig.checkout().mCheckoutViewModel.checkoutResponse.value!!.item.metadata.row)
     }
 
-    @Test fun j8SignedOutPaymentChoiceAsksTheHostToSignIn() {
+    @Test fun signedOutPaymentChoiceAsksTheHostToSignIn() {
         val seatInfo = rig.launch(ssoTicket = "")
         rig.click(seatInfo.mOneClickOfferLayout, R.id.offer_change_payment_button)
         // The payment methods answer 401 SSO_FEATURE_REQUIRED; the SDK's sign-in callback opens the app's login.
@@ -133,7 +133,7 @@ class TicketPurchaseJobsTest {
         assertEquals("TICKET_PURCHASE", next!!.getStringExtra(BelravelAccountManager.EXTRA_FEATURE_ID))
     }
 
-    @Test fun j8SignedInPaymentChoiceIsShownAndRemembered() {
+    @Test fun signedInPaymentChoiceIsShownAndRemembered() {
         val seatInfo = rig.launch()
         rig.chooseCard(seatInfo, "card-mc-5454")
         assertTrue(rig.text(seatInfo.mOneClickOfferLayout, R.id.offer_payment_card_number).endsWith("5454"))
@@ -146,7 +146,7 @@ class TicketPurchaseJobsTest {
         rig.await("remembered card") { again.mSeatInfoViewModel.selectedPaymentMethod.value?.cardTokenId == "card-mc-5454" }
     }
 
-    @Test fun j9CheckoutShowsTheOrderAndPaysWithATicketingCard() {
+    @Test fun checkoutShowsTheOrderAndPaysWithATicketingCard() {
         val seatInfo = rig.launch()
         rig.chooseCard(seatInfo, "card-visa-4242")
         val checkout = rig.confirmOneClick(seatInfo)
@@ -158,7 +158,7 @@ class TicketPurchaseJobsTest {
             .getJSONArray("offers").getJSONObject(0).getString("offerToken"))
     }
 
-    @Test fun j9CheckoutAskedAgainShowsEachFeeOnce() {
+    @Test fun checkoutAskedAgainShowsEachFeeOnce() {
         val checkout = rig.confirmOneClick(rig.launch())
         val model = checkout.mCheckoutViewModel
         val first = model.checkoutResponse.value!!
@@ -168,7 +168,7 @@ class TicketPurchaseJobsTest {
         assertEquals(1, rig.texts(checkout.requireView()).count { it == "Facility charge" })
     }
 
-    @Test fun j9CardButtonShowsItsImageOnceLoaded() {
+    @Test fun cardButtonShowsItsImageOnceLoaded() {
         val button = PaymentDropDownRadioButton(org.robolectric.RuntimeEnvironment.getApplication())
         button.setCardText("4242")
         val shown = button.compoundDrawables[0]
@@ -176,7 +176,7 @@ class TicketPurchaseJobsTest {
         rig.await("card image") { button.compoundDrawables[0] !== shown }
     }
 
-    @Test fun j9PaysWithAWalletCardAndWithGooglePay() {
+    @Test fun paysWithAWalletCardAndWithGooglePay() {
         // The wallet knows the signed-in user by the same SSO ticket: the wallet stand-in seeds Pat with a card.
         var seatInfo = rig.launch(ssoTicket = "wallet-ticket-pat")
         rig.chooseCard(seatInfo) { it.backendService == "WALLET" && it.cardTokenId != CurrentEventState.GOOGLE_PAY_ID }
@@ -190,7 +190,7 @@ class TicketPurchaseJobsTest {
         rig.await("purchase complete") { rig.top() is PurchaseCompleteFragment }
     }
 
-    @Test fun j10PurchaseCompleteShowsTheOrderAndUserButtons() {
+    @Test fun purchaseCompleteShowsTheOrderAndUserButtons() {
         val seatInfo = rig.launch()
         rig.chooseCard(seatInfo, "card-visa-4242")
         val complete = rig.pay(rig.confirmOneClick(seatInfo))
@@ -202,7 +202,7 @@ class TicketPurchaseJobsTest {
         assertTrue(rig.activity.isFinishing)
     }
 
-    @Test fun j11TicketingAuthGetsATicketAndRetries() {
+    @Test fun ticketingAuthGetsATicketAndRetries() {
         YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket = null
         val seatInfo = rig.launch()
         // Payment methods answer 401 until the SSO ticket is exchanged for a ticketing ticket.
@@ -210,7 +210,7 @@ class TicketPurchaseJobsTest {
         assertTrue(YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket!!.startsWith("TT-"))
     }
 
-    @Test fun j12PageViewsAndActionsReachTheAppsAnalytics() {
+    @Test fun pageViewsAndActionsReachTheAppsAnalytics() {
         rig.confirmOneClick(rig.launch())
         val actions = AnalyticsManager.currentSession.actions.map { "${it.actionType} ${it.major} ${it.minor} ${it.actionMinor}" }
         assertTrue(actions.toString(), actions.containsAll(listOf(
