@@ -49,7 +49,6 @@ class TicketPurchaseLaunchActivity : YinzMenuActivity() {
         setContentView(R.layout.activity_ticket_purchase_launch)
         val apiKey = intent.getStringExtra(ARG_API_KEY)
         val eventId = intent.getStringExtra(ARG_EVENT_ID)
-        val ycURL = intent.getStringExtra(ARG_FEATURE_YCURL)
 
         registerForSSOEvents(this)
 

@@ -325,7 +325,6 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
         mInfoModalLayout.findViewById<TextView>(R.id.event_modal_time_text_view).text =
             event.event.time
 
-        val lineup = event.event.eventDescription.split("vs.", ignoreCase = true)
         val stringToSend = "${event.event.eventDescription} , ${event.event.dateForEventInfoModal} , ${event.event.time}"
 
         mInfoModalLayout.findViewById<ImageView>(R.id.event_modal_share_event_info_button)
@@ -367,8 +366,6 @@ class SeatInfoFragment : BaseYCTicketPurchaseFragment(),
 
         mInfoModalLayout.findViewById<TextView>(R.id.event_modal_get_directions_button)
             .setOnClickListener {
-                val addressToShare =
-                    "http://maps.google.com/maps?&daddr=" + event.event.address + "&dirflg=d"
                 val location = event.event.address
                 // The "0,0" point with a "q" parameter asks the maps app to search for the
                 // address. Uri.encode turns spaces into "%20" rather than '+'.
