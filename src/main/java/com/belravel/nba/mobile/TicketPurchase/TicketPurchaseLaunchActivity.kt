@@ -87,7 +87,7 @@ class TicketPurchaseLaunchActivity : YinzMenuActivity() {
                 Log.d(TAG, "Yinz ID after user login: " + BelravelAccountManager.getYinzId())
                 Log.d(TAG, "SSO ticket after login: " + if (BelravelAccountManager.getCachedAccessTicket().isNullOrEmpty()) "none" else "present")
                 YCTicketPurchaseSDK.setUserSSOTicket(BelravelAccountManager.getCachedAccessTicket())
-            } else if (!event.loggedIn) {
+            } else {
                 YCTicketPurchaseSDK.setUserSSOTicket("")
                 Log.d(TAG, "SSO failed.")
             }

@@ -139,7 +139,7 @@ class CheckoutViewModel : ViewModel() {
             // 19.99 becomes exactly 19.99 rather than the long binary expansion BigDecimal(Double)
             // would give.
             val amountBD = BigDecimal(amount.toString())
-            var transactionTokenResponse = WalletRequestUtil.getTransactionToken(walletServiceId, amountBD, paymentMethods)
+            val transactionTokenResponse = WalletRequestUtil.getTransactionToken(walletServiceId, amountBD, paymentMethods)
             when (transactionTokenResponse) {
                 // A null response publishes nothing, so observers of YCTransactionToken keep their
                 // previous value.

@@ -26,7 +26,6 @@ internal class OneClickOfferInfoLoader(
             is OneClickOfferResponse -> {
                 if (response.offers.isNullOrEmpty()) {
                     // No offers returned: publish a placeholder offer with the selected quantity
-                    val data = modelView.oneClickOfferResponse
                     val currencyCode = "USD"
                     // Quantity falls back to 1 when no count is set. Price fields are 0.0 and text
                     // fields are empty.
@@ -36,12 +35,12 @@ internal class OneClickOfferInfoLoader(
                             currencyCode,
                             0.0,
                             "",
-                            modelView.oneClickOfferCount.value?.toInt() ?: 1,
+                            modelView.oneClickOfferCount.value ?: 1,
                             0.0,
                             ""
                         ), ""
                     )
-                    data.value =
+                    modelView.oneClickOfferResponse.value =
                         OneClickOfferResponse(
                             offers = arrayListOf(
                                 offer
