@@ -27,7 +27,7 @@ internal class OneClickOfferJsonAdapter(moshi: Moshi) : JsonAdapter<OneClickOffe
     @Suppress("NAME_SHADOWING")
     override fun fromJson(reader: JsonReader): OneClickOffer {
         var metaData: OneClickOfferMetaData? = null
-        var offerToken_1: String? = null
+        var offerToken: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -40,13 +40,13 @@ internal class OneClickOfferJsonAdapter(moshi: Moshi) : JsonAdapter<OneClickOffe
                 // An explicit null throws here, while an absent key is caught only after
                 // endObject. If a key repeats, the last value wins.
                 0 -> metaData = oneClickOfferMetaDataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("metaData", "metaData", reader)
-                1 -> offerToken_1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("offerToken", "offerToken", reader)
+                1 -> offerToken = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("offerToken", "offerToken", reader)
             }
         }
         reader.endObject()
         return OneClickOffer(
             metaData = metaData ?: throw Util.missingProperty("metaData", "metaData", reader),
-            offerToken = offerToken_1 ?: throw Util.missingProperty("offerToken", "offerToken", reader)
+            offerToken = offerToken ?: throw Util.missingProperty("offerToken", "offerToken", reader)
         )
     }
 
