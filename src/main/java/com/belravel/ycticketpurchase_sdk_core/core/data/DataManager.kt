@@ -201,9 +201,7 @@ object DataManager {
                                     YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket!!
                                 )
                                     .build()
-                                val responseNew = chain.proceed(newRequest)
-                                responseNew.code
-                                return responseNew
+                                return chain.proceed(newRequest)
                             }
                         }
                     } else if (authenticationRequiredResponse?.requiredAuthenticationType.equals(
@@ -221,9 +219,7 @@ object DataManager {
                                 YCTicketPurchaseCoreManager.mYCPurchaseTicketingTicket!!
                             )
                                 .build()
-                            val responseNew = chain.proceed(newRequest)
-                            responseNew.code
-                            return responseNew
+                            return chain.proceed(newRequest)
                         }
                     }
                 }
