@@ -7,6 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.belravel.ycticketpurchase_sdk_core.core.YCTicketPurchaseCoreManager
+import com.belravel.ycticketpurchase_sdk_core.core.data.event.NetworkEvent
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.YCPurchaseErrorUtils
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.request.CheckoutOfferRequest
 import com.belravel.ycticketpurchase_sdk_core.core.data.model.request.FilteredOffersRequest
@@ -156,7 +157,7 @@ object DataManager {
                 val response = chain.proceed(request)
 
                 // on 401, fetch a ticketing ticket and retry the request once
-                if (response.code == 401) {
+                if (response.code == NetworkEvent.UNAUTHORIZED) {
                     val adapter: JsonAdapter<AuthenticationRequiredResponse> =
                         YCTicketPurchaseCoreManager.mMoshi.adapter(AuthenticationRequiredResponse::class.java)
 
@@ -305,7 +306,7 @@ object DataManager {
         if (response.isSuccessful && response.body() is HoldOneClickTicketsResponse) {
             Log.d(TAG, "requestOneClickTicketsHold is successful")
             return response.body()!!
-        } else if (response.code() == 401) {
+        } else if (response.code() == NetworkEvent.UNAUTHORIZED) {
             val adapter: JsonAdapter<AuthenticationRequiredResponse> =
                 YCTicketPurchaseCoreManager.mMoshi.adapter(AuthenticationRequiredResponse::class.java)
             // errorBody is read directly, not peeked, so it is consumed here.
@@ -325,7 +326,7 @@ object DataManager {
         if (response.isSuccessful && response.body() is HoldSpecificTicketsResponse) {
             Log.d(TAG, "requestSpecificTicketsHold is successful")
             return response.body()!!
-        } else if (response.code() == 401) {
+        } else if (response.code() == NetworkEvent.UNAUTHORIZED) {
             val adapter: JsonAdapter<AuthenticationRequiredResponse> =
                 YCTicketPurchaseCoreManager.mMoshi.adapter(AuthenticationRequiredResponse::class.java)
             return adapter.fromJson(response.errorBody()!!.source())
@@ -366,7 +367,7 @@ object DataManager {
         // Same 401 handling as the hold requests, so the caller may receive an
         // AuthenticationRequiredResponse or null.
         return if (response.isSuccessful && response.body() is PaymentMethodsResponse) response.body()!!
-        else if (response.code() == 401) {
+        else if (response.code() == NetworkEvent.UNAUTHORIZED) {
             val adapter: JsonAdapter<AuthenticationRequiredResponse> =
                 YCTicketPurchaseCoreManager.mMoshi.adapter(AuthenticationRequiredResponse::class.java)
             adapter.fromJson(response.errorBody()!!.source())
