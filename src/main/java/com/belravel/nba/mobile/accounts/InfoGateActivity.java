@@ -414,8 +414,8 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
      * REPLACE_TOP. REFRESH_TICKET and SETTINGS only close this screen. Among the cases that launch
      * something, only the default one also finishes this screen.
      */
-    private void launchFeature(String s, YCUrl ycUrl){
-        SSOConfigData.SSOFeatureType type = SSOConfigData.SSOFeatureType.fromString(s);
+    private void launchFeature(String featureId, YCUrl ycUrl){
+        SSOConfigData.SSOFeatureType type = SSOConfigData.SSOFeatureType.fromString(featureId);
         switch(type){
             case EXPERIENCE:
                 if (ycUrl != null) {

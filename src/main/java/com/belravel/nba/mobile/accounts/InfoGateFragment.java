@@ -152,13 +152,13 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
      * instance should be built here.
      */
     public static InfoGateFragment newInstance(InfoGateData infoGateData,
-                                               int Page, HashMap<String, String> profileKeys,
+                                               int pageNumber, HashMap<String, String> profileKeys,
                                                HashMap<String, Boolean> mandatoryFields) {
         InfoGateFragment infoGateFragment = new InfoGateFragment();
         Bundle args = new Bundle();
         args.putSerializable(EXTRA_INFO_GATE_DATA, infoGateData);
         args.putSerializable(EXTRA_PROFILE_KEYS, profileKeys);
-        args.putSerializable(EXTRA_PAGE_NUMBER, Page);
+        args.putSerializable(EXTRA_PAGE_NUMBER, pageNumber);
         args.putSerializable(EXTRA_MANDATORY_FIELDS, mandatoryFields);
         infoGateFragment.setArguments(args);
         return infoGateFragment;
@@ -1206,17 +1206,17 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
         // This is the JPEG quality passed to compress, not a byte count. It starts at 100 and
         // drops by 5 after each attempt until the output is no larger than maxBytes, or quality 0 has
         // been tried; with no maxBytes (zero) the first attempt is kept.
-        int bytes = 100;
+        int quality = 100;
 
         do {
             // Each attempt replaces the previous one so only the last JPEG is measured and kept
             compressedOutputStream.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, bytes, compressedOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, compressedOutputStream);
             byte[] byteArray = compressedOutputStream.toByteArray();
             int byteCount = byteArray.length;
-            bytes = bytes - 5;
+            quality = quality - 5;
             Log.d(TAG, "Size: " + byteCount);
-        } while (maxBytes > 0 && compressedOutputStream.toByteArray().length > maxBytes && bytes >= 0);
+        } while (maxBytes > 0 && compressedOutputStream.toByteArray().length > maxBytes && quality >= 0);
 
         byte[] byteArray = compressedOutputStream.toByteArray();
         // Base64.DEFAULT inserts line breaks. The Base64.DEFAULT decode in setFields reads this
