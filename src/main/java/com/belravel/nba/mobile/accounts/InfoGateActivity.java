@@ -419,8 +419,6 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
         switch(type){
             case EXPERIENCE:
                 if (ycUrl != null) {
-                    String url = ycUrl.getQueryParameter("url");
-                    String title = ycUrl.getQueryParameter("title");
                     launchExperience(this, ycUrl);
                 }
                 break;
@@ -429,7 +427,6 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
                 break;
             case APPETIZE:
                 if (ycUrl != null) {
-                    String title = ycUrl.getQueryParameter("title");
                     launchAppetize(this, ycUrl);
                 }
                 break;
@@ -488,11 +485,11 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
     }
 
     public static void launchPromotions(Context context, YCUrl ycUrl){
-        Intent launcnIntnet = (YCUrlResolver.get()).resolveUrl(ycUrl, context, URLResolver.LaunchType.REPLACE_TOP);
+        YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.REPLACE_TOP);
     }
 
     public static void launchSTHHub(Context context, YCUrl ycUrl){
-        Intent launchIntent = (YCUrlResolver.get()).resolveUrl(ycUrl, context, URLResolver.LaunchType.REPLACE_TOP);
+        YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.REPLACE_TOP);
     }
 
     /**
@@ -519,7 +516,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
 
                 if (key.matches("birth_date")) {
                     int age = validationMap.get(key).getMinAge();
-                    SimpleDateFormat dateFormatter = new DateFormatter().DATE_FORMATTER_ISO_8601;
+                    SimpleDateFormat dateFormatter = DateFormatter.DATE_FORMATTER_ISO_8601;
                     Date enteredDate;
                     try {
                         enteredDate = dateFormatter.parse(value);

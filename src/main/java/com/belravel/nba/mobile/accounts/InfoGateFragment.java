@@ -272,8 +272,6 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
             if (field.getValidation() != null) {
                 InfoGateFieldData.Validation validation = field.getValidation();
-                if (!TextUtils.isEmpty(validation.getRegex()))
-                    validation.getRegex();
                 // Every field with a validation block gets an error title and message entry, ""
                 // when none is given, so later lookups for that key return "" rather than null.
                 if (!TextUtils.isEmpty(validation.getErrorTitle())) {
@@ -549,7 +547,6 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     // parse, the input is left blank.
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         String dateString = infoGateFieldMap.get(fieldKey);
-                        DateFormatter dateFormatter = new DateFormatter();
                         SimpleDateFormat sdf = DateFormatter.DATE_FORMATTER_ISO_8601;
                         Date initialDate = null;
                         try {
@@ -571,7 +568,6 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 Calendar c = Calendar.getInstance(TimeZone.getDefault());
                                 if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                                     String dateString = infoGateFieldMap.get(fieldKey);
-                                    DateFormatter dateFormatter = new DateFormatter();
                                     SimpleDateFormat sdf = DateFormatter.DATE_FORMATTER_ISO_8601;
                                     Date initialDate = null;
                                     try {
@@ -738,7 +734,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     }
 
                     if (isEditable) {
-                        EditTextStringPicker dropdownPicker = new EditTextStringPicker(getActivity(), dropdownText, infoGateFieldMap, hashDropDownOptions, fieldKey, dropdownMandatory, this, null, null, null);
+                        new EditTextStringPicker(getActivity(), dropdownText, infoGateFieldMap, hashDropDownOptions, fieldKey, dropdownMandatory, this, null, null, null);
                     } else {
                         dropdownText.setClickable(false);
                         infoGateFieldMap.remove(fieldKey);
@@ -869,7 +865,6 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                 // Postal code and state may be empty here; the postal code is checked separately below for US and CA.
                 if(key.matches("address_postal") || key.matches("address_state") || !TextUtils.isEmpty(value)){
                     if (key.matches("birth_date")){
-                        new DateFormatter();
                         SimpleDateFormat sdf = DateFormatter.DATE_FORMATTER_ISO_8601;
 
                         Date dobAsDate = null;
