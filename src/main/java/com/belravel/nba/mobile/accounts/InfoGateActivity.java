@@ -295,7 +295,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
         if(!entries.isEmpty()) {
             showSpinner();
             // Advances before validation; validEntries may undo this on failure.
-            pageNumber = ++pageNumber;
+            pageNumber++;
             profileData.setInfoGateData(entries);
             setProfileInformation(entries);
             // validEntries() runs first here, so its step-back happens before the page count is
@@ -374,7 +374,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
             case UPDATE_PROFILE_SEGMENT:
                 // Undoes the advance from the last Continue, so pressing Continue again resubmits
                 // the same final page.
-                pageNumber = --pageNumber;
+                pageNumber--;
                 postHideSpinner();
                 Popup.actionPopup(this, "", "Error in saving data.", new Runnable() {
                     @Override
@@ -458,24 +458,24 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
             break;
 
             default:
-                (YCUrlResolver.get()).resolveUrl(ycUrl, this, URLResolver.LaunchType.REPLACE_TOP);
+                YCUrlResolver.get().resolveUrl(ycUrl, this, URLResolver.LaunchType.REPLACE_TOP);
                 finish();
                 break;
 		}
     }
 
     public static void launchExperience(Context context, YCUrl ycUrl) {
-        Intent launchIntent = (YCUrlResolver.get()).resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        Intent launchIntent = YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
         NavigationManager.replaceTopActivity(context, launchIntent, true);
     }
 
     public static void launchOoyala(Context context, YCUrl ycUrl) {
-        Intent launchIntent = (YCUrlResolver.get()).resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        Intent launchIntent = YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
         NavigationManager.replaceTopActivity(context, launchIntent, true);
     }
 
     public static void launchAppetize(Context context, YCUrl ycUrl){
-        Intent launchIntent = (YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH));
+        Intent launchIntent = YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
         NavigationManager.replaceTopActivity(context, launchIntent, true);
     }
 
@@ -585,7 +585,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
             }
         }
         if(!onTrack && pageNumber > 0){
-            pageNumber = --pageNumber;
+            pageNumber--;
         }
         return onTrack;
     }
