@@ -70,11 +70,11 @@ public class AuthInfoGateLoginFragment extends Fragment
 
 		// Any non-null extraData value is accepted and turned into text with toString.
 		if(config.extraData.get("background_image_url") != null) {
-			ImageView backgroundImage = (ImageView) result.findViewById(com.belravel.PenguinsMobile.R.id.background_image);
+			ImageView backgroundImage = result.findViewById(com.belravel.PenguinsMobile.R.id.background_image);
 			Picasso.get().load(config.extraData.get("background_image_url").toString()).into(backgroundImage);
 		}
 
-		emailEdit = (EditText)result.findViewById(R.id.input_email);
+		emailEdit = result.findViewById(R.id.input_email);
 		//is account needed?
 		if (config.fields.containsKey("account"))
 		{
@@ -94,7 +94,7 @@ public class AuthInfoGateLoginFragment extends Fragment
 		}
 
 
-		passwordEdit = (EditText)result.findViewById(R.id.input_passwd);
+		passwordEdit = result.findViewById(R.id.input_passwd);
 		// Falls back to the second fieldList entry, so it needs at least two entries.
 		if (config.fields.containsKey("password"))
 		{

@@ -207,11 +207,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.info_gate_fragment, container, false);
-        bgimage = (ImageView) rootView.findViewById(com.belravel.PenguinsMobile.R.id.background_image);
-        infoGateFieldsLayout = (LinearLayout) rootView.findViewById(R.id.info_gate_fields);
+        bgimage = rootView.findViewById(com.belravel.PenguinsMobile.R.id.background_image);
+        infoGateFieldsLayout = rootView.findViewById(R.id.info_gate_fields);
         setFields(rootView);
         buttonRegister = rootView.findViewById(R.id.register_button);
-        TextView t = (TextView) buttonRegister.findViewById(R.id.button_text);
+        TextView t = buttonRegister.findViewById(R.id.button_text);
         t.setText("Continue");
         buttonRegister.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,12 +306,12 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     LinearLayout rawTextLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_raw_text, infoGateFieldsLayout, false);
                     infoGateFieldsLayout.addView(rawTextLayout);
 
-                    final EditText rawText= (EditText) rawTextLayout.findViewById(R.id.input_misc);
+                    final EditText rawText= rawTextLayout.findViewById(R.id.input_misc);
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         rawText.setText(infoGateFieldMap.get(fieldKey));
                     }
 
-                    ImageView rawImage = (ImageView) rawTextLayout.findViewById(R.id.raw_icon);
+                    ImageView rawImage = rawTextLayout.findViewById(R.id.raw_icon);
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
                         Picasso
                                 .get()
@@ -371,11 +371,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                         fieldisChecked = !fieldisChecked;
 
                     LinearLayout chkbxMisc = (LinearLayout) inflater.inflate(R.layout.info_gate_checkbox, infoGateFieldsLayout, false);
-                    TextView chkbxText = (TextView) chkbxMisc.findViewById(R.id.chkbx_text);
+                    TextView chkbxText = chkbxMisc.findViewById(R.id.chkbx_text);
                     chkbxText.setText(field.getTitle());
                     infoGateFieldsLayout.addView(chkbxMisc);
 
-                    final CheckBox checkBox = (CheckBox) chkbxMisc.findViewById(R.id.chkbx_misc);
+                    final CheckBox checkBox = chkbxMisc.findViewById(R.id.chkbx_misc);
                     checkBox.setChecked(fieldisChecked);
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -392,7 +392,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     LinearLayout usernameLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_username, infoGateFieldsLayout, false);
                     infoGateFieldsLayout.addView(usernameLayout);
 
-                    ImageView username = (ImageView) usernameLayout.findViewById(R.id.username_icon);
+                    ImageView username = usernameLayout.findViewById(R.id.username_icon);
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
                         Picasso
                                 .get()
@@ -400,7 +400,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 .into(username);
                     }
 
-                    final EditText usernameEt = (EditText) usernameLayout.findViewById(R.id.input_username);
+                    final EditText usernameEt = usernameLayout.findViewById(R.id.input_username);
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         usernameEt.setText(infoGateFieldMap.get(fieldKey));
                     }
@@ -456,7 +456,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                     LinearLayout phoneLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_phone, infoGateFieldsLayout, false);
 
-                    ImageView phone = (ImageView) phoneLayout.findViewById(R.id.phone_icon);
+                    ImageView phone = phoneLayout.findViewById(R.id.phone_icon);
 
                     infoGateFieldsLayout.addView(phoneLayout);
 
@@ -467,7 +467,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 .into(phone);
                     }
 
-                    final EditText phoneText = (EditText) phoneLayout.findViewById(R.id.input_phone);
+                    final EditText phoneText = phoneLayout.findViewById(R.id.input_phone);
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         phoneText.setText(infoGateFieldMap.get(fieldKey));
                     }
@@ -531,9 +531,9 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     final String dateErrorMessage = errorMessageMap.get(fieldKey);
 
                     LinearLayout dateLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_date, infoGateFieldsLayout, false);
-                    editTextDate = (EditText) dateLayout.findViewById(R.id.input_month);
+                    editTextDate = dateLayout.findViewById(R.id.input_month);
 
-                    ImageView date = (ImageView) dateLayout.findViewById(R.id.date_icon);
+                    ImageView date = dateLayout.findViewById(R.id.date_icon);
                     infoGateFieldsLayout.addView(dateLayout);
 
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
@@ -605,7 +605,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                     final Boolean sectionMandatory = mandatoryFields.get(keySection);
 
-                    ImageView seating = (ImageView) seatingLayout.findViewById(R.id.seating_icon);
+                    ImageView seating = seatingLayout.findViewById(R.id.seating_icon);
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
                         Picasso
                                 .get()
@@ -613,7 +613,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 .into(seating);
                     }
 
-                    final EditText sectionText = (EditText) seatingLayout.findViewById(R.id.input_section);
+                    final EditText sectionText = seatingLayout.findViewById(R.id.input_section);
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(keySection))) {
                         sectionText.setText(infoGateFieldMap.get(keySection));
                     }
@@ -666,7 +666,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
 
                         LinearLayout optInChkbxMisc = (LinearLayout) inflater.inflate(R.layout.info_gate_checkbox, infoGateFieldsLayout, false);
-                        TextView optInChkbxText = (TextView) optInChkbxMisc.findViewById(R.id.chkbx_text);
+                        TextView optInChkbxText = optInChkbxMisc.findViewById(R.id.chkbx_text);
                         optInChkbxText.setText(field.getTitle());
                         infoGateFieldsLayout.addView(optInChkbxMisc);
 
@@ -681,7 +681,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                         // The box starts unchecked, matching the not-opted-in state that made it
                         // visible.
-                        final CheckBox myoptCheckBox = (CheckBox) optInChkbxMisc.findViewById(R.id.chkbx_misc);
+                        final CheckBox myoptCheckBox = optInChkbxMisc.findViewById(R.id.chkbx_misc);
                         myoptCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -711,7 +711,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     LinearLayout dropdownLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_dropdown, infoGateFieldsLayout, false);
                     infoGateFieldsLayout.addView(dropdownLayout);
 
-                    ImageView dropdown = (ImageView) dropdownLayout.findViewById(R.id.dropdown_icon);
+                    ImageView dropdown = dropdownLayout.findViewById(R.id.dropdown_icon);
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
                         Picasso
                                 .get()
@@ -719,7 +719,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 .into(dropdown);
                     }
 
-                    final EditText dropdownText = (EditText) dropdownLayout.findViewById(R.id.info_gate_dropdown);
+                    final EditText dropdownText = dropdownLayout.findViewById(R.id.info_gate_dropdown);
                     dropdownText.setHint(field.getTitle());
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         String val = infoGateFieldMap.get(fieldKey);

@@ -74,12 +74,12 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){
 		View root_view = inflater.inflate(R.layout.auth_info_gate_register_account_fragment, container, false);
 		if (config.extraData.get("background_image_url")!=null) {
-			ImageView backgroundImage = (ImageView) root_view.findViewById(com.belravel.PenguinsMobile.R.id.background_image);
+			ImageView backgroundImage = root_view.findViewById(com.belravel.PenguinsMobile.R.id.background_image);
 			Picasso.get().load(config.extraData.get("background_image_url").toString()).into(backgroundImage);
 		}
-		firstName = (EditText) root_view.findViewById(R.id.input_fName);
-		lastName = (EditText) root_view.findViewById(R.id.input_LName);
-		emailEdit = (EditText) root_view.findViewById(R.id.input_email);
+		firstName = root_view.findViewById(R.id.input_fName);
+		lastName = root_view.findViewById(R.id.input_LName);
+		emailEdit = root_view.findViewById(R.id.input_email);
 
 		// A present "account" key wins, even if it maps to null. The first fieldList entry is used
 		// only when the key is absent. An empty list keeps the layout's hint.
@@ -97,7 +97,7 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 			}
 		}
 
-		passwordEdit = (EditText) root_view.findViewById(R.id.input_passwd);
+		passwordEdit = root_view.findViewById(R.id.input_passwd);
 
 		if (config.fields.containsKey("password")){
 			SSOConfigData.FormField passwordField = config.fields.get("password");
@@ -107,7 +107,7 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 				}
 			}
 		}
-		rePasswordEdit = (EditText) root_view.findViewById(R.id.input_rePasswd);
+		rePasswordEdit = root_view.findViewById(R.id.input_rePasswd);
 		// Both password fields take the hint from the one "password" field.
 		if (config.fields.containsKey("password")){
 			SSOConfigData.FormField passwordField = config.fields.get("password");
@@ -118,7 +118,7 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 			}
 		}
 
-		CheckBox emailOptInCheckbox = (CheckBox) root_view.findViewById(R.id.chkbx_email_optin);
+		CheckBox emailOptInCheckbox = root_view.findViewById(R.id.chkbx_email_optin);
 
 
 		emailOptInCheckbox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -129,7 +129,7 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 		});
 
 		buttonRegister = root_view.findViewById(R.id.register_button);
-		TextView text_register = (TextView) buttonRegister.findViewById(R.id.button_text);
+		TextView text_register = buttonRegister.findViewById(R.id.button_text);
 		text_register.setText("CREATE MY PROFILE");
 
 		buttonRegister.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 			}
 
 		});
-		TextView emailOptInText = (TextView) root_view.findViewById(R.id.chkbx_email_optin_text);
+		TextView emailOptInText = root_view.findViewById(R.id.chkbx_email_optin_text);
 		// The link is attached only when a label exists. A privacy URL without a label is ignored.
 		if (config.extraData.get("email_opt_in_label") != null) {
 			final String clickthrough_title = config.extraData.get("email_opt_in_label").toString();
@@ -161,7 +161,7 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 			}
 		}
 		buttonSignin=root_view.findViewById(R.id.signin_button);
-		TextView menu_signin = (TextView) buttonSignin.findViewById(R.id.button_text);
+		TextView menu_signin = buttonSignin.findViewById(R.id.button_text);
 		menu_signin.setText("SIGN IN");
 
 
@@ -176,7 +176,7 @@ public class AuthInfoGateRegisterAccountFragment extends Fragment {
 
 		});
 
-		TextView terms_and_conditions = (TextView) root_view.findViewById(R.id.t_and_c);
+		TextView terms_and_conditions = root_view.findViewById(R.id.t_and_c);
 		if (config.extraData.get("terms_and_conditions_label") != null) {
 			final String clickthrough_title = config.extraData.get("terms_and_conditions_label").toString();
 			terms_and_conditions.setText(clickthrough_title);

@@ -60,17 +60,17 @@ public class CreatePasswordFragment extends Fragment {
 
 		// The per-rule ticks follow the register_input_passwd field, held in confirmEdit. The
 		// submitted value comes from passwdEdit. validate requires both to be equal.
-		confirmEdit = (EditText) rootview.findViewById(R.id.register_input_passwd);
-		passwdEdit = (EditText) rootview.findViewById(R.id.register_input_rePasswd);
+		confirmEdit = rootview.findViewById(R.id.register_input_passwd);
+		passwdEdit = rootview.findViewById(R.id.register_input_rePasswd);
 
-		check_no = (TextView) rootview.findViewById(R.id.check_passwd_no);
-		check_upper = (TextView) rootview.findViewById(R.id.check_passwd_upper);
-		check_len = (TextView) rootview.findViewById(R.id.check_passwd_len);
+		check_no = rootview.findViewById(R.id.check_passwd_no);
+		check_upper = rootview.findViewById(R.id.check_passwd_upper);
+		check_len = rootview.findViewById(R.id.check_passwd_len);
 
-		tick_no = (ImageView) rootview.findViewById(R.id.img_no);
-		tick_upper = (ImageView) rootview.findViewById(R.id.img_upper);
-		tick_len = (ImageView) rootview.findViewById(R.id.img_len);
-		tick_match = (ImageView) rootview.findViewById(R.id.img_match);
+		tick_no = rootview.findViewById(R.id.img_no);
+		tick_upper = rootview.findViewById(R.id.img_upper);
+		tick_len = rootview.findViewById(R.id.img_len);
+		tick_match = rootview.findViewById(R.id.img_match);
 
 
 
@@ -146,7 +146,7 @@ public class CreatePasswordFragment extends Fragment {
 
 		nextButton = rootview.findViewById(R.id.next_button);
 		String next_button_text = ((YinzActivity)getActivity()).getAppCustomizations().getSSOPasswordNextButtonText();
-		TextView button_text = (TextView) nextButton.findViewById(R.id.button_text);
+		TextView button_text = nextButton.findViewById(R.id.button_text);
 		// onAttach runs before onCreateView, so isPasswordReset is already set here.
 		button_text.setText(isPasswordReset?"RESET PASSWORD":next_button_text);
 		((YinzActivity)getActivity()).getAppCustomizations().overrideTextColor(button_text);
@@ -216,7 +216,7 @@ public class CreatePasswordFragment extends Fragment {
 	private void setNextButtonEnabled(final boolean enabled){
 		// The inner text is disabled as well, so it shows the disabled look along with the button.
 		nextButton.setEnabled(enabled);
-		TextView next_button_txt = (TextView) nextButton.findViewById(R.id.button_text);
+		TextView next_button_txt = nextButton.findViewById(R.id.button_text);
 		next_button_txt.setEnabled(enabled);
 	}
 
