@@ -31,12 +31,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** The accounts jobs (J17-J22) against the in-process stand-in accounts service. */
+/** The accounts screens and web bridge against the in-process stand-in accounts service. */
 @RunWith(RobolectricTestRunner::class)
 class AccountsJobsTest : AccountsRig() {
 
     @Test
-    fun j17_infoGatePrefilledValidatedSavedThenFeature() {
+    fun infoGatePrefilledValidatedSavedThenFeature() {
         signIn("pat@example.com", "Penguins1")
         val gate = Robolectric.buildActivity(InfoGateActivity::class.java, Intent(app, InfoGateActivity::class.java)
             .putExtra(BelravelAccountManager.EXTRA_FEATURE_YCURL, "yc://action/LOYALTY_BEACON?title=Rewards")
@@ -65,7 +65,7 @@ class AccountsJobsTest : AccountsRig() {
     }
 
     @Test
-    fun j18_loginBadThenGoodPassword() {
+    fun loginBadThenGoodPassword() {
         val landing = landing("TICKET_PURCHASE", null)
         val root = landing.window.decorView
         root.findViewById<EditText>(R.id.input_email).setText("pat@example.com")
@@ -84,7 +84,7 @@ class AccountsJobsTest : AccountsRig() {
     }
 
     @Test
-    fun j19_registerWithEachRuleThenCreatePassword() {
+    fun registerWithEachRuleThenCreatePassword() {
         val landing = landing("LOYALTY", "yc://action/LOYALTY_BEACON?campaign=spring")
         click(landing.window.decorView.findViewById(R.id.register_button))
         val form = landing.supportFragmentManager.findFragmentById(R.id.app_fragment_container) as AuthInfoGateRegisterAccountFragment
@@ -137,7 +137,7 @@ class AccountsJobsTest : AccountsRig() {
         .apply { isAccessible = true }.get(landing) as RegistrationData
 
     @Test
-    fun j20_resetPasswordFromTheLoginForm() {
+    fun resetPasswordFromTheLoginForm() {
         val landing = landing(null, null)
         landing.window.decorView.findViewById<EditText>(R.id.input_email).setText("pat@example.com")
         click(landing.window.decorView.findViewById(R.id.forgot_passwd))
@@ -156,7 +156,7 @@ class AccountsJobsTest : AccountsRig() {
     }
 
     @Test
-    fun j21_webBridgeTicketProfileLaunchAnotherUserThenLogout() {
+    fun webBridgeTicketProfileLaunchAnotherUserThenLogout() {
         signIn("pat@example.com", "Penguins1")
         val web = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java)
             .putExtra(WebActivity.EXTRA_URL, server.url("/SSO/Legal/terms")).putExtra(WebActivity.EXTRA_TITLE, "Terms of Use")).setup().get()
@@ -192,7 +192,7 @@ class AccountsJobsTest : AccountsRig() {
     }
 
     @Test
-    fun j22_logoutClearsTicketsInTheSdksAndPresence() {
+    fun logoutClearsTicketsInTheSdksAndPresence() {
         Robolectric.buildActivity(TicketPurchaseLaunchActivity::class.java).setup()
         await("the wallet SDK") { YCWalletIntegration.initialized && WalletSDKManager.getInstance()?.getSDKConfig() != null }
         PresenceSDK.getPresenceSDK(app).logIn()
