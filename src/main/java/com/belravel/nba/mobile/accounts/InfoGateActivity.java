@@ -295,7 +295,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
         if(!entries.isEmpty()) {
             showSpinner();
             // Advances before validation; validEntries may undo this on failure.
-            pageNumber = ++pageNumber;
+            pageNumber++;
             profileData.setInfoGateData(entries);
             setProfileInformation(entries);
             // validEntries() runs first here, so its step-back happens before the page count is
@@ -374,7 +374,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
             case UPDATE_PROFILE_SEGMENT:
                 // Undoes the advance from the last Continue, so pressing Continue again resubmits
                 // the same final page.
-                pageNumber = --pageNumber;
+                pageNumber--;
                 postHideSpinner();
                 Popup.actionPopup(this, "", "Error in saving data.", new Runnable() {
                     @Override
@@ -414,13 +414,11 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
      * REPLACE_TOP. REFRESH_TICKET and SETTINGS only close this screen. Among the cases that launch
      * something, only the default one also finishes this screen.
      */
-    private void launchFeature(String s, YCUrl ycUrl){
-        SSOConfigData.SSOFeatureType type = SSOConfigData.SSOFeatureType.fromString(s);
+    private void launchFeature(String featureId, YCUrl ycUrl){
+        SSOConfigData.SSOFeatureType type = SSOConfigData.SSOFeatureType.fromString(featureId);
         switch(type){
             case EXPERIENCE:
                 if (ycUrl != null) {
-                    String url = ycUrl.getQueryParameter("url");
-                    String title = ycUrl.getQueryParameter("title");
                     launchExperience(this, ycUrl);
                 }
                 break;
@@ -429,7 +427,6 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
                 break;
             case APPETIZE:
                 if (ycUrl != null) {
-                    String title = ycUrl.getQueryParameter("title");
                     launchAppetize(this, ycUrl);
                 }
                 break;
@@ -461,24 +458,24 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
             break;
 
             default:
-                (YCUrlResolver.get()).resolveUrl(ycUrl, this, URLResolver.LaunchType.REPLACE_TOP);
+                YCUrlResolver.get().resolveUrl(ycUrl, this, URLResolver.LaunchType.REPLACE_TOP);
                 finish();
                 break;
 		}
     }
 
     public static void launchExperience(Context context, YCUrl ycUrl) {
-        Intent launchIntent = (YCUrlResolver.get()).resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        Intent launchIntent = YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
         NavigationManager.replaceTopActivity(context, launchIntent, true);
     }
 
     public static void launchOoyala(Context context, YCUrl ycUrl) {
-        Intent launchIntent = (YCUrlResolver.get()).resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
+        Intent launchIntent = YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
         NavigationManager.replaceTopActivity(context, launchIntent, true);
     }
 
     public static void launchAppetize(Context context, YCUrl ycUrl){
-        Intent launchIntent = (YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH));
+        Intent launchIntent = YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.DO_NOT_LAUNCH);
         NavigationManager.replaceTopActivity(context, launchIntent, true);
     }
 
@@ -488,11 +485,11 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
     }
 
     public static void launchPromotions(Context context, YCUrl ycUrl){
-        Intent launcnIntnet = (YCUrlResolver.get()).resolveUrl(ycUrl, context, URLResolver.LaunchType.REPLACE_TOP);
+        YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.REPLACE_TOP);
     }
 
     public static void launchSTHHub(Context context, YCUrl ycUrl){
-        Intent launchIntent = (YCUrlResolver.get()).resolveUrl(ycUrl, context, URLResolver.LaunchType.REPLACE_TOP);
+        YCUrlResolver.get().resolveUrl(ycUrl, context, URLResolver.LaunchType.REPLACE_TOP);
     }
 
     /**
@@ -519,7 +516,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
 
                 if (key.matches("birth_date")) {
                     int age = validationMap.get(key).getMinAge();
-                    SimpleDateFormat dateFormatter = new DateFormatter().DATE_FORMATTER_ISO_8601;
+                    SimpleDateFormat dateFormatter = DateFormatter.DATE_FORMATTER_ISO_8601;
                     Date enteredDate;
                     try {
                         enteredDate = dateFormatter.parse(value);
@@ -588,7 +585,7 @@ public class InfoGateActivity extends RxLoadingActivity<InfoGateData> implements
             }
         }
         if(!onTrack && pageNumber > 0){
-            pageNumber = --pageNumber;
+            pageNumber--;
         }
         return onTrack;
     }

@@ -152,13 +152,13 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
      * instance should be built here.
      */
     public static InfoGateFragment newInstance(InfoGateData infoGateData,
-                                               int Page, HashMap<String, String> profileKeys,
+                                               int pageNumber, HashMap<String, String> profileKeys,
                                                HashMap<String, Boolean> mandatoryFields) {
         InfoGateFragment infoGateFragment = new InfoGateFragment();
         Bundle args = new Bundle();
         args.putSerializable(EXTRA_INFO_GATE_DATA, infoGateData);
         args.putSerializable(EXTRA_PROFILE_KEYS, profileKeys);
-        args.putSerializable(EXTRA_PAGE_NUMBER, Page);
+        args.putSerializable(EXTRA_PAGE_NUMBER, pageNumber);
         args.putSerializable(EXTRA_MANDATORY_FIELDS, mandatoryFields);
         infoGateFragment.setArguments(args);
         return infoGateFragment;
@@ -207,11 +207,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.info_gate_fragment, container, false);
-        bgimage = (ImageView) rootView.findViewById(com.belravel.PenguinsMobile.R.id.background_image);
-        infoGateFieldsLayout = (LinearLayout) rootView.findViewById(R.id.info_gate_fields);
+        bgimage = rootView.findViewById(com.belravel.PenguinsMobile.R.id.background_image);
+        infoGateFieldsLayout = rootView.findViewById(R.id.info_gate_fields);
         setFields(rootView);
         buttonRegister = rootView.findViewById(R.id.register_button);
-        TextView t = (TextView) buttonRegister.findViewById(R.id.button_text);
+        TextView t = buttonRegister.findViewById(R.id.button_text);
         t.setText("Continue");
         buttonRegister.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,8 +272,6 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
             if (field.getValidation() != null) {
                 InfoGateFieldData.Validation validation = field.getValidation();
-                if (!TextUtils.isEmpty(validation.getRegex()))
-                    validation.getRegex();
                 // Every field with a validation block gets an error title and message entry, ""
                 // when none is given, so later lookups for that key return "" rather than null.
                 if (!TextUtils.isEmpty(validation.getErrorTitle())) {
@@ -308,12 +306,12 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     LinearLayout rawTextLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_raw_text, infoGateFieldsLayout, false);
                     infoGateFieldsLayout.addView(rawTextLayout);
 
-                    final EditText rawText= (EditText) rawTextLayout.findViewById(R.id.input_misc);
+                    final EditText rawText= rawTextLayout.findViewById(R.id.input_misc);
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         rawText.setText(infoGateFieldMap.get(fieldKey));
                     }
 
-                    ImageView rawImage = (ImageView) rawTextLayout.findViewById(R.id.raw_icon);
+                    ImageView rawImage = rawTextLayout.findViewById(R.id.raw_icon);
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
                         Picasso
                                 .get()
@@ -373,11 +371,11 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                         fieldisChecked = !fieldisChecked;
 
                     LinearLayout chkbxMisc = (LinearLayout) inflater.inflate(R.layout.info_gate_checkbox, infoGateFieldsLayout, false);
-                    TextView chkbxText = (TextView) chkbxMisc.findViewById(R.id.chkbx_text);
+                    TextView chkbxText = chkbxMisc.findViewById(R.id.chkbx_text);
                     chkbxText.setText(field.getTitle());
                     infoGateFieldsLayout.addView(chkbxMisc);
 
-                    final CheckBox checkBox = (CheckBox) chkbxMisc.findViewById(R.id.chkbx_misc);
+                    final CheckBox checkBox = chkbxMisc.findViewById(R.id.chkbx_misc);
                     checkBox.setChecked(fieldisChecked);
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -394,7 +392,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     LinearLayout usernameLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_username, infoGateFieldsLayout, false);
                     infoGateFieldsLayout.addView(usernameLayout);
 
-                    ImageView username = (ImageView) usernameLayout.findViewById(R.id.username_icon);
+                    ImageView username = usernameLayout.findViewById(R.id.username_icon);
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
                         Picasso
                                 .get()
@@ -402,7 +400,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 .into(username);
                     }
 
-                    final EditText usernameEt = (EditText) usernameLayout.findViewById(R.id.input_username);
+                    final EditText usernameEt = usernameLayout.findViewById(R.id.input_username);
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         usernameEt.setText(infoGateFieldMap.get(fieldKey));
                     }
@@ -458,7 +456,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                     LinearLayout phoneLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_phone, infoGateFieldsLayout, false);
 
-                    ImageView phone = (ImageView) phoneLayout.findViewById(R.id.phone_icon);
+                    ImageView phone = phoneLayout.findViewById(R.id.phone_icon);
 
                     infoGateFieldsLayout.addView(phoneLayout);
 
@@ -469,7 +467,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 .into(phone);
                     }
 
-                    final EditText phoneText = (EditText) phoneLayout.findViewById(R.id.input_phone);
+                    final EditText phoneText = phoneLayout.findViewById(R.id.input_phone);
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         phoneText.setText(infoGateFieldMap.get(fieldKey));
                     }
@@ -533,9 +531,9 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     final String dateErrorMessage = errorMessageMap.get(fieldKey);
 
                     LinearLayout dateLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_date, infoGateFieldsLayout, false);
-                    editTextDate = (EditText) dateLayout.findViewById(R.id.input_month);
+                    editTextDate = dateLayout.findViewById(R.id.input_month);
 
-                    ImageView date = (ImageView) dateLayout.findViewById(R.id.date_icon);
+                    ImageView date = dateLayout.findViewById(R.id.date_icon);
                     infoGateFieldsLayout.addView(dateLayout);
 
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
@@ -549,7 +547,6 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     // parse, the input is left blank.
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         String dateString = infoGateFieldMap.get(fieldKey);
-                        DateFormatter dateFormatter = new DateFormatter();
                         SimpleDateFormat sdf = DateFormatter.DATE_FORMATTER_ISO_8601;
                         Date initialDate = null;
                         try {
@@ -571,7 +568,6 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 Calendar c = Calendar.getInstance(TimeZone.getDefault());
                                 if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                                     String dateString = infoGateFieldMap.get(fieldKey);
-                                    DateFormatter dateFormatter = new DateFormatter();
                                     SimpleDateFormat sdf = DateFormatter.DATE_FORMATTER_ISO_8601;
                                     Date initialDate = null;
                                     try {
@@ -609,7 +605,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                     final Boolean sectionMandatory = mandatoryFields.get(keySection);
 
-                    ImageView seating = (ImageView) seatingLayout.findViewById(R.id.seating_icon);
+                    ImageView seating = seatingLayout.findViewById(R.id.seating_icon);
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
                         Picasso
                                 .get()
@@ -617,7 +613,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 .into(seating);
                     }
 
-                    final EditText sectionText = (EditText) seatingLayout.findViewById(R.id.input_section);
+                    final EditText sectionText = seatingLayout.findViewById(R.id.input_section);
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(keySection))) {
                         sectionText.setText(infoGateFieldMap.get(keySection));
                     }
@@ -670,7 +666,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
 
                         LinearLayout optInChkbxMisc = (LinearLayout) inflater.inflate(R.layout.info_gate_checkbox, infoGateFieldsLayout, false);
-                        TextView optInChkbxText = (TextView) optInChkbxMisc.findViewById(R.id.chkbx_text);
+                        TextView optInChkbxText = optInChkbxMisc.findViewById(R.id.chkbx_text);
                         optInChkbxText.setText(field.getTitle());
                         infoGateFieldsLayout.addView(optInChkbxMisc);
 
@@ -685,7 +681,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
 
                         // The box starts unchecked, matching the not-opted-in state that made it
                         // visible.
-                        final CheckBox myoptCheckBox = (CheckBox) optInChkbxMisc.findViewById(R.id.chkbx_misc);
+                        final CheckBox myoptCheckBox = optInChkbxMisc.findViewById(R.id.chkbx_misc);
                         myoptCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -715,7 +711,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     LinearLayout dropdownLayout = (LinearLayout) inflater.inflate(R.layout.info_gate_dropdown, infoGateFieldsLayout, false);
                     infoGateFieldsLayout.addView(dropdownLayout);
 
-                    ImageView dropdown = (ImageView) dropdownLayout.findViewById(R.id.dropdown_icon);
+                    ImageView dropdown = dropdownLayout.findViewById(R.id.dropdown_icon);
                     if (!TextUtils.isEmpty(fieldImageUrl)) {
                         Picasso
                                 .get()
@@ -723,7 +719,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                                 .into(dropdown);
                     }
 
-                    final EditText dropdownText = (EditText) dropdownLayout.findViewById(R.id.info_gate_dropdown);
+                    final EditText dropdownText = dropdownLayout.findViewById(R.id.info_gate_dropdown);
                     dropdownText.setHint(field.getTitle());
                     if (!TextUtils.isEmpty(infoGateFieldMap.get(fieldKey))) {
                         String val = infoGateFieldMap.get(fieldKey);
@@ -738,7 +734,7 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                     }
 
                     if (isEditable) {
-                        EditTextStringPicker dropdownPicker = new EditTextStringPicker(getActivity(), dropdownText, infoGateFieldMap, hashDropDownOptions, fieldKey, dropdownMandatory, this, null, null, null);
+                        new EditTextStringPicker(getActivity(), dropdownText, infoGateFieldMap, hashDropDownOptions, fieldKey, dropdownMandatory, this, null, null, null);
                     } else {
                         dropdownText.setClickable(false);
                         infoGateFieldMap.remove(fieldKey);
@@ -869,7 +865,6 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
                 // Postal code and state may be empty here; the postal code is checked separately below for US and CA.
                 if(key.matches("address_postal") || key.matches("address_state") || !TextUtils.isEmpty(value)){
                     if (key.matches("birth_date")){
-                        new DateFormatter();
                         SimpleDateFormat sdf = DateFormatter.DATE_FORMATTER_ISO_8601;
 
                         Date dobAsDate = null;
@@ -1206,17 +1201,17 @@ public class InfoGateFragment extends Fragment implements EditTextStringPicker.D
         // This is the JPEG quality passed to compress, not a byte count. It starts at 100 and
         // drops by 5 after each attempt until the output is no larger than maxBytes, or quality 0 has
         // been tried; with no maxBytes (zero) the first attempt is kept.
-        int bytes = 100;
+        int quality = 100;
 
         do {
             // Each attempt replaces the previous one so only the last JPEG is measured and kept
             compressedOutputStream.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, bytes, compressedOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, compressedOutputStream);
             byte[] byteArray = compressedOutputStream.toByteArray();
             int byteCount = byteArray.length;
-            bytes = bytes - 5;
+            quality = quality - 5;
             Log.d(TAG, "Size: " + byteCount);
-        } while (maxBytes > 0 && compressedOutputStream.toByteArray().length > maxBytes && bytes >= 0);
+        } while (maxBytes > 0 && compressedOutputStream.toByteArray().length > maxBytes && quality >= 0);
 
         byte[] byteArray = compressedOutputStream.toByteArray();
         // Base64.DEFAULT inserts line breaks. The Base64.DEFAULT decode in setFields reads this
