@@ -79,7 +79,6 @@ public class VendorsActivityFragmentTest {
         server.stop();
     }
 
-    // J30
     @Test
     public void listLoadsAfterCartAndRefreshReloads() {
         ConcessionsFragmentActivity activity = open(false);
@@ -104,7 +103,6 @@ public class VendorsActivityFragmentTest {
         assertEquals(0, list.getChildCount());
     }
 
-    // J31
     @Test
     public void searchByNameLocationOrCategoryAndCategoryChip() {
         ConcessionsFragmentActivity activity = open(false);
@@ -135,7 +133,6 @@ public class VendorsActivityFragmentTest {
         assertEquals(List.of("Taco Stand"), names(list));
     }
 
-    // J32
     @Test
     public void eachTargetOpensWithItsArgument() {
         ConcessionsFragmentActivity activity = open(false);
@@ -158,7 +155,6 @@ public class VendorsActivityFragmentTest {
         assertScreen(scanning, "Scan Items", "v-pizza");
     }
 
-    // J33
     @Test
     public void systemAuthenticationOpensTheAuthenticationScreen() {
         api.requireSystemAuthentication("arena-accounts");
@@ -169,7 +165,6 @@ public class VendorsActivityFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.concessions_progress_bar).getVisibility());
     }
 
-    // J33
     @Test
     public void genericErrorShowsItsDialog() {
         api.closeOrdering("Ordering opens at 6 pm.");
@@ -182,7 +177,6 @@ public class VendorsActivityFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
     }
 
-    // J33
     @Test
     public void errorWithoutJsonOrAfterLeavingDoesNotCrash() {
         ActivityController<ConcessionsFragmentActivity> controller = build(false).setup();
@@ -197,7 +191,6 @@ public class VendorsActivityFragmentTest {
         observer(fragment).onError(new IOException("offline"));
     }
 
-    // J34
     @Test
     public void closingTheScreenEndsTheSpinner() {
         ActivityController<ConcessionsFragmentActivity> controller = build(false).setup();
@@ -210,7 +203,6 @@ public class VendorsActivityFragmentTest {
         assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
     }
 
-    // J34
     @Test
     public void spinnerRunsWhileLoading() {
         ActivityController<ConcessionsFragmentActivity> controller = build(false).create().start().postCreate(null);
