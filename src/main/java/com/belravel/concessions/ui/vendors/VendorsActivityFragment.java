@@ -271,10 +271,10 @@ public class VendorsActivityFragment extends BaseActivityFragment implements
             }
         });
         searchView.setOnQueryTextListener(mOnQueryTextListener);
-        final Drawable upArrow = menu.findItem(R.id.search).getIcon();
-        if(upArrow != null) {
+        final Drawable searchIcon = menu.findItem(R.id.search).getIcon();
+        if(searchIcon != null) {
             // The search icon is tinted to match the action bar text color.
-            upArrow.setColorFilter(ConcessionsSDK.getInstance().getActionBarTextColor(), PorterDuff.Mode.SRC_ATOP);
+            searchIcon.setColorFilter(ConcessionsSDK.getInstance().getActionBarTextColor(), PorterDuff.Mode.SRC_ATOP);
         }
 
         final Drawable profileIcon = menu.findItem(R.id.profile).getIcon();
