@@ -149,7 +149,7 @@ class VendorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mItems = new ArrayList<>();
 
 		if (vendors != null && mItems.isEmpty()) {
-			mItems.addAll(new ArrayList<>(vendors));
+			mItems.addAll(vendors);
 		}
 		notifyDataSetChanged();
 	}
@@ -176,7 +176,7 @@ class VendorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				allItemsWithAds.add(mItems.get(i));
 			}
 
-            mItems = new ArrayList<>(allItemsWithAds);
+            mItems = allItemsWithAds;
 			notifyDataSetChanged();
 		}
 	}
