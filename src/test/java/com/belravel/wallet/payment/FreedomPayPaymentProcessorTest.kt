@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J15: card tokenisation through the stand-in wallet backend and FreedomPay token service. */
+/** Card tokenisation through the stand-in wallet backend and FreedomPay token service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // the SDK alone, without the app's own wallet start-up
 class FreedomPayPaymentProcessorTest {

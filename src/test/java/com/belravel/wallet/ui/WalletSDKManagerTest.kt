@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J13 (init, ticket, device id) and J14 (the launch calls' screens) against the stand-in server. */
+/** Init, ticket and device id, and the launch calls' screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // the SDK alone, without the app's own wallet start-up
 class WalletSDKManagerTest {

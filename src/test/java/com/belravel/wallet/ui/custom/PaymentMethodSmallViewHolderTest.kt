@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J16: a collapsed payment-method row shows the backend's card art and logo. */
+/** A collapsed payment-method row shows the backend's card art and logo. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class) // the SDK alone, without the app's own wallet start-up
 class PaymentMethodSmallViewHolderTest {
