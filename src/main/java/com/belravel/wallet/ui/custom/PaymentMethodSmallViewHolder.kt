@@ -55,10 +55,10 @@ class PaymentMethodSmallViewHolder(
 
     init {
         // All three ids must exist in the item layout. A missing id makes findViewById return
-        // null, and the non-null cast then throws while the holder is being built.
-        mPaymentMethodBGView = itemView.findViewById<TopCropImageView>(R.id.wallet_payment_method_collapsed_background_view) as ImageView
-        mPaymentMethodLabelView = itemView.findViewById<TextView>(R.id.wallet_payment_method_collapsed_label_view) as TextView
-        mPaymentMethodLogoView = itemView.findViewById<ImageView>(R.id.wallet_payment_method_collapsed_logo_view) as ImageView
+        // null, and the assignment to the non-null field then throws while the holder is being built.
+        mPaymentMethodBGView = itemView.findViewById<TopCropImageView>(R.id.wallet_payment_method_collapsed_background_view)
+        mPaymentMethodLabelView = itemView.findViewById<TextView>(R.id.wallet_payment_method_collapsed_label_view)
+        mPaymentMethodLogoView = itemView.findViewById<ImageView>(R.id.wallet_payment_method_collapsed_logo_view)
         mListener = listener
     }
 }
