@@ -47,7 +47,6 @@ class FreedomPayPaymentProcessor private constructor() : PaymentProcessor {
             when(it) {
                 is PaymentGatewayContext -> {
                     mGatewayContext = it
-                    val type = paymentMethod.tenderType?.type
                     mPaymentMethodCreatedListener?. let {
                         it.onInitializationComplete(paymentMethod, true)
                     }
