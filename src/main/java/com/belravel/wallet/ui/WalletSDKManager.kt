@@ -61,8 +61,8 @@ class WalletSDKManager private constructor() {
                        callback: WalletSDKInitListener?) {
         try {
             if (response != null) {
-                val listType = object : TypeToken<SDKConfig>() {}.type
-                val sdkConfig = Gson().fromJson<SDKConfig>(response, listType)
+                val configType = object : TypeToken<SDKConfig>() {}.type
+                val sdkConfig = Gson().fromJson<SDKConfig>(response, configType)
                 WalletCoreManager.initialize(context, sdkConfig, object: WalletSDKInitListener {
                     override fun onSuccess() {
                         Log.v("WalletManager","SDK initialized")
