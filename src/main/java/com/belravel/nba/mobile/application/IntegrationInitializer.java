@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.firebase.FirebaseApp;
 import com.belravel.common.android.integrations.IntegrationYCUrlResolver;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.integrations.ticketmaster.TMPurchaseUrlResolver;
@@ -55,7 +56,7 @@ public class IntegrationInitializer implements OnRequestPermissionResult {
                 String title = url.getQueryParameter("title");
                 String code = url.getQueryParameter("code");
                 Intent intent = new Intent(context, LoyaltyCodeEntryActivity.class);
-                intent.putExtra("Yinz Menu Activity is low level feature", true);
+                intent.putExtra(YinzMenuActivity.LOW_LEVEL_FEATURE, true);
                 return intent;
             }
         });
@@ -71,9 +72,9 @@ public class IntegrationInitializer implements OnRequestPermissionResult {
                 String code = url.getQueryParameter("code");
 
                 Intent intent = new Intent(context, BarcodeScannerActivity.class);
-                intent.putExtra("Yinz Menu Activity is low level feature", true);
-                intent.putExtra("Auto Select", true);
-                intent.putExtra("AutoFocus", true);
+                intent.putExtra(YinzMenuActivity.LOW_LEVEL_FEATURE, true);
+                intent.putExtra(BarcodeScannerActivity.AUTO_SELECT, true);
+                intent.putExtra(BarcodeScannerActivity.AUTO_FOCUS, true);
                 return intent;
             }
         });
@@ -97,11 +98,11 @@ public class IntegrationInitializer implements OnRequestPermissionResult {
                     intent = new Intent(context, PartnerOffersListActivity.class);
 
                     if(!TextUtils.isEmpty(url.getQueryParameter("title"))) {
-                        intent.putExtra("partners list activity title param", url.getQueryParameter("title"));
+                        intent.putExtra(PartnerOffersListActivity.TITLE_PARAM, url.getQueryParameter("title"));
                     }
 
                     if(!TextUtils.isEmpty(url.getQueryParameter("url"))) {
-                        intent.putExtra("partners list activity file param", url.getQueryParameter("url"));
+                        intent.putExtra(PartnerOffersListActivity.URL_PARAM, url.getQueryParameter("url"));
                     }
 
                 } else {
@@ -111,8 +112,8 @@ public class IntegrationInitializer implements OnRequestPermissionResult {
                     // The offer id is put only together with the url, so without a url the detail
                     // screen gets neither extra.
                     if(!TextUtils.isEmpty(url.getQueryParameter("url"))) {
-                        intent.putExtra("partners id detail activity file param", url.getQueryParameter("url"));
-                        intent.putExtra("partners id detail activity offer id", idParam);
+                        intent.putExtra(PartnerOfferIdDetailActivity.URL_PARAM, url.getQueryParameter("url"));
+                        intent.putExtra(PartnerOfferIdDetailActivity.OFFER_ID_PARAM, idParam);
                     }
                 }
                 return intent;

@@ -28,7 +28,7 @@ public class LoyaltyCodeEntryActivity extends YinzMenuActivity implements Loyalt
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("Yinz Menu Activity is low level feature", true);
+        getIntent().putExtra(LOW_LEVEL_FEATURE, true);
         super.onCreate(savedInstanceState);
     }
 

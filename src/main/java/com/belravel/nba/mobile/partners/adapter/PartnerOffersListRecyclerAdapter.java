@@ -119,7 +119,7 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
         public void onClick(View view) {
             // Opens the map with the whole offer list.
             Intent intent = new Intent(view.getContext(), PartnerOffersMapActivity.class);
-            intent.putExtra("partners offer map activity offer list", list);
+            intent.putExtra(PartnerOffersMapActivity.PARAM_OFFER_LIST, list);
             view.getContext().startActivity(intent);
         }
     }
@@ -139,9 +139,9 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
             // A row being removed or rebound has no position and opens nothing.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Intent detailActivity = new Intent(view.getContext(), PartnerOfferDetailActivity.class);
-            detailActivity.putExtra("partner offer detail activity param offer", offers.get(getAdapterPosition()));
-            detailActivity.putExtra("partners offer map activity default latitude", list.getLatitude());
-            detailActivity.putExtra("partners offer map activity default longitude", list.getLongitude());
+            detailActivity.putExtra(PartnerOfferDetailActivity.PARAM_OFFER, offers.get(getAdapterPosition()));
+            detailActivity.putExtra(PartnerOfferDetailActivity.DEFAULT_LATITUDE, list.getLatitude());
+            detailActivity.putExtra(PartnerOfferDetailActivity.DEFAULT_LONGITUDE, list.getLongitude());
             view.getContext().startActivity(detailActivity);
         }
     }

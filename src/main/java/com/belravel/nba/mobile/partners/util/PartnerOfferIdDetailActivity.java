@@ -143,7 +143,7 @@ public class PartnerOfferIdDetailActivity extends RxLoadingActivity<PartnerOffer
                     @Override
                     public void onClick(View view) {
                         Intent offerCodeActivity = new Intent(view.getContext(), PartnerOfferCodeActivity.class);
-                        offerCodeActivity.putExtra("partner offer code activity param offer", offer);
+                        offerCodeActivity.putExtra(PartnerOfferCodeActivity.PARAM_OFFER, offer);
                         startActivity(offerCodeActivity);
                     }
                 });
@@ -160,7 +160,7 @@ public class PartnerOfferIdDetailActivity extends RxLoadingActivity<PartnerOffer
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(view.getContext(), PartnerOffersMapActivity.class);
-                        intent.putExtra("partners offer map activity offer", offer);
+                        intent.putExtra(PartnerOffersMapActivity.PARAM_OFFER, offer);
                         intent.putExtra("partners offer map activity default latitude", list.getLatitude());
                         intent.putExtra("partners offer map activity default longitude", list.getLongitude());
                         startActivity(intent);
