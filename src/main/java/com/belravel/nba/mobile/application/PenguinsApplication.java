@@ -94,7 +94,7 @@ public class PenguinsApplication extends NBAMobileApplication implements Provide
         // Any SSO logout also logs the user out of the Presence SDK.
         RxBus.getInstance().register(AnalyticsEventSSOLogout.class, new Action1<AnalyticsEventSSOLogout>() {
             @Override
-            public void call(AnalyticsEventSSOLogout loginEvent) {
+            public void call(AnalyticsEventSSOLogout logoutEvent) {
                 PresenceSDK sdk = PresenceSDK.getPresenceSDK(PenguinsApplication.this.getApplicationContext());
                 sdk.logOut();
             }

@@ -31,8 +31,8 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
 
     private static final int TYPE_NEARBY = 0;
     private static final int TYPE_OFFER = 1;
-    private Calendar cal1 = new GregorianCalendar();
-    private Calendar cal2 = new GregorianCalendar();
+    private Calendar nowCalendar = new GregorianCalendar();
+    private Calendar endCalendar = new GregorianCalendar();
     private Date date = new Date();
     private ArrayList<PartnerOffer> offers;
     private PartnerOffersList list;
@@ -77,12 +77,12 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
 
         if (offer.getEndDate() != null) {
             date.setTime(System.currentTimeMillis());
-            cal1.setTime(date);
-            cal2.setTime(offer.getEndDate());
+            nowCalendar.setTime(date);
+            endCalendar.setTime(offer.getEndDate());
             // Whole days come from dividing the millisecond gap with integer division, which
             // truncates toward zero. A gap of 36 hours gives 1, 20 hours gives 0, and a past end
             // date gives a negative count. "Now" is taken at each bind.
-            int days = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24));
+            int days = (int) ((endCalendar.getTime().getTime() - nowCalendar.getTime().getTime()) / (1000 * 60 * 60 * 24));
             viewHolder.mBinding.partnerOfferExpiration.setText(
                     String.format(Locale.getDefault(), "Expires in %d days", days));
         }
