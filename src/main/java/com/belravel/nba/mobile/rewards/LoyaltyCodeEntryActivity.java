@@ -40,7 +40,7 @@ public class LoyaltyCodeEntryActivity extends YinzMenuActivity implements Loyalt
         ButterKnife.bind(this);
 
         Picasso.get()
-                .load((getString(R.string.loyalty_code_entry_bg_img_url)))
+                .load(getString(R.string.loyalty_code_entry_bg_img_url))
                 .into(background);
     }
 

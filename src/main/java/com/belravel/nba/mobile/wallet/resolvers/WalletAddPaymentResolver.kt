@@ -10,8 +10,7 @@ import com.belravel.wallet.ui.WalletSDKManager
 class WalletAddPaymentResolver : AbstractYcUrlResolver() {
 
     override fun getFeatures(): Array<String> {
-        val features = arrayOf("WALLET_ADD_PAYMENT_METHOD")
-        return features
+        return arrayOf("WALLET_ADD_PAYMENT_METHOD")
     }
 
     /**

@@ -10,8 +10,7 @@ import com.belravel.wallet.ui.WalletSDKManager
 class WalletExternalManagementResolver : AbstractYcUrlResolver() {
 
     override fun getFeatures(): Array<String> {
-        val features = arrayOf("WALLET_EXTERNAL_MANAGEMENT")
-        return features
+        return arrayOf("WALLET_EXTERNAL_MANAGEMENT")
     }
 
     /**

@@ -10,8 +10,7 @@ import com.belravel.wallet.ui.WalletSDKManager
 
 class WalletExternalPaymentResolver : AbstractYcUrlResolver()  {
     override fun getFeatures(): Array<String> {
-        val features = arrayOf("WALLET_EXTERNAL_PAYMENT")
-        return features
+        return arrayOf("WALLET_EXTERNAL_PAYMENT")
     }
 
     override fun resolve(ycurl: YCUrl, context: Context): Intent? {

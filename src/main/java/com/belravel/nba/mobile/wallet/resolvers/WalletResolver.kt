@@ -9,8 +9,7 @@ import com.belravel.wallet.ui.WalletSDKManager
 
 class WalletResolver : AbstractYcUrlResolver()  {
     override fun getFeatures(): Array<String> {
-        val features = arrayOf("WALLET")
-        return features
+        return arrayOf("WALLET")
     }
     /**
      * The SDK launches the walk-up flow itself, so null is returned; before init succeeds nothing

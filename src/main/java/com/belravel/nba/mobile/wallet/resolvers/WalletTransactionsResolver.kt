@@ -9,8 +9,7 @@ import com.belravel.wallet.ui.WalletSDKManager
 
 class WalletTransactionsResolver : AbstractYcUrlResolver()  {
     override fun getFeatures(): Array<String> {
-        val features = arrayOf("WALLET_TRANSACTIONS")
-        return features
+        return arrayOf("WALLET_TRANSACTIONS")
     }
 
     /**
