@@ -36,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J1: the app starts from its manifest and shows the launcher (and onboarding on a first start),
- * Rover as BuildConfig says; J22.
+ * The app starts from its manifest and shows the launcher (and onboarding on a first start),
+ * Rover as BuildConfig says; an SSO logout also logs out of Presence.
  */
 @RunWith(Enclosed.class)
 public class PenguinsApplicationTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13/J14 from the app: the launcher's WALLET* links, the SSO ticket, wallet analytics. */
+/** The wallet from the app: the launcher's WALLET* links, the SSO ticket, wallet analytics. */
 @RunWith(RobolectricTestRunner::class)
 class YCWalletIntegrationTest {
     private lateinit var server: StandInServer

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J2: yc:// links given to the launcher open the screens the app's resolvers name. */
+/** yc:// links given to the launcher open the screens the app's resolvers name. */
 @RunWith(RobolectricTestRunner.class)
 public class YCUrlResolverTest {
 
