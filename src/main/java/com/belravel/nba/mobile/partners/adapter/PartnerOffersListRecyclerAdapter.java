@@ -31,8 +31,8 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
 
     private static final int TYPE_NEARBY = 0;
     private static final int TYPE_OFFER = 1;
-    private Calendar cal1 = new GregorianCalendar();
-    private Calendar cal2 = new GregorianCalendar();
+    private Calendar nowCalendar = new GregorianCalendar();
+    private Calendar endCalendar = new GregorianCalendar();
     private Date date = new Date();
     private ArrayList<PartnerOffer> offers;
     private PartnerOffersList list;
@@ -77,12 +77,12 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
 
         if (offer.getEndDate() != null) {
             date.setTime(System.currentTimeMillis());
-            cal1.setTime(date);
-            cal2.setTime(offer.getEndDate());
+            nowCalendar.setTime(date);
+            endCalendar.setTime(offer.getEndDate());
             // Whole days come from dividing the millisecond gap with integer division, which
             // truncates toward zero. A gap of 36 hours gives 1, 20 hours gives 0, and a past end
             // date gives a negative count. "Now" is taken at each bind.
-            int days = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (1000 * 60 * 60 * 24));
+            int days = (int) ((endCalendar.getTime().getTime() - nowCalendar.getTime().getTime()) / (1000 * 60 * 60 * 24));
             viewHolder.mBinding.partnerOfferExpiration.setText(
                     String.format(Locale.getDefault(), "Expires in %d days", days));
         }
@@ -119,7 +119,7 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
         public void onClick(View view) {
             // Opens the map with the whole offer list.
             Intent intent = new Intent(view.getContext(), PartnerOffersMapActivity.class);
-            intent.putExtra("partners offer map activity offer list", list);
+            intent.putExtra(PartnerOffersMapActivity.PARAM_OFFER_LIST, list);
             view.getContext().startActivity(intent);
         }
     }
@@ -139,9 +139,9 @@ public class PartnerOffersListRecyclerAdapter extends RecyclerView.Adapter<Recyc
             // A row being removed or rebound has no position and opens nothing.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Intent detailActivity = new Intent(view.getContext(), PartnerOfferDetailActivity.class);
-            detailActivity.putExtra("partner offer detail activity param offer", offers.get(getAdapterPosition()));
-            detailActivity.putExtra("partners offer map activity default latitude", list.getLatitude());
-            detailActivity.putExtra("partners offer map activity default longitude", list.getLongitude());
+            detailActivity.putExtra(PartnerOfferDetailActivity.PARAM_OFFER, offers.get(getAdapterPosition()));
+            detailActivity.putExtra(PartnerOfferDetailActivity.DEFAULT_LATITUDE, list.getLatitude());
+            detailActivity.putExtra(PartnerOfferDetailActivity.DEFAULT_LONGITUDE, list.getLongitude());
             view.getContext().startActivity(detailActivity);
         }
     }
