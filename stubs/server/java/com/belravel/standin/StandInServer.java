@@ -70,15 +70,10 @@ public final class StandInServer {
     /** Starts the server with every part on 127.0.0.1 (port 0: a free one). */
     public static StandInServer start(int port) throws IOException {
         StandInServer server = new StandInServer(port);
-        // part: ticket purchase
         TicketPurchaseService.register(server);
-        // part: wallet
         WalletService.register(server);
-        // part: accounts
         AccountsService.register(server);
-        // part: loyalty and partners
         LoyaltyService.register(server);
-        // part: concessions
         ConcessionsApi.register(server);
         server.http.start();
         return server;
