@@ -1,8 +1,6 @@
 package com.belravel.standin;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,8 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-
-import javax.imageio.ImageIO;
 
 /**
  * The concessions part of the stand-in server (not the real concessions API). Under
@@ -175,15 +171,7 @@ public final class ConcessionsApi {
     private void image(StandInServer.Call call, String uuid) throws IOException {
         for (Vendor vendor : vendors) {
             if (vendor.uuid.equals(uuid)) {
-                BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-                for (int x = 0; x < 64; x++) {
-                    for (int y = 0; y < 64; y++) {
-                        image.setRGB(x, y, vendor.color.getRGB());
-                    }
-                }
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(image, "png", png);
-                StandInServer.send(call.exchange, 200, "image/png", png.toByteArray());
+                StandInServer.send(call.exchange, 200, "image/png", StandInServer.solidPng(vendor.color, 64));
                 return;
             }
         }
