@@ -214,7 +214,7 @@ public class DiscreteSlider extends View {
         canvas.drawLine(xOf(start), cy, xOf(end), cy, paint);
 
         paint.setColor(draggedThumb == 1 ? thumbPressedColor : thumbColor);
-        canvas.drawCircle(xOf(range ? minProgress : minProgress), cy, thumbRadius, paint);
+        canvas.drawCircle(xOf(minProgress), cy, thumbRadius, paint);
         if (range) {
             paint.setColor(draggedThumb == 2 ? thumbPressedColor : thumbColor);
             canvas.drawCircle(xOf(maxProgress), cy, thumbRadius, paint);
