@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +75,8 @@ public class RunApp {
             settle();
         }
         System.out.println("Screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
-        print(activity.getWindow().getDecorView());
         View root = activity.getWindow().getDecorView();
+        print(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
@@ -86,7 +86,6 @@ public class RunApp {
         System.out.println("Saved " + png.getAbsolutePath());
         server.stop();
     }
-
 
     /** Lets the main looper and the app's network threads finish their work. */
     static void settle() throws InterruptedException {
