@@ -53,8 +53,6 @@ public class IntegrationInitializer implements OnRequestPermissionResult {
             }
 
             @Override public Intent resolve(final YCUrl url, Context context) {
-                String title = url.getQueryParameter("title");
-                String code = url.getQueryParameter("code");
                 Intent intent = new Intent(context, LoyaltyCodeEntryActivity.class);
                 intent.putExtra(YinzMenuActivity.LOW_LEVEL_FEATURE, true);
                 return intent;
@@ -68,9 +66,6 @@ public class IntegrationInitializer implements OnRequestPermissionResult {
             }
 
             @Override public Intent resolve(final YCUrl url, Context context) {
-                String title = url.getQueryParameter("title");
-                String code = url.getQueryParameter("code");
-
                 Intent intent = new Intent(context, BarcodeScannerActivity.class);
                 intent.putExtra(YinzMenuActivity.LOW_LEVEL_FEATURE, true);
                 intent.putExtra(BarcodeScannerActivity.AUTO_SELECT, true);
